@@ -1,0 +1,4 @@
+package com.lannorel.amindpdf.module.vip;
+
+public class MemberActivityOld1 {
+}

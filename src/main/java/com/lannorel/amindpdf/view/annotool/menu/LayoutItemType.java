@@ -1,0 +1,8 @@
+package com.lannorel.amindpdf.view.annotool.menu;
+
+/**
+ * Items report the layout resource id that serves as their view type.
+ */
+public interface LayoutItemType {
+    int getLayoutId();
+}

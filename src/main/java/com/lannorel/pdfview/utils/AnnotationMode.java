@@ -1,0 +1,17 @@
+package com.lannorel.pdfview.utils;
+
+/**
+ * Renaming a constant changes name() and breaks valueOf() lookups that use the old spelling.
+ */
+public enum AnnotationMode {
+    none,
+    Highlight,
+    underline,
+    strikeout,
+    pencil,
+    markerPen,
+    note,
+    eraser,
+    select,
+    ;
+}

@@ -1,0 +1,8 @@
+package com.lannorel.pdfview.utils;
+
+/**
+ * ordinal() follows declaration order, so add new fit choices after BOTH.
+ */
+public enum FitType {
+    WIDTH, HEIGHT, BOTH
+}

@@ -1,0 +1,11 @@
+package com.lannorel.pdfview.utils;
+
+/**
+ * NONE is declared last, so its ordinal is 3, after the three edge values.
+ */
+public enum SnapEdge {
+    START,
+    CENTER,
+    END,
+    NONE
+}
