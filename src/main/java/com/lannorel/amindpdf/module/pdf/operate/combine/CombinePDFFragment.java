@@ -239,7 +239,7 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
             // An existing file is never overwritten. PathUtils.getNoExitFile picks another name in
             // the same folder.
             if (FileTool.fileExists(save)) {
-                PathUtils.d = 1;
+                PathUtils.fileIndex = 1;
                 File exitFile = PathUtils.getNoExitFile(targetDirPath, originalName + "-merge.pdf");
                 save = exitFile.getAbsolutePath();
             }

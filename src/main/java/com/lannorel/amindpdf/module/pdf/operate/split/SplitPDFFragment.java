@@ -193,7 +193,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
             // An existing directory is never written into; a path that does not yet exist is taken
             // instead.
             if (FileTool.fileExists(outputDir)) {
-                PathUtils.d = 1;
+                PathUtils.fileIndex = 1;
                 outputDir = PathUtils.getNoExitDirect(outputDir).getPath();
             }
             FileTool.createOrExistsDir(outputDir);
@@ -288,7 +288,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
             String fileName = FileTool.getFileNameNoExtension(pdf.getFilePath());
             outputDir = FileTool.getDiskDownFileDirD(APPApplication.getInstance()) + File.separator + "split" + File.separator + fileName + "-ByPage";
             if (FileTool.fileExists(outputDir)) {
-                PathUtils.d = 1;
+                PathUtils.fileIndex = 1;
                 outputDir = PathUtils.getNoExitDirect(outputDir).getPath();
             }
             FileTool.createOrExistsDir(outputDir);

@@ -125,7 +125,7 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
 
             final String fileNameOnly = FileTool.getFileNameNoExtension(pdf.getFilePath());
             final String dirPath = desDir + File.separator + fileNameOnly;
-            PathUtils.startIndex = 1;
+            PathUtils.fileIndex = 1;
             String path = PathUtils.getNoExitDirect(dirPath).getPath();
             final String targetName = path ;
 

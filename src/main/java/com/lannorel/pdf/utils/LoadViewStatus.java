@@ -1,4 +1,4 @@
-package com.lannorel.pdfview.utils;
+package com.lannorel.pdf.utils;
 
 /**
  * Declaration order fixes ordinal(), so inserting a value shifts every later ordinal.

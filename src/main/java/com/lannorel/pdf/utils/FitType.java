@@ -1,4 +1,4 @@
-package com.lannorel.pdfview.utils;
+package com.lannorel.pdf.utils;
 
 /**
  * ordinal() follows declaration order, so add new fit choices after BOTH.

@@ -1,4 +1,4 @@
-package com.lannorel.pdfview.exception;
+package com.lannorel.pdf.exception;
 
 /**
  * This exception should be thrown if input password is error.

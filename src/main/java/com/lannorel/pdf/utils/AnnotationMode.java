@@ -1,4 +1,4 @@
-package com.lannorel.pdfview.utils;
+package com.lannorel.pdf.utils;
 
 /**
  * Renaming a constant changes name() and breaks valueOf() lookups that use the old spelling.
@@ -13,5 +13,7 @@ public enum AnnotationMode {
     note,
     eraser,
     select,
+    areaHighlight,
+    text,
     ;
 }

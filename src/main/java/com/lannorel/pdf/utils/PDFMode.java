@@ -1,4 +1,4 @@
-package com.lannorel.pdfview.utils;
+package com.lannorel.pdf.utils;
 
 /**
  * valueOf() is case-sensitive, so callers must keep this mixed casing exactly.

@@ -1,4 +1,4 @@
-package com.lannorel.pdfview.utils;
+package com.lannorel.pdf.utils;
 
 /**
  * NONE comes last, and valueOf() needs each name's exact upper-case spelling.

@@ -1,4 +1,4 @@
-package com.lannorel.pdfview.utils;
+package com.lannorel.pdf.utils;
 
 /**
  * NONE is declared last, so its ordinal is 3, after the three edge values.
