@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannorel.amindpdf.Aspect.AspectLogin.LoginFilter;
+import com.lannorel.amindpdf.Aspect.AspectLogin.LoginFilterAspect;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.app.APPApplication;
 import com.lannorel.amindpdf.base.BaseMvpActivity;
@@ -104,6 +105,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 
 public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewAndModel.MainView, MainPresenter> implements
@@ -146,6 +151,32 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
             R.drawable.main_split_white,
             R.drawable.main_transform_white,
     };
+
+    // Hand-woven join point of onClickViewNeedLogin (no AspectJ weaver runs): the clicks go through
+    // needLoginClick, which hands it to the login aspect.
+    private static final JoinPoint.StaticPart needLoginClickPart;
+
+    static {
+        Factory factory = new Factory("MainActivity.java", MainActivity.class);
+        needLoginClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClickViewNeedLogin",
+                "com.lannorel.amindpdf.module.main.MainActivity", "android.view.View", "view", "", "void"), 183);
+    }
+
+    private void needLoginClick(View view) {
+        ProceedingJoinPoint joinPoint = (ProceedingJoinPoint) Factory.makeJP(needLoginClickPart, this, this, view);
+        joinPoint.set$AroundClosure(new AroundClosure() {
+            @Override
+            public Object run(Object[] args) {
+                onClickViewNeedLogin(view);
+                return null;
+            }
+        });
+        try {
+            LoginFilterAspect.aspectOf().aroundLoginPoint(joinPoint);
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
+    }
 
     // Only runs when the user is logged in; otherwise the login aspect starts the login flow.
     @LoginFilter(loginDefine = 0)
@@ -269,8 +300,8 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
         viewPager = binding.mainIncludeContent.mainViewpager;
         tabLayout = binding.mainIncludeContent.mainTablayout;
         recentRecyclerView = binding.mainIncludeContent.mainRvRecentFile;
-        binding.mainIncludeMenu.mainCvUserHead.setOnClickListener(this::onClickViewNeedLogin);
-        binding.mainIncludeMenu.mainTvUsername.setOnClickListener(this::onClickViewNeedLogin);
+        binding.mainIncludeMenu.mainCvUserHead.setOnClickListener(this::needLoginClick);
+        binding.mainIncludeMenu.mainTvUsername.setOnClickListener(this::needLoginClick);
         binding.mainIncludeMenu.mainClAbout.setOnClickListener(this::onClickView);
         binding.mainIncludeMenu.mainClSendFeedback.setOnClickListener(this::onClickView);
         binding.mainIncludeMenu.mainClOrder.setOnClickListener(this::onClickView);

@@ -93,12 +93,12 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
     }
 
     @Override
-    protected int j() {
+    protected int getLayoutId() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         return R.layout.activity_web_view;
     }
     @Override
-    protected void l(@Nullable Bundle bundle) {
+    protected void initView(@Nullable Bundle bundle) {
     }
 
     protected void setUpWebView() {

@@ -79,7 +79,7 @@ public interface ILoginService {
     //发送激活邮件
     @POST("ClientApi/wap/api/login/email/sendActivateInfo")
     @FormUrlEncoded
-    Observable<ServerHttpResult<String>> activeEmail(@Field("toEmail") String toEmail);
+    Observable<ServerHttpResult<Object>> activeEmail(@Field("toEmail") String toEmail);
 
 //手机号修改密码
     @POST("ClientApi/wap/api/login/changePhoneUserPwd")

@@ -21,7 +21,7 @@ public interface ISEmailService {
     Observable<ServerHttpResult> sendCodeRegister(@Field("toEmail")String email);
 //    忘记密码
     @GET("ClientApi/wap/api/login/email/forget/captcha")
-    Observable<ServerHttpResult> sendCodeForgotPassword(@Query("toEmail")String email);
+    Observable<ServerHttpResult<Object>> sendCodeForgotPassword(@Query("toEmail")String email);
 
 //    修改密码
     @FormUrlEncoded

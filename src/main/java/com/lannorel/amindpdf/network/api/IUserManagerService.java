@@ -15,7 +15,7 @@ public interface IUserManagerService {
 //    修改密码
     @POST("ClientApi/wap/api/login/email/updateEmailAccountPwd")
     @FormUrlEncoded
-    Observable<ServerHttpResult> changePwd_(@Field("newPassword")String newPwd,
+    Observable<ServerHttpResult<Object>> changePwd_(@Field("newPassword")String newPwd,
                                   @Field("oldPassword")String oldPwd);
 //    重新设置密码 (常用于忘记密码的时候)
 //调用之前需要调用 sendCodeForgotPassword接口
@@ -30,7 +30,7 @@ public interface IUserManagerService {
      */
     @POST("ClientApi/wap/api/login/email/forgetEmailAccountPwd")
     @FormUrlEncoded
-    Observable<ServerHttpResult> UpdatePwd(@Field("captcha")String captcha,
+    Observable<ServerHttpResult<Object>> UpdatePwd(@Field("captcha")String captcha,
                                            @Field("newPassword")String password);
 
 

@@ -64,7 +64,7 @@ public class DownloadUtil {
 
         //retrofit
         retrofit = new Retrofit.Builder()
-                .baseUrl(RetrofitHelper.API_URL)
+                .baseUrl(RetrofitHelper.apiUrl)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

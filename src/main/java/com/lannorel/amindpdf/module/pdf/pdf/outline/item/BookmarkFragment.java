@@ -111,7 +111,7 @@ public class BookmarkFragment extends BaseFragment<FragmentBookmarkBinding> impl
                 // this activity returns to the PDF view, which reads it.
                 JumpPage jumpPage = new JumpPage();
                 jumpPage.setNeedJump(true);
-                jumpPage.setNeedCleanCache(OutlineActivity.needCleanCache);
+                jumpPage.setNeedCleanCache(OutlineActivity.dataChanged);
                 jumpPage.setPage(bookmarkInfo.getPage());
                 PDFActivity.setJumpPage(jumpPage);
                 getActivity().finish();

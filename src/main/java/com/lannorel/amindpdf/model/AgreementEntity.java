@@ -1,0 +1,17 @@
+package com.lannorel.amindpdf.model;
+
+/**
+ * Where the user agreement page is: its url and how the url is given (urlType).
+ */
+public class AgreementEntity {
+    private int urlType;
+    private String url;
+
+    public int getUrlType() {
+        return urlType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
