@@ -21,6 +21,8 @@ import com.lannorel.amindpdf.view.annotool.menu.bean.AnnotationProp;
 import com.lannorel.amindpdf.view.annotool.menu.bean.AnnotationType;
 import com.lannorel.amindpdf.view.annotool.menu.viewbinder.AnnotationPropNodeBinder;
 import com.lannorel.amindpdf.view.annotool.menu.viewbinder.AnnotationTypeNodeBinder;
+import com.lannorel.amindpdf.view.treeadapter.TreeNode;
+import com.lannorel.amindpdf.view.treeadapter.TreeViewAdapter;
 import com.lannorel.pdf.model.Annotation;
 import com.lannorel.pdf.model.annotate.AnnotateCommonInfo;
 import com.lannorel.pdf.task.BackgroundThread;

@@ -1,7 +1,7 @@
 package com.lannorel.amindpdf.view.annotool.menu.bean;
 
 import com.lannorel.amindpdf.R;
-import com.lannorel.amindpdf.view.annotool.menu.LayoutItemType;
+import com.lannorel.amindpdf.view.treeadapter.LayoutItemType;
 import com.lannorel.pdf.model.Annotation;
 
 /**

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lannorel.amindpdf.R;
-import com.lannorel.amindpdf.view.annotool.menu.TreeNode;
-import com.lannorel.amindpdf.view.annotool.menu.TreeViewBinder;
+import com.lannorel.amindpdf.view.treeadapter.TreeNode;
+import com.lannorel.amindpdf.view.treeadapter.TreeViewBinder;
 import com.lannorel.amindpdf.view.annotool.menu.bean.AnnotationProp;
 import com.lannorel.pdf.model.Annotation;
 

@@ -1,4 +1,4 @@
-package com.lannorel.amindpdf.view.annotool.menu;
+package com.lannorel.amindpdf.view.treeadapter;
 
 /**
  * Items report the layout resource id that serves as their view type.
