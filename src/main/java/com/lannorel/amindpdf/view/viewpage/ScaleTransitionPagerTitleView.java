@@ -9,9 +9,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Tab title whose text color blends step by step between the normal and selected colors while the
  * pager is swiped.
  */
-public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
+public class ScaleTransitionPagerTitleView extends SimplePagerTitleView {
 
-    public ColorTransitionPagerTitleView(Context context) {
+    public ScaleTransitionPagerTitleView(Context context) {
         super(context);
     }
 
