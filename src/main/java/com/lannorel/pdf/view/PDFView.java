@@ -194,7 +194,7 @@ public class PDFView extends RelativeLayout {
     private void init(Context context) {
         //判断是否处于编辑模式
         if (isInEditMode()) return;
-        BackgroundThread.startTask();
+        BackgroundThread.prepareThread();
 
         bitmapCacheManager = new BitmapCacheManager(getContext());
         animationManager = new AnimationManager(this);

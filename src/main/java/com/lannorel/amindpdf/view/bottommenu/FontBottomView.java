@@ -217,11 +217,11 @@ public class FontBottomView extends RelativeLayout implements SeekBar.OnSeekBarC
         if (BuildConfig.BUILD_NUMBER == 2) {
             names = Arrays.asList(FontMap.allFontNames);
         } else {
-            names = Arrays.asList(FontMap.staFontNames);
+            names = Arrays.asList(FontMap.staFontStrings);
         }
         // In build 2 the value handed on as the font comes from allFontStrings, parallel to
         // allFontNames. In other builds it is the display name itself.
-        List<String> fontStrings = BuildConfig.BUILD_NUMBER == 2 ? Arrays.asList(FontMap.allFontStrings) : Arrays.asList(FontMap.staFontNames);
+        List<String> fontStrings = BuildConfig.BUILD_NUMBER == 2 ? Arrays.asList(FontMap.allFontStrings) : Arrays.asList(FontMap.staFontStrings);
         fontFamilyAdapter = new FontFamilyAdapter(context, names);
         fontFamilyAdapter.setOnItemChildClickListener(new SuperBaseAdapter.OnRecyclerViewItemChildClickListener() {
 

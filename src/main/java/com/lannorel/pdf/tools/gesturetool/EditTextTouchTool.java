@@ -516,7 +516,7 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
      */
 
     public void tapDownInParagraph(MotionEvent e) {
-        RectF rectF = DrawEditTextTool.getInstance().paraRectF;
+        RectF rectF = DrawEditTextTool.getInstance().editRect;
         if (rectF != null && !rectF.isEmpty()) {
             float xOffset = pdfView.getCurrentXOffset();
             float yOffset = pdfView.getCurrentYOffset();
@@ -607,7 +607,7 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
 
-        RectF rectF = DrawEditTextTool.getInstance().paraRectF;
+        RectF rectF = DrawEditTextTool.getInstance().editRect;
         // Add mode takes priority: a tap inserts a new paragraph wherever it lands. Otherwise, a
         // tap inside the selected paragraph starts editing, a tap outside it clears the selection,
         // and with no paragraph selected the tap selects one.

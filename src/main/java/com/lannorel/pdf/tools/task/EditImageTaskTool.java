@@ -157,7 +157,7 @@ public class EditImageTaskTool implements TaskDeal {
                     SizeF origin = pdfView.layoutManager.pageSizes.get(pageIndex);
                     long matrix = PDFCoreTool.getInstance().getRenderMatrix(document, pageIndex, 0, 0, (int) origin.getWidth(), (int) origin.getHeight());
                     int type = PageObject.getPageObjectInstance().getType(pointPageObject);
-                    if (type == PageObject.FPDF_PAGEOBJ_IMAGE) {
+                    if (type == PageObject.TYPE_IMAGE) {
                         LogTool.d(TAG, "deal: pointPageObject " + pointPageObject);
                         selectRect = pageObjectTool.getSelectRect(pointPageObject, matrix);
                         selectedObject = pointPageObject;
@@ -375,7 +375,7 @@ public class EditImageTaskTool implements TaskDeal {
                 redoUndo.setClone2(pageObjectTool.clonePageObject(addedObject));
                 long matrix = PDFCoreTool.getInstance().getRenderMatrix(document, pageIndex, 0, 0, (int) originSize.getWidth(), (int) originSize.getHeight());
                 int type = PageObject.getPageObjectInstance().getType(addedObject);
-                if (type == PageObject.FPDF_PAGEOBJ_IMAGE) {
+                if (type == PageObject.TYPE_IMAGE) {
                     selectRect = pageObjectTool.getSelectRect(addedObject, matrix);
                     selectedObject = addedObject;
                     if (!BackgroundThread.enabled) {

@@ -195,6 +195,17 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     }
 
     /**
+     * 得到PopupWindow对应的View
+     */
+    public View getmContentView() {
+        return contentView;
+    }
+
+    public boolean isShowing() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
+
+    /**
      * 得到PopupWindow宽度
      */
     public int getWidth() {

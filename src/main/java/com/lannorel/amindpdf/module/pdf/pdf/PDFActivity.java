@@ -229,11 +229,12 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
         ViewCompat.setOnApplyWindowInsetsListener(getBinding().getRoot(), (v, insets) -> {
             return insets;
         });
-        // Const.a, Const.b and Const.d are static, so they outlive the activity. They are reset on
-        // each creation, since the save and close logic reads them.
-        Const.a = false;
-        Const.b = false;
-        Const.d.clear();
+        // Const.autoSaveEnabled, Const.showGridLines and Const.pageColorMap are static, so they
+        // outlive the activity. They are reset on each creation, since the save and close logic
+        // reads them.
+        Const.autoSaveEnabled = false;
+        Const.showGridLines = false;
+        Const.pageColorMap.clear();
         systemUiChange();
     }
 
@@ -394,14 +395,14 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
     }
 
     private void closePDF(boolean error) {
-        // With closeAfterSave or an error, the document is disposed and the activity ends. When L
-        // exists, finish is not called here; pdfClosedSuccess, the onPDFClosed callback set in
-        // loadPdf, calls it. Otherwise closing only dismisses the subscription sheet and the
+        // With closeAfterSave or an error, the document is disposed and the activity ends. When the
+        // layout manager exists, finish is not called here; pdfClosedSuccess, the onPDFClosed
+        // callback set in loadPdf, calls it. Otherwise closing only dismisses the subscription sheet and the
         // activity stays open.
         if (closeAfterSave || error) {
             WaitDialog.show(this, getString(R.string.closing));
-            if (getBinding().pdfView != null && getBinding().pdfView.L != null) {
-                getBinding().pdfView.L.dispose(getBinding().pdfView, false, filePath);
+            if (getBinding().pdfView != null && getBinding().pdfView.layoutManager != null) {
+                getBinding().pdfView.layoutManager.dispose(getBinding().pdfView, false, filePath);
             } else finish();
         } else {
             if (bottomDialog != null && bottomDialog.isShow()) {
@@ -688,7 +689,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
     }
 
     private void savePdfALL() {
-        if (documentLoaded && Const.a && Const.d.size() > 0) {
+        if (documentLoaded && Const.autoSaveEnabled && Const.pageColorMap.size() > 0) {
             // A manual save must not close the screen. With closeAfterSave false, the
             // closePDF(false) at the end of savePdf only dismisses the sheet.
             closeAfterSave = false;
@@ -698,13 +699,13 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 savePdf(true);
             }
             return;
-        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.L != null && getBinding().pdfView.L.getPdfDocument() != null && Const.b) {
+        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null && getBinding().pdfView.layoutManager.getPdfDocument() != null && Const.showGridLines) {
             savePdf(true);
             return;
-        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.L != null && getBinding().pdfView.L.getPdfDocument() != null && PDFCoreTool.getInstance().hasWaterMark(getBinding().pdfView.L.getPdfDocument())) {
+        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null && getBinding().pdfView.layoutManager.getPdfDocument() != null && PDFCoreTool.getInstance().hasWaterMark(getBinding().pdfView.layoutManager.getPdfDocument())) {
             savePdf(true);
             return;
-        } else if (Const.e && getBinding().pdfView != null && getBinding().pdfView.L != null) {
+        } else if (Const.isEditing && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null) {
         } else {
             ToastUtil.showToast(getString(R.string.content_no_changed));
             return;
@@ -714,7 +715,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
-                boolean result = getBinding().pdfView.L.saveAnnotate(getBinding().pdfView, filePath);
+                boolean result = getBinding().pdfView.layoutManager.saveAnnotate(getBinding().pdfView, filePath);
                 RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) throws Exception {
@@ -737,21 +738,21 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
             @Override
             public void run() {
                 if (remove) {
-                    PDFCoreTool.getInstance().removeAllWaterMark(getBinding().pdfView.L.getPdfDocument());
+                    PDFCoreTool.getInstance().removeAllWaterMark(getBinding().pdfView.layoutManager.getPdfDocument());
                     RxUtil.RxMessageQUE(b -> {
-                        Const.b = false;
+                        Const.showGridLines = false;
                         WaitDialog.show(getString(R.string.pdf_main_save));
                     });
                 }
-                boolean result = PDFCoreTool.getInstance().saveDocument(getBinding().pdfView.L.getPdfDocument().getNativeDocInstance(), filePath);
+                boolean result = PDFCoreTool.getInstance().saveDocument(getBinding().pdfView.layoutManager.getPdfDocument().getNativeDocInstance(), filePath);
                 RxUtil.RxMessageQUE(b -> {
                     if (result) {
                         WaitDialog.show(getString(R.string.pdf_main_save_success));
                         ToastUtil.showToast(getString(R.string.pdf_main_save_success));
-                        // Const.a and Const.d are reset only on success, so a failed save still
-                        // counts as unsaved at the next close.
-                        Const.a = false;
-                        Const.d.clear();
+                        // Const.autoSaveEnabled and Const.pageColorMap are reset only on success, so a
+                        // failed save still counts as unsaved at the next close.
+                        Const.autoSaveEnabled = false;
+                        Const.pageColorMap.clear();
                     } else {
                         WaitDialog.show(getString(R.string.pdf_main_save_failed));
                         ToastUtil.showToast(getString(R.string.pdf_main_save_failed));
@@ -770,7 +771,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
             closeEdit();
         } else if (getBinding().pdfView != null && getBinding().pdfView.getPdfMode() == PDFMode.Anno) {
             closeAnnotate();
-        } else if (PreferenceUtil.getAutoSave() && Const.a && Const.d.size() > 0) {
+        } else if (PreferenceUtil.getAutoSave() && Const.autoSaveEnabled && Const.pageColorMap.size() > 0) {
             closeAfterSave = true;
             if (!Utils.hasRight()) {
                 showSubsDialog();
@@ -779,13 +780,13 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 // subscription sheet, whose buttons decide how to save.
                 showConfirmDialog();
             }
-        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.L != null
-                && getBinding().pdfView.L.getPdfDocument() != null && Const.b) {
+        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null
+                && getBinding().pdfView.layoutManager.getPdfDocument() != null && Const.showGridLines) {
             closeAfterSave = true;
             savePdf(true);
-        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.L != null
-                && getBinding().pdfView.L.getPdfDocument() != null
-                && PDFCoreTool.getInstance().hasWaterMark(getBinding().pdfView.L.getPdfDocument())) {
+        } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null
+                && getBinding().pdfView.layoutManager.getPdfDocument() != null
+                && PDFCoreTool.getInstance().hasWaterMark(getBinding().pdfView.layoutManager.getPdfDocument())) {
             closeAfterSave = true;
             savePdf(true);
         } else {
@@ -1024,7 +1025,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
             case R.id.menu_pdf_bookmark:
                 if (documentLoaded) {
                     AddPointTool.getInstance().clickPDFMenu(this, "bookmark", Utils.getUserID());
-                    PDFLayoutManager layoutManager = getBinding().pdfView.L;
+                    PDFLayoutManager layoutManager = getBinding().pdfView.layoutManager;
                     if (null != layoutManager) {
                         PDFDocument document = layoutManager.getPdfDocument();
 
@@ -1040,7 +1041,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 if (documentLoaded) {
                     AddPointTool.getInstance().clickPDFMenu(this, "pageManager", Utils.getUserID());
                     Intent pageIntent = new Intent(this, PageManagerActivity.class);
-                    pageIntent.putExtra("doc", getBinding().pdfView.L.getPdfDocument());
+                    pageIntent.putExtra("doc", getBinding().pdfView.layoutManager.getPdfDocument());
                     pageIntent.putExtra("page", getBinding().pdfView.getCurrentPage());
                     startActivityForResult(pageIntent, 10010);
                     overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -1068,11 +1069,11 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                         // The watermark is added on a background thread. Then the cached pages are
                         // recycled and reloaded so it shows, and the file is saved without
                         // removal.
-                        PDFCoreTool.getInstance().addWaterMark(getBinding().pdfView.L.getPdfDocument(), getBinding().pdfView.getPdfFolderFonts(), w);
+                        PDFCoreTool.getInstance().addWaterMark(getBinding().pdfView.layoutManager.getPdfDocument(), getBinding().pdfView.getPdfFolderFonts(), w);
                         RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
-                                getBinding().pdfView.F.recycle();
+                                getBinding().pdfView.bitmapCacheManager.recycle();
                                 getBinding().pdfView.loadPages();
                                 savePdf(false);
                             }
@@ -1091,7 +1092,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 startActivityForResult(new Intent(this, LoginActivity.class), 10010);
                 break;
             case R.id.font_control_complete:
-                Const.c = System.currentTimeMillis();
+                Const.lastModifiedTime = System.currentTimeMillis();
                 EditTextTaskTool.getInstance().cleanInfo();
                 break;
             case R.id.font_family_control:
@@ -1166,7 +1167,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
         int navigationHeight = BarTool.getNavigationHeight(PDFActivity.this);
         int topHeight = getBinding().pdfviewTool.pdfAppbarLayout.getHeight();
         int bottomMenuHeight = getBinding().pdfBottomMenu.getHeight();
-        if (getBinding().pdfView != null && getBinding().pdfView.L != null) {
+        if (getBinding().pdfView != null && getBinding().pdfView.layoutManager != null) {
             bottomMenuHeight = bottomMenuHeight + navigationHeight;
             topHeight = statusBarHeight + topHeight;
             ConstraintLayout.LayoutParams ll = (ConstraintLayout.LayoutParams) getBinding().pdfView.getLayoutParams();
@@ -1220,13 +1221,13 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
         } else if (resultCode == 10000) {// pdf页面管理
             int currentPage = data.getIntExtra("page", 0);
             PDFDocument pdfDocument = (PDFDocument) data.getSerializableExtra("pdf");
-            if (getBinding().pdfView != null && getBinding().pdfView.L != null && pdfDocument != null) {
+            if (getBinding().pdfView != null && getBinding().pdfView.layoutManager != null && pdfDocument != null) {
                 // The edited document replaces the current one. Page sizes are rebuilt for the
                 // view's current size, and the page cache is recycled so no stale bitmaps are
                 // shown before the jump.
-                getBinding().pdfView.L.setPdfDocument(pdfDocument);
-                getBinding().pdfView.L.loadPagesInfo(new Size(getBinding().pdfView.getWidth(), getBinding().pdfView.getHeight()));
-                getBinding().pdfView.F.recycle();
+                getBinding().pdfView.layoutManager.setPdfDocument(pdfDocument);
+                getBinding().pdfView.layoutManager.loadPagesInfo(new Size(getBinding().pdfView.getWidth(), getBinding().pdfView.getHeight()));
+                getBinding().pdfView.bitmapCacheManager.recycle();
                 getBinding().pdfView.jumpTo(currentPage);
             }
         } else if (requestCode == REQUEST_CODE_CHOOSE_IMAGE && resultCode == RESULT_OK) {
@@ -1272,8 +1273,8 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
 
         // The layout manager is captured first, and the annotation save is posted to
         // BackgroundThread.
-        if (getBinding().pdfView != null && getBinding().pdfView.L != null) {
-            PDFLayoutManager layoutManager = getBinding().pdfView.L;
+        if (getBinding().pdfView != null && getBinding().pdfView.layoutManager != null) {
+            PDFLayoutManager layoutManager = getBinding().pdfView.layoutManager;
             BackgroundThread.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1291,7 +1292,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
         if (null != PDFActivity.jumpPage) {
             // The recycle runs before any jump, so the target page is drawn fresh.
             if (PDFActivity.jumpPage.isNeedCleanCache()) {
-                getBinding().pdfView.F.recycle();
+                getBinding().pdfView.bitmapCacheManager.recycle();
             }
 
             if (PDFActivity.jumpPage.isNeedJump()) {
@@ -1311,7 +1312,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 //原始坐标为PDF坐标
                 RectF annotationListRect = PDFAnnotationTool.getInstance().getAnnotationRect(annotationInfo.getAnnotation());
                 //把PDF坐标转为当前屏幕上的坐标
-                PDFLayoutManager layoutManager = getBinding().pdfView.L;
+                PDFLayoutManager layoutManager = getBinding().pdfView.layoutManager;
                 // This early return skips the reset below. jumpPage then stays set and is handled
                 // again on the next onResume, once a document is present.
                 if (null == layoutManager || null == layoutManager.getPdfDocument()) return;
@@ -1319,7 +1320,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 // matrix, then to screen space, then get the current scroll offsets added. The
                 // +0.5f rounds the page size to the nearest pixel, e.g. 595.3 becomes 595 and
                 // 595.5 becomes 596.
-                SizeF size = getBinding().pdfView.L.pageSizes.get(page);
+                SizeF size = getBinding().pdfView.layoutManager.pageSizes.get(page);
                 long matrix = PDFCoreTool.getInstance().
                         getRenderMatrix(layoutManager.getPdfDocument(), page, 0, 0, (int) (size.getWidth() + 0.5f), (int) (size.getHeight() + 0.5f));
                 RectF rectF = PDFCoreTool.getInstance().transformCoordinateRectF(matrix, annotationListRect, false);
@@ -1590,7 +1591,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        PDFLayoutManager layoutManager = getBinding().pdfView.L;
+        PDFLayoutManager layoutManager = getBinding().pdfView.layoutManager;
         if (null != layoutManager) {
             layoutManager.refreshEditPara();
         }

@@ -29,7 +29,7 @@ import com.lannorel.pdf.utils.AnnotationMode;
 import com.lannorel.pdf.utils.Const;
 import com.lannorel.pdf.utils.PDFViewPreferenceUtil;
 import com.lannorel.pdf.view.PDFView;
-import com.lannorel.pdf.view.otherview.MyPopWindow;
+import com.lannorel.pdf.view.otherview.CustomPopWindow;
 import com.mine.tools.BarTool;
 import com.mine.tools.LogTool;
 
@@ -49,7 +49,7 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
     private ImageView redoUndoView;
     private List<TreeNode> nodes = new ArrayList<>();
     private boolean selectMode = false;
-    private MyPopWindow redoUndoWindow;
+    private CustomPopWindow redoUndoWindow;
     private Context context;
     private TreeViewAdapter adapter;
 
@@ -247,7 +247,7 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
      */
     private void showRedoUndoWindow() {
         if (redoUndoWindow == null) {
-            redoUndoWindow = new MyPopWindow.PopupWindowBuilder(context)
+            redoUndoWindow = new CustomPopWindow.PopupWindowBuilder(context)
                     .setView(R.layout.layout_annotation_redo_undo)
                     .setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED)
                     .enableOutsideTouchableDissmiss(true)

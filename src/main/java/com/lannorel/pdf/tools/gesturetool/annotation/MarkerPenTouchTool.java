@@ -39,7 +39,7 @@ public class MarkerPenTouchTool implements GestureDetector.OnGestureListener, Ge
     public static final int CENTER = 37;
     public static final int OUT = 38;
 
-    private static final String TAG = PenTouchTool.class.getSimpleName();
+    private static final String TAG = MarkerPenTouchTool.class.getSimpleName();
 
     private PDFView pdfView;
     private GestureDetector gestureDetector;

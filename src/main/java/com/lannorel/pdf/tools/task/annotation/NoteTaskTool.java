@@ -377,7 +377,7 @@ public class NoteTaskTool implements TaskDeal {
                 annoPointsInfo.setAnnotationInstance(annotation);
                 annoPointsInfo.setAnnotationName("Comment");
                 annoPointsInfo.setAuthor(PDFViewPreferenceUtil.getAnnotateAuthor(pdfView.getContext()));
-                final int color = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.note.name(), Const.DEFAULT_MAX);
+                final int color = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.note.name(), Const.COLOR_ORANGE);
                 annoPointsInfo.setColor(color);
                 annoPointsInfo.setDate(Util.getTimePDFAnnotation());
                 annoPointsInfo.setCreateOrModify(0);

@@ -1,0 +1,8 @@
+package com.lannorel.pdf.view.listener;
+
+public interface OnErrorListener {
+    /**
+     * Called when the document cannot be opened.
+     */
+    void onError(Exception t);
+}

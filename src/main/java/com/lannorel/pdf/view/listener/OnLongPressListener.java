@@ -1,0 +1,7 @@
+package com.lannorel.pdf.view.listener;
+
+import android.view.MotionEvent;
+
+public interface OnLongPressListener {
+    void onLongPress(MotionEvent e);
+}

@@ -1,0 +1,5 @@
+package com.lannorel.pdf.view.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}
