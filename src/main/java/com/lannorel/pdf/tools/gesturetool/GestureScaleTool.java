@@ -8,8 +8,8 @@ import com.lannorel.pdf.utils.MathUtils;
 import com.lannorel.pdf.view.PDFView;
 
 /**
- * Pinch zoom around the fingers' focus, kept between the view's minimum and maximum zoom; the
- * pages are rendered again at the new zoom when the pinch ends.
+ * Pinch zoom around the fingers' focus, kept between the view's minimum and maximum zoom; when the
+ * pinch ends the page under the view centre becomes current and the pages are rendered again.
  */
 public class GestureScaleTool implements ScaleGestureDetector.OnScaleGestureListener {
 
@@ -37,7 +37,7 @@ public class GestureScaleTool implements ScaleGestureDetector.OnScaleGestureList
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
         gestureManager.setScaling(false);
-        pdfView.loadPages();
+        pdfView.loadPageByOffset();
         gestureManager.hideHandle();
     }
 }
