@@ -156,6 +156,13 @@ public class PDFCoreEngineTest {
         assertTrue(rect[1] < 250 && rect[3] > 260);
         assertEquals(0, core.searchFindNextPageText(text));
         assertEquals(0, core.searchFindFirstPageText(text, "absent", 2, 0));
+
+        // a touch on the "W" and one on the "d" select the word
+        int start = core.getCaretPageText(text, rect[0] + 2, 255, 10, 10);
+        int end = core.getCaretPageText(text, rect[2] - 2, 255, 10, 10);
+        assertEquals("World", core.getSelectCharsPageText(text, start, end));
+        assertEquals(1, core.getSelectCharBoxCountPageText(text, start, end));
+        assertEquals(-1, core.getCaretPageText(text, 100, 100, 10, 10));
     }
 
     @Test
