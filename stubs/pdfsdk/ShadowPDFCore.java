@@ -22,6 +22,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
@@ -34,7 +36,6 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNa
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
-import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -462,7 +463,14 @@ public class ShadowPDFCore {
             return 0;
         }
         try {
-            c.doc.pd.save(new File(path));
+            PDDocument pd = c.doc.pd;
+            if (pd.getEncryption() != null && !pd.getEncryption().getSecurityHandler().hasProtectionPolicy()) {
+                // PDFBox keeps a file's encryption for one save only: protect it again with its password
+                StandardProtectionPolicy policy = new StandardProtectionPolicy(c.doc.password, c.doc.password, pd.getCurrentAccessPermission());
+                policy.setEncryptionKeyLength(128);
+                pd.protect(policy);
+            }
+            pd.save(new File(path));
             return 1;
         } catch (Exception e) {
             return 0;

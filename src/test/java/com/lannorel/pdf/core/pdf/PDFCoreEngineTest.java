@@ -98,6 +98,23 @@ public class PDFCoreEngineTest {
     }
 
     @Test
+    public void protectedFileStaysProtectedAcrossSaves() throws Exception {
+        long doc = core.newDocumentSDK();
+        core.inputPasswordDocument(doc, "secret");
+        assertEquals(0, core.openDocument(doc, pdf("locked.pdf", "secret", "Hello").getPath(), 0));
+        for (int i = 0; i < 2; i++) {
+            File out = new File(tmp.getRoot(), "saved" + i + ".pdf");
+            long creator = core.newPDFCreateSDK();
+            core.initPdfCreate(creator, doc, 10);
+            assertEquals(1, core.createPDFFilePdfCreate(creator, out.getPath(), 0, 0));
+            assertEquals(3, core.openDocument(core.newDocumentSDK(), out.getPath(), 0));
+            try (PDDocument saved = Loader.loadPDF(out, "secret")) {
+                assertEquals(1, saved.getNumberOfPages());
+            }
+        }
+    }
+
+    @Test
     public void pagesHaveCountSizeAndRotation() throws Exception {
         long doc = open(pdf("two.pdf", null, "Hello World", "Second"));
         assertEquals(2, core.getPageCountDocument(doc));
