@@ -133,29 +133,44 @@ public class PDFCoreEngineTest {
         assertEquals(200f, heights[1], 0.01f);
     }
 
-    @Test
-    public void renderingDrawsTheTextWhereTheMatrixPutsIt() throws Exception {
-        long doc = open(pdf("text.pdf", null, "Hello World"));
+    /** Renders page 0 at twice its size as the library does: cleared to background, options {mode, background, foreground, 4}. */
+    private Bitmap render(long doc, int mode, int background, int foreground) {
         long page = core.getPageDocument(doc, 0);
         Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         long matrix = core.newMatrixSDK();
         core.getDisplayMatrixPage(page, matrix, 0, 0, 400, 600, 0);
         long pixels = core.newBitmapSDK(2, 400, 600);
-        core.clearBitmap(pixels, Color.WHITE);
+        core.clearBitmap(pixels, background);
         long context = core.newRenderContextSDK();
         core.createRenderContext(context, page, matrix);
-        core.renderPageRenderContext(context, pixels, matrix, new long[]{0, Color.WHITE, Color.BLACK, 4}, 4);
+        core.renderPageRenderContext(context, pixels, matrix, new long[]{mode, background, foreground, 4}, 4);
         core.getPixelsBitmap(bitmap, pixels);
+        return bitmap;
+    }
 
-        // the text's baseline (20, 250) in page space lands at (40, 100) in the bitmap
-        int dark = 0;
+    /** Pixels in the box around the text "Hello World", whose baseline (20, 250) lands at (40, 100). */
+    private static int textPixels(Bitmap bitmap, int color) {
+        int count = 0;
         for (int x = 40; x < 200; x++) {
             for (int y = 70; y < 100; y++) {
-                dark += Color.red(bitmap.getPixel(x, y)) < 128 ? 1 : 0;
+                count += Math.abs(Color.red(bitmap.getPixel(x, y)) - Color.red(color)) < 60 ? 1 : 0;
             }
         }
-        assertTrue(dark > 100);
-        assertEquals(Color.WHITE, bitmap.getPixel(200, 400));
+        return count;
+    }
+
+    @Test
+    public void renderingDrawsTheTextWhereTheMatrixPutsIt() throws Exception {
+        long doc = open(pdf("text.pdf", null, "Hello World"));
+        Bitmap normal = render(doc, 0, Color.WHITE, Color.BLACK);
+        assertTrue(textPixels(normal, Color.BLACK) > 100);
+        assertEquals(Color.WHITE, normal.getPixel(200, 400));
+
+        // night mode: paper in the background colour, ink in the foreground colour
+        int dark = Color.rgb(57, 57, 57);
+        Bitmap night = render(doc, 1, dark, Color.WHITE);
+        assertTrue(textPixels(night, Color.WHITE) > 100);
+        assertEquals(dark, night.getPixel(200, 400));
     }
 
     @Test
