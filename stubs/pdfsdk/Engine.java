@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native engine "pdfsdk" (libpdfsdk.so), which no registry serves: the shared part
- * of its Robolectric shadows (ShadowPDFCore, ShadowBaseSDK, ShadowAndroidFontInfo, registered in
- * robolectric.properties). It hands the PDF work to Apache PDFBox. Every engine object is reached
+ * of its Robolectric shadows (ShadowPDFCore, ShadowBaseSDK, ShadowAndroidFontInfo,
+ * ShadowPDFDocument, registered in robolectric.properties). It hands the PDF work to Apache PDFBox. Every engine object is reached
  * through a long handle: 0 means none, the same object always gets the same handle, handles are
  * process-wide, and unknown or repeated releases are ignored.
  */
