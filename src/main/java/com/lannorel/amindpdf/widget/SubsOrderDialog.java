@@ -742,7 +742,7 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                         if (purch.isAutoRenewing()) {
                             LogTool.d(TAG, "has subs " + token);
                             if (hostActivity != null) {
-                                billingUtil.purchaseSubsNew(hostActivity, billingUtil.getSubsSkuByPosition(adapter.getLastClickPosition()), token, BillingFlowParams.ReplaceSkusProrationMode.DEFERRED);
+                                billingUtil.purchaseSubsNew(hostActivity, billingUtil.getSubsSkuByPosition(adapter.getLastClickPosition()), token, BillingFlowParams.ProrationMode.DEFERRED);
                             }
                         } else {
                             LogTool.d(TAG, "no subs");

@@ -407,7 +407,7 @@ public class FileActivity extends BaseAppCompatActivity<ActivityFileBinding> imp
         String localFilePreText = FileTool.getFileNameNoExtension(path);
         // This DialogX setting is changed just before showing and set back to VIEW in onDismiss.
         // Both steps must stay together.
-        DialogX.f = DialogX.IMPL_MODE.DIALOG_FRAGMENT;
+        DialogX.implIMPLMode = DialogX.IMPL_MODE.DIALOG_FRAGMENT;
         InputDialog.show(getString(R.string.rename), getString(R.string.please_input_new), getString(R.string.ok), getString(R.string.cancel)).setInputText(localFilePreText).setOkButtonClickListener(new OnInputDialogButtonClickListener<InputDialog>() {
             @Override
             public boolean onClick(InputDialog baseDialog, View v, String inputStr) {
@@ -433,7 +433,7 @@ public class FileActivity extends BaseAppCompatActivity<ActivityFileBinding> imp
             @Override
             public void onDismiss(MessageDialog dialog) {
                 super.onDismiss(dialog);
-                DialogX.f = DialogX.IMPL_MODE.VIEW;
+                DialogX.implIMPLMode = DialogX.IMPL_MODE.VIEW;
             }
         });
     }

@@ -32,14 +32,14 @@ public class FileAdapter extends SuperBaseAdapter<FileBean> {
     }
 
     @Override
-    protected void g(BaseViewHolder holder, FileBean fileBean, int position) {
+    protected void convert(BaseViewHolder holder, FileBean fileBean, int position) {
         //加载图片
         if (TextUtils.isEmpty(fileBean.getPath())) {
             holder.setImageResource(R.id.iv_file, R.drawable.file_pdf);
         } else {
             RequestOptions options =
                     new RequestOptions().placeholder(R.drawable.file_pdf);
-            Glide.with(holder.a).load(fileBean.getThumbIcon())
+            Glide.with(holder.itemView).load(fileBean.getThumbIcon())
                     .apply(options)
                     .into((ImageView) holder.getView(R.id.iv_file));
         }
@@ -72,7 +72,7 @@ public class FileAdapter extends SuperBaseAdapter<FileBean> {
     }
 
     @Override
-    protected int h(int i, FileBean fileBean) {
+    protected int getItemLayoutId(int i, FileBean fileBean) {
         if (isLinear) {
             return R.layout.item_file_line;
         } else {

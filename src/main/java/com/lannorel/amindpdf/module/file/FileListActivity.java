@@ -444,7 +444,7 @@ public class FileListActivity extends BaseAppCompatActivity<ActivityFileListBind
         String fileNameNoExtension = FileTool.getFileNameNoExtension(filePath);
         // Input dialogs are switched to fragment mode for this dialog only. The dismiss callback
         // switches back to view mode.
-        DialogX.f = DialogX.IMPL_MODE.DIALOG_FRAGMENT;
+        DialogX.implIMPLMode = DialogX.IMPL_MODE.DIALOG_FRAGMENT;
         InputDialog.show(getString(R.string.rename), getString(R.string.please_input_new), getString(R.string.ok), getString(R.string.cancel))
                 .setInputText(fileNameNoExtension)
                 .setOkButtonClickListener(new OnInputDialogButtonClickListener<InputDialog>() {
@@ -473,7 +473,7 @@ public class FileListActivity extends BaseAppCompatActivity<ActivityFileListBind
             @Override
             public void onDismiss(MessageDialog dialog) {
                 super.onDismiss(dialog);
-                DialogX.f = DialogX.IMPL_MODE.VIEW;
+                DialogX.implIMPLMode = DialogX.IMPL_MODE.VIEW;
             }
         });
     }

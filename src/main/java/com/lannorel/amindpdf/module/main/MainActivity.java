@@ -904,7 +904,7 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
     private void renameFile(RecentFile file) {
         String filePath = file.getFilePath();
         String fileNameOut = FileTool.getFileNameNoExtension(filePath);
-        DialogX.f = DialogX.IMPL_MODE.DIALOG_FRAGMENT;
+        DialogX.implIMPLMode = DialogX.IMPL_MODE.DIALOG_FRAGMENT;
         InputDialog inputDialog = InputDialog.show(getString(R.string.rename), getString(R.string.please_input_new), getString(R.string.ok), getString(R.string.cancel)).setInputText(fileNameOut);
         inputDialog.setOkButtonClickListener(new OnInputDialogButtonClickListener<InputDialog>() {
 
@@ -928,7 +928,7 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
             @Override
             public void onDismiss(MessageDialog dialog) {
                 super.onDismiss(dialog);
-                DialogX.f = DialogX.IMPL_MODE.VIEW;
+                DialogX.implIMPLMode = DialogX.IMPL_MODE.VIEW;
             }
         });
     }

@@ -23,19 +23,19 @@ public class RecentViewAdapter extends SuperBaseAdapter<RecentFile>{
     }
 
     @Override
-    protected int h(int position, RecentFile item) {
+    protected int getItemLayoutId(int position, RecentFile item) {
         return R.layout.item_main_recent_file;
     }
 
     @Override
-    protected void g(BaseViewHolder holder, RecentFile item, int position) {
+    protected void convert(BaseViewHolder holder, RecentFile item, int position) {
         // With no path, no thumbnail is loaded and the generic PDF icon is shown. Otherwise that
         // icon is the placeholder.
         if (TextUtils.isEmpty(item.getFilePath())) {
             holder.setImageResource(R.id.iv_file, R.drawable.file_pdf);
         } else {
             RequestOptions options = new RequestOptions().placeholder(R.drawable.file_pdf);
-            Glide.with(holder.a).load(item.getThumbnail()).apply(options).into((ImageView) holder.getView(R.id.iv_file));
+            Glide.with(holder.itemView).load(item.getThumbnail()).apply(options).into((ImageView) holder.getView(R.id.iv_file));
         }
         // This strips the suffix on the stored item itself, so the name stays changed after
         // binding. replace removes every occurrence, not only the trailing one.

@@ -35,7 +35,7 @@ public class MemberAdapter extends SuperBaseAdapter<MemberKindEntity> {
     }
 
     @Override
-    protected int h(int position, MemberKindEntity item) {
+    protected int getItemLayoutId(int position, MemberKindEntity item) {
         return R.layout.item_member_order_gp;
     }
 
@@ -48,7 +48,7 @@ public class MemberAdapter extends SuperBaseAdapter<MemberKindEntity> {
     }
 
     @Override
-    protected void g(BaseViewHolder holder, MemberKindEntity item, int position) {
+    protected void convert(BaseViewHolder holder, MemberKindEntity item, int position) {
         /**
          * 注意这里不一定能拿到价格
          */

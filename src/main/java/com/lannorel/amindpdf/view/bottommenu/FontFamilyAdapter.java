@@ -34,12 +34,12 @@ public class FontFamilyAdapter extends SuperBaseAdapter<String> {
      * Every row uses the same layout, whatever the position or data.
      */
     @Override
-    protected int h(int position, String data) {
+    protected int getItemLayoutId(int position, String data) {
         return R.layout.item_font_family;
     }
 
     @Override
-    protected void g(BaseViewHolder holder, String data, int position) {
+    protected void convert(BaseViewHolder holder, String data, int position) {
         if(data != null) {
             holder.setText(R.id.item_font, data);
             holder.setOnClickListener(R.id.item_font, new OnItemChildClickListener());

@@ -757,7 +757,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                         ToastUtil.showToast(getString(R.string.pdf_main_save_failed));
                     }
                     WaitDialog.dismiss();
-                    DialogX.f = DialogX.IMPL_MODE.VIEW;
+                    DialogX.implIMPLMode = DialogX.IMPL_MODE.VIEW;
                     closePDF(false);
                 });
             }

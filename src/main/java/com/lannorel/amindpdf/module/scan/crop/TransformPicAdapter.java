@@ -37,7 +37,7 @@ public class TransformPicAdapter extends SuperBaseDragAdapter<String> {
 
 
     @Override
-    protected void g(BaseViewHolder holder, String item, int position) {
+    protected void convert(BaseViewHolder holder, String item, int position) {
         TextView textView = (TextView) holder.getView(R.id.item_pdf_transform_page_title);
         // Page labels are 1-based: position 0 shows 1.
         textView.setText(String.format(context.getResources().getString(R.string.transform_page_index), position + 1));
@@ -49,7 +49,7 @@ public class TransformPicAdapter extends SuperBaseDragAdapter<String> {
         layoutParams.width = imgWidth;
         layoutParams.height = (int) (1.2 * imgWidth);
         cardView.setLayoutParams(layoutParams);
-        Glide.with(holder.a.getContext()).load(item).into((ImageView) holder.getView(R.id.item_pdf_transform_page_image));
+        Glide.with(holder.itemView.getContext()).load(item).into((ImageView) holder.getView(R.id.item_pdf_transform_page_image));
         holder.getView(R.id.item_pdf_transform_page_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class TransformPicAdapter extends SuperBaseDragAdapter<String> {
     }
 
     @Override
-    protected int h(int position, String item) {
+    protected int getItemLayoutId(int position, String item) {
         // Every item uses the same layout.
         return R.layout.item_transforms_img;
     }

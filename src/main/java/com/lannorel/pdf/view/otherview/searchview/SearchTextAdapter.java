@@ -22,7 +22,7 @@ public class SearchTextAdapter extends SuperBaseAdapter<SearchText> {
     }
 
     @Override
-    protected void g(BaseViewHolder holder, SearchText info, int i) {
+    protected void convert(BaseViewHolder holder, SearchText info, int i) {
         TextView contentTextView = holder.getView(R.id.info_text);
         TextUtils.lightShow(info.getContentText(), info.getSearchTarget(), contentTextView,
                 contentTextView.getContext().getResources().getColor(R.color.colorPrimary));
@@ -33,7 +33,7 @@ public class SearchTextAdapter extends SuperBaseAdapter<SearchText> {
     }
 
     @Override
-    protected int h(int i, SearchText item) {
+    protected int getItemLayoutId(int i, SearchText item) {
         return R.layout.item_search_text;
     }
 }

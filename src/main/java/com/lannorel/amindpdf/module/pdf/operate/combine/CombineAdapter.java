@@ -25,8 +25,8 @@ public class CombineAdapter extends SuperBaseDragAdapter<PDF> {
         pdfList = data;
     }
 
-    @Override protected void g(final BaseViewHolder holder, final PDF pdf, final int i) {
-        final SuperSwipeMenuLayout layout = (SuperSwipeMenuLayout) holder.a;
+    @Override protected void convert(final BaseViewHolder holder, final PDF pdf, final int i) {
+        final SuperSwipeMenuLayout layout = (SuperSwipeMenuLayout) holder.itemView;
         layout.setSwipeEnable(true);
         String name = pdf.getFilePath();
         String fileName = FileTool.getFileName(name);
@@ -48,7 +48,7 @@ public class CombineAdapter extends SuperBaseDragAdapter<PDF> {
         });
     }
 
-    @Override protected int h(int viewType, PDF pdf) {
+    @Override protected int getItemLayoutId(int viewType, PDF pdf) {
         return R.layout.item_pdf_operate_combine;
     }
 }

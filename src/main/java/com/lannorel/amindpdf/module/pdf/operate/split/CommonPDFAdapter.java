@@ -32,7 +32,7 @@ public class CommonPDFAdapter extends SuperBaseDragAdapter<PDF> {
      * 设置 item layout
      */
     @Override
-    protected int getItemLayout(int position, final PDF item) {
+    protected int getItemLayoutId(int position, final PDF item) {
         return R.layout.item_pdf_operate_common;
     }
 

@@ -41,7 +41,7 @@ public class BookmarkAdapter extends SuperBaseAdapter<PDFDocument.Bookmark>
     }
 
     @Override
-    protected int getItemLayout(int position, PDFDocument.Bookmark item)
+    protected int getItemLayoutId(int position, PDFDocument.Bookmark item)
     {
         return R.layout.item_bookmark_text;
     }

@@ -74,12 +74,12 @@ public class pageManagerAdapter extends SuperBaseDragAdapter<Pages> {
     }
 
     @Override
-    protected int h(int position, Pages item) {
+    protected int getItemLayoutId(int position, Pages item) {
         return R.layout.item_pages_page;
     }
 
     @Override
-    protected void g(BaseViewHolder helper, Pages item, int position) {
+    protected void convert(BaseViewHolder helper, Pages item, int position) {
         final AppCompatImageView imageView = helper.getView(R.id.item_page);
         final AppCompatImageView selectView = helper.getView(R.id.pdf_select_iv);
         final MaterialCardView cardLayout = helper.getView(R.id.item_page_);

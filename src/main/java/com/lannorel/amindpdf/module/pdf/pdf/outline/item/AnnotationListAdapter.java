@@ -128,7 +128,7 @@ public class AnnotationListAdapter extends SuperBaseDragAdapter<AnnotationInfo> 
     @Override
     protected void convert(BaseViewHolder pHolder, AnnotationInfo pData, int pPos) {
         // The row root is a swipe-menu layout, and swipe is allowed only on the selected row.
-        SuperSwipeMenuLayout itemView = (SuperSwipeMenuLayout) pHolder.a;
+        SuperSwipeMenuLayout itemView = (SuperSwipeMenuLayout) pHolder.itemView;
         itemView.setSwipeEnable(selectPosition == pPos);
         // Falls back to the selected text when the annotation has no content.
         pHolder.setText(R.id.annotation_content, TextUtils.isEmpty(pData.getContent()) ? pData.getSelectContent() : pData.getContent());
@@ -137,7 +137,7 @@ public class AnnotationListAdapter extends SuperBaseDragAdapter<AnnotationInfo> 
 
         ((CheckableConstrainLayout) pHolder.getView(R.id.annotation_item_content)).setBackground(ContextCompat
                 .getDrawable(pHolder
-                        .a
+                        .itemView
                         .getContext(), selectPosition == pPos ? R.drawable.bg_annotation_item_select : R.drawable.bg_annotation_item));
 
         ImageView annotation_image = (ImageView) pHolder.getView(R.id.annotation_image);
@@ -204,7 +204,7 @@ public class AnnotationListAdapter extends SuperBaseDragAdapter<AnnotationInfo> 
         RecyclerView annotationLabel = (RecyclerView) pHolder.getView(R.id.annotation_label);
         // A new layout manager and tag adapter are built on every bind, because one layout manager
         // cannot be shared between RecyclerViews.
-        FlexboxLayoutManager manager = new FlexboxLayoutManager(pHolder.a.getContext());
+        FlexboxLayoutManager manager = new FlexboxLayoutManager(pHolder.itemView.getContext());
         //设置主轴排列方式
         manager.setFlexDirection(FlexDirection.ROW);
         //设置主轴对齐方式
