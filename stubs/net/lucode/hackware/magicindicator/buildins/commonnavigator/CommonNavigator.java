@@ -46,7 +46,7 @@ public class CommonNavigator extends FrameLayout {
         scrollView.setFillViewport(adjustMode);
     }
 
-    /** Builds the titles and the indicator; the first page starts selected. */
+    /** Builds the titles and the indicator; the first page starts selected (and scrolled to). */
     public void setAdapter(CommonNavigatorAdapter adapter) {
         content.removeAllViews();
         titles.clear();
@@ -68,6 +68,7 @@ public class CommonNavigator extends FrameLayout {
         }
         if (count > 0) {
             onPageSelected(0);
+            onPageScrolled(0, 0f, 0);
         }
     }
 
