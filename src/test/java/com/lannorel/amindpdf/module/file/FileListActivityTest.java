@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,7 +46,6 @@ public class FileListActivityTest {
     public void listsFoldersAndOnlyFilesOfTheWantedSuffixes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setIsExternalStorageManager(true);
         File dir = new File(app.getFilesDir(), "docs");
         new File(dir, "sub").mkdirs();
         for (String name : new String[] {"a.pdf", "b.jpg", "c.txt", "d.docx"}) {
