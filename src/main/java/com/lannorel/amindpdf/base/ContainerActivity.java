@@ -29,6 +29,8 @@ public class ContainerActivity extends BaseAppCompatActivity<ActivityContainerBi
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
+            // The fragment titles the toolbar; the activity's own title must not replace it.
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         getBinding().pdfToolbar.setNavigationOnClickListener(v -> finish());
         if (savedInstanceState == null) {
