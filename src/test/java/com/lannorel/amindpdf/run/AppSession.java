@@ -44,15 +44,11 @@ public class AppSession {
             return;
         }
         Activity activity = Robolectric.buildActivity(found.asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the screen it lands on: the activity it started last, if any, else itself
-        for (int i = 0; i < 5; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
+        // the screen it lands on: follow what each screen starts (splash waits on timers and a background copy)
+        for (Intent next; (next = nextStarted(activity)) != null; ) {
             System.out.println("== " + activity.getClass().getSimpleName() + " started " + next.getComponent().getClassName());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("== screen " + activity.getClass().getName() + ", its texts:");
         dump(activity.getWindow().getDecorView());
@@ -66,6 +62,17 @@ public class AppSession {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot " + png + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    /** The activity the screen starts within a few seconds, or null. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     private static void dump(View v) {
