@@ -1,0 +1,116 @@
+package com.lannorel.amindpdf.module.pdf.pdf;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lannorel.pdf.view.PDFView;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.kongzue.dialogx.interfaces.BaseDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the PDF screen tests: PDFs built with PDFBox, the screens started as the app starts them, waits. */
+public final class PdfScreens {
+
+    private PdfScreens() {
+    }
+
+    /** One 200 x 300 page per text, the text at (20, 250) in 20 pt Helvetica; an outline entry "Chapter text" per page. */
+    public static File pdf(String name, String password, String... texts) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (PDDocument doc = new PDDocument()) {
+            PDDocumentOutline outline = new PDDocumentOutline();
+            for (String text : texts) {
+                PDPage page = new PDPage(new PDRectangle(200, 300));
+                doc.addPage(page);
+                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 20);
+                    cs.newLineAtOffset(20, 250);
+                    cs.showText(text);
+                    cs.endText();
+                }
+                PDOutlineItem item = new PDOutlineItem();
+                item.setTitle("Chapter " + text);
+                PDPageFitDestination dest = new PDPageFitDestination();
+                dest.setPage(page);
+                item.setDestination(dest);
+                outline.addLast(item);
+            }
+            doc.getDocumentCatalog().setDocumentOutline(outline);
+            if (password != null) {
+                doc.protect(new StandardProtectionPolicy("owner", password, new AccessPermission()));
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** PDFActivity opened on file as the recent list opens it (extra "PDF"), its pages rendered. */
+    public static PDFActivity open(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class).putExtra("PDF", file.getPath());
+        return rendered(Robolectric.buildActivity(PDFActivity.class, intent).setup().get());
+    }
+
+    public static PDFView pdfView(PDFActivity activity) {
+        return activity.getBinding().pdfView;
+    }
+
+    /** Waits until the view shows the document's pages. */
+    public static PDFActivity rendered(PDFActivity activity) {
+        PDFView view = pdfView(activity);
+        waitFor(() -> view.layoutManager != null && !view.bitmapCacheManager.getPageParts().isEmpty());
+        return activity;
+    }
+
+    /** The newest running DialogX dialog of type, other than the ones given, once one shows. */
+    public static <T extends BaseDialog> T waitForDialog(Class<T> type, Object... not) {
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            List<BaseDialog> running = BaseDialog.getRunningDialogList();
+            for (int i = running.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (type.isInstance(running.get(i)) && !Arrays.asList(not).contains(running.get(i))) {
+                    found[0] = running.get(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Runs the main looper (and lets the background threads work) until done holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
