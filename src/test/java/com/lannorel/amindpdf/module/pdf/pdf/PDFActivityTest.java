@@ -1,13 +1,17 @@
 package com.lannorel.amindpdf.module.pdf.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.lannorel.amindpdf.R;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.lannorel.pdf.view.PDFView;
@@ -18,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The PDF screen's jobs, driven as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +61,74 @@ public class PDFActivityTest {
         first.getDialogImpl().txtInput.setText("wrong");
         first.getDialogImpl().btnSelectPositive.performClick();
         InputDialog again = PdfScreens.waitForDialog(InputDialog.class, first);
-        assertEquals(activity.getString(com.lannorel.amindpdf.R.string.pdf_main_show_password_error),
+        assertEquals(activity.getString(R.string.pdf_main_show_password_error),
                 again.getDialogImpl().txtDialogTip.getText().toString());
         again.getDialogImpl().txtInput.setText("secret");
         again.getDialogImpl().btnSelectPositive.performClick();
         assertEquals(1, PdfScreens.pdfView(PdfScreens.rendered(activity)).getPageCount());
+    }
+
+    @Test
+    public void pagesRenderAndScrollUnderTheFinger() throws Exception {
+        PDFActivity activity = PdfScreens.open(PdfScreens.pdf("scroll.pdf", null, "Hello World", "Second", "Third"));
+        PDFView view = PdfScreens.pdfView(activity);
+        // page 0 fills the view's width: 200 pt wide, "Hello World" about 30 to 60 pt below its top
+        float scale = view.getWidth() / 200f;
+        Rect line = new Rect((int) (20 * scale), (int) (view.getCurrentYOffset() + 30 * scale), (int) (130 * scale), (int) (view.getCurrentYOffset() + 60 * scale));
+        assertTrue(PdfScreens.darkPixels(PdfScreens.screenshot(view), line) > 200);
+
+        float x = view.getWidth() / 2f;
+        float y = view.getCurrentYOffset();
+        PdfScreens.touch(view, x, 900, x, 700, x, 400, x, 100);
+        assertEquals(y - 800, view.getCurrentYOffset(), 1);
+        PdfScreens.touch(view, x, 900, x, 700, x, 400, x, 100);
+        assertEquals(1, view.getCurrentPage());
+        assertEquals("2/3", activity.getBinding().pdfPageIndex.getText().toString());
+    }
+
+    @Test
+    public void doubleTapZoomsIn() throws Exception {
+        PDFView view = PdfScreens.pdfView(PdfScreens.open(PdfScreens.pdf("zoom.pdf", null, "Hello World")));
+        float x = view.getWidth() / 2f;
+        PdfScreens.touch(view, x, 400);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        PdfScreens.touch(view, x, 400);
+        PdfScreens.waitFor(() -> view.getZoom() == view.getMidZoom());
+    }
+
+    @Test
+    public void seekBarJumpsToThePage() throws Exception {
+        PDFActivity activity = PdfScreens.open(PdfScreens.pdf("seek.pdf", null, "1", "2", "3", "4", "5"));
+        PDFView view = PdfScreens.pdfView(activity);
+        View handle = (View) view.getSeekBarHandle();
+        float x = handle.getX() + handle.getWidth() / 2f;
+        PdfScreens.touch(view, x, handle.getY() + 10, x, handle.getY() + 200, x, view.getHeight() - 5);
+        assertEquals(4, view.getCurrentPage());
+        assertEquals("5/5", activity.getBinding().pdfPageIndex.getText().toString());
+    }
+
+    @Test
+    public void layoutModesTurnTheScrollAxis() throws Exception {
+        PDFActivity activity = PdfScreens.open(PdfScreens.pdf("modes.pdf", null, "1", "2", "3"));
+        PDFView view = PdfScreens.pdfView(activity);
+        PdfScreens.menu(activity, R.id.horizontal_cont);
+        assertFalse(view.isSwipeVertical());
+        float y = view.getHeight() / 2f;
+        float x = view.getCurrentXOffset();
+        PdfScreens.touch(view, 700, y, 500, y, 300, y, 100, y);
+        assertEquals(x - 600, view.getCurrentXOffset(), 1);
+
+        PdfScreens.menu(activity, R.id.vertical_slide);
+        assertTrue(view.isSwipeVertical() && view.isPageSnap());
+
+        // one page a screen, fitted whole into the view
+        PdfScreens.menu(activity, R.id.horizontal_slide);
+        assertFalse(view.isSwipeVertical());
+        assertEquals(view.getHeight(), view.layoutManager.getPageSize(0).getHeight(), 1);
+        assertTrue(view.layoutManager.getPageOffset(1, 1) - view.layoutManager.getPageOffset(0, 1) >= view.getWidth());
+
+        PdfScreens.menu(activity, R.id.vertical_cont);
+        assertTrue(view.isSwipeVertical() && !view.isPageSnap());
+        assertEquals(view.getWidth(), view.layoutManager.getPageSize(0).getWidth(), 1);
     }
 }

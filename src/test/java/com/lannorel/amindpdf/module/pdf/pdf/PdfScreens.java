@@ -1,10 +1,17 @@
 package com.lannorel.amindpdf.module.pdf.pdf;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lannorel.pdf.view.PDFView;
 
@@ -29,6 +36,7 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the PDF screen tests: PDFs built with PDFBox, the screens started as the app starts them, waits. */
@@ -78,10 +86,14 @@ public final class PdfScreens {
         return activity.getBinding().pdfView;
     }
 
-    /** Waits until the view shows the document's pages. */
+    /** Waits until the view shows the document's pages in its final place. */
     public static PDFActivity rendered(PDFActivity activity) {
         PDFView view = pdfView(activity);
-        waitFor(() -> view.layoutManager != null && !view.bitmapCacheManager.getPageParts().isEmpty());
+        BooleanSupplier shown = () -> view.layoutManager != null && !view.bitmapCacheManager.getPageParts().isEmpty();
+        waitFor(shown);
+        // the bars slide in and the view takes its final size
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(shown);
         return activity;
     }
 
@@ -100,10 +112,55 @@ public final class PdfScreens {
         return type.cast(found[0]);
     }
 
-    /** Runs the main looper (and lets the background threads work) until done holds, for at most 10 s. */
+    /** Touches view with one finger along the given points (x, y pairs), 50 ms apart, then lifts it. */
+    public static void touch(View view, float... points) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, points[i], points[i + 1], 0));
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        int last = points.length - 2;
+        // the finger rests before it lifts: no fling
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, points[last], points[last + 1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, points[last], points[last + 1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The menu item chosen from the screen's options menu (apart from the last choice by more than its 500 ms guard). */
+    public static void menu(Activity activity, int id) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(activity).clickMenuItem(id);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What view shows, drawn into a bitmap. */
+    public static Bitmap screenshot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Pixels of bitmap within rect whose red channel is below 100 (text in normal colours). */
+    public static int darkPixels(Bitmap bitmap, Rect rect) {
+        int count = 0;
+        for (int x = Math.max(0, rect.left); x < Math.min(bitmap.getWidth(), rect.right); x++) {
+            for (int y = Math.max(0, rect.top); y < Math.min(bitmap.getHeight(), rect.bottom); y++) {
+                count += Color.red(bitmap.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Runs the main looper and its clock (and lets the background threads work) until done holds, for at most 10 s. */
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
