@@ -3,13 +3,19 @@ package com.lannorel.amindpdf.module.pdf.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannorel.amindpdf.R;
 import com.kongzue.dialogx.dialogs.InputDialog;
@@ -130,5 +136,36 @@ public class PDFActivityTest {
         PdfScreens.menu(activity, R.id.vertical_cont);
         assertTrue(view.isSwipeVertical() && !view.isPageSnap());
         assertEquals(view.getWidth(), view.layoutManager.getPageSize(0).getWidth(), 1);
+    }
+
+    @Test
+    public void searchListsHitsAndStepsToTheChosenOneHighlighted() throws Exception {
+        PDFActivity activity = PdfScreens.open(PdfScreens.pdf("find.pdf", null, "Hello World", "Nothing", "World again"));
+        PDFView view = PdfScreens.pdfView(activity);
+        PdfScreens.menu(activity, R.id.search_pdf);
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        EditText field = popup.findViewById(R.id.pdf_search_et);
+        field.setText("world");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = popup.findViewById(R.id.pdf_rv_search);
+        // a header row, then one row a hit
+        PdfScreens.waitFor(() -> results.getAdapter().getItemCount() == 3);
+        results.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 720, 1200);
+        results.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.info_text).performClick();
+        assertEquals(2, view.getSelectPage());
+        assertTrue(-view.getCurrentYOffset() > view.layoutManager.getPageOffset(2, 1));
+        PdfScreens.rendered(activity);
+
+        // the hit, now near the view's top, is painted in the highlight colour over the page's white
+        Bitmap shot = PdfScreens.screenshot(view);
+        int yellow = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < 200; y++) {
+                int pixel = shot.getPixel(x, y);
+                yellow += Color.red(pixel) > 200 && Color.blue(pixel) < 150 ? 1 : 0;
+            }
+        }
+        assertTrue(String.valueOf(yellow), yellow > 1000);
     }
 }
