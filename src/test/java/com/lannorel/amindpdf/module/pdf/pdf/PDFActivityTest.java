@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -167,5 +169,20 @@ public class PDFActivityTest {
             }
         }
         assertTrue(String.valueOf(yellow), yellow > 1000);
+    }
+
+    @Test
+    public void longPressSelectsTextAndCopyPutsItOnTheClipboard() throws Exception {
+        PDFActivity activity = PdfScreens.open(PdfScreens.pdf("select.pdf", null, "Hello World"));
+        PDFView view = PdfScreens.pdfView(activity);
+        // "Hello World" spans 20 to 123 pt across, 36 to 50 pt below the page's top: from "H" to "d"
+        float scale = view.getWidth() / 200f;
+        float y = view.getCurrentYOffset() + 44 * scale;
+        PdfScreens.longPress(view, 22 * scale, y, 80 * scale, y, 120 * scale, y);
+        PdfScreens.waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        PdfScreens.waitFor(clipboard::hasPrimaryClip);
+        assertEquals("Hello World", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.lannorel.pdf.view.PDFView;
 
@@ -90,8 +91,12 @@ public final class PdfScreens {
     public static PDFActivity rendered(PDFActivity activity) {
         PDFView view = pdfView(activity);
         BooleanSupplier shown = () -> view.layoutManager != null && !view.bitmapCacheManager.getPageParts().isEmpty();
-        waitFor(shown);
-        // the bars slide in and the view takes its final size
+        // The clock stands still until the first pages are drawn, as the native engine draws them
+        // before the bars have slid in; then the bars slide in and the view takes its final size.
+        for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            sleep(20);
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(shown);
         return activity;
@@ -114,11 +119,20 @@ public final class PdfScreens {
 
     /** Touches view with one finger along the given points (x, y pairs), 50 ms apart, then lifts it. */
     public static void touch(View view, float... points) {
+        touch(view, 50, points);
+    }
+
+    /** The same, the finger held on the first point for a long press. */
+    public static void longPress(View view, float... points) {
+        touch(view, ViewConfiguration.getLongPressTimeout() + 100, points);
+    }
+
+    private static void touch(View view, long firstHold, float... points) {
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, points[i], points[i + 1], 0));
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(i == 0 ? firstHold : 50, TimeUnit.MILLISECONDS);
         }
         int last = points.length - 2;
         // the finger rests before it lifts: no fling
@@ -130,11 +144,7 @@ public final class PdfScreens {
 
     /** The menu item chosen from the screen's options menu (apart from the last choice by more than its 500 ms guard). */
     public static void menu(Activity activity, int id) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        sleep(510);
         shadowOf(activity).clickMenuItem(id);
         ShadowLooper.idleMainLooper();
     }
@@ -161,13 +171,17 @@ public final class PdfScreens {
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
