@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lannorel.pdf.view.PDFView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,8 +82,28 @@ public final class PdfScreens {
 
     /** PDFActivity opened on file as the recent list opens it (extra "PDF"), its pages rendered. */
     public static PDFActivity open(File file) {
+        return screen(file).get();
+    }
+
+    /** The same, with the controller that pauses and resumes it. */
+    public static ActivityController<PDFActivity> screen(File file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFActivity.class).putExtra("PDF", file.getPath());
-        return rendered(Robolectric.buildActivity(PDFActivity.class, intent).setup().get());
+        ActivityController<PDFActivity> controller = Robolectric.buildActivity(PDFActivity.class, intent).setup();
+        rendered(controller.get());
+        return controller;
+    }
+
+    /** The texts shown in view and its children. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     public static PDFView pdfView(PDFActivity activity) {

@@ -1,0 +1,90 @@
+package com.lannorel.amindpdf.module.pdf.pdf.outline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.module.pdf.pdf.PDFActivity;
+import com.lannorel.amindpdf.module.pdf.pdf.PdfScreens;
+import com.lannorel.amindpdf.room.BookmarkInfo;
+import com.lannorel.amindpdf.room.PDFDocumentDatabase;
+import com.lannorel.pdf.view.PDFView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+/** The PDF screen's outline and user bookmarks, through OutlineActivity as the screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OutlineActivityTest {
+
+    /** The outline screen the PDF screen's bookmark button starts. */
+    private static OutlineActivity outline(PDFActivity pdf) {
+        pdf.getBinding().menuPdfBookmark.performClick();
+        Intent started = shadowOf(pdf).getNextStartedActivity();
+        assertEquals(OutlineActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(OutlineActivity.class, started).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        PdfScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void outlineEntryJumpsToItsPage() throws Exception {
+        ActivityController<PDFActivity> pdf = PdfScreens.screen(PdfScreens.pdf("outline.pdf", null, "One", "Two", "Three"));
+        OutlineActivity outline = outline(pdf.get());
+        View entry = row(outline.getBinding().viewPager.findViewById(R.id.outline_list), 2);
+        assertTrue(PdfScreens.texts(entry).contains("Chapter Three"));
+        entry.performClick();
+        assertTrue(outline.isFinishing());
+
+        pdf.pause().resume();
+        PDFView view = PdfScreens.pdfView(pdf.get());
+        assertEquals(2, view.getCurrentPage());
+        assertEquals(-view.layoutManager.getPageOffset(2, view.getZoom()), view.getCurrentYOffset(), 1);
+    }
+
+    @Test
+    public void bookmarkAddedFromTheMenuIsStoredAndListed() throws Exception {
+        File file = PdfScreens.pdf("marks.pdf", null, "One", "Two", "Three");
+        PDFActivity pdf = PdfScreens.open(file);
+        PDFView view = PdfScreens.pdfView(pdf);
+        float x = view.getWidth() / 2f;
+        PdfScreens.touch(view, x, 900, x, 500, x, 100);
+        PdfScreens.touch(view, x, 900, x, 500, x, 100);
+        assertEquals(1, view.getCurrentPage());
+
+        PdfScreens.menu(pdf, R.id.bookmark_pdf);
+        InputDialog name = PdfScreens.waitForDialog(InputDialog.class);
+        name.getDialogImpl().txtInput.setText("Intro");
+        name.getDialogImpl().btnSelectPositive.performClick();
+        List<BookmarkInfo> stored = PDFDocumentDatabase.getInstance(pdf).bookmarkDao().get(file.getPath()).getBookmarkInfo();
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getPage());
+        assertEquals("Intro", stored.get(0).getTitle());
+
+        OutlineActivity outline = outline(pdf);
+        outline.getBinding().viewPager.setCurrentItem(1, false);
+        PdfScreens.waitFor(() -> outline.getBinding().viewPager.findViewById(R.id.bookmark_list) != null);
+        List<String> texts = PdfScreens.texts(row(outline.getBinding().viewPager.findViewById(R.id.bookmark_list), 1));
+        assertTrue(texts.toString(), texts.contains("Intro") && texts.contains("2"));
+    }
+}
