@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -83,7 +82,7 @@ public class PDFActivityTest {
         // page 0 fills the view's width: 200 pt wide, "Hello World" about 30 to 60 pt below its top
         float scale = view.getWidth() / 200f;
         Rect line = new Rect((int) (20 * scale), (int) (view.getCurrentYOffset() + 30 * scale), (int) (130 * scale), (int) (view.getCurrentYOffset() + 60 * scale));
-        assertTrue(PdfScreens.darkPixels(PdfScreens.screenshot(view), line) > 200);
+        assertTrue(PdfScreens.pixels(PdfScreens.screenshot(view), line, c -> Color.red(c) < 100) > 200);
 
         float x = view.getWidth() / 2f;
         float y = view.getCurrentYOffset();
@@ -160,15 +159,8 @@ public class PDFActivityTest {
         PdfScreens.rendered(activity);
 
         // the hit, now near the view's top, is painted in the highlight colour over the page's white
-        Bitmap shot = PdfScreens.screenshot(view);
-        int yellow = 0;
-        for (int x = 0; x < shot.getWidth(); x++) {
-            for (int y = 0; y < 200; y++) {
-                int pixel = shot.getPixel(x, y);
-                yellow += Color.red(pixel) > 200 && Color.blue(pixel) < 150 ? 1 : 0;
-            }
-        }
-        assertTrue(String.valueOf(yellow), yellow > 1000);
+        Rect top = new Rect(0, 0, view.getWidth(), 200);
+        assertTrue(PdfScreens.pixels(PdfScreens.screenshot(view), top, c -> Color.red(c) > 200 && Color.blue(c) < 150) > 1000);
     }
 
     @Test
@@ -184,5 +176,25 @@ public class PDFActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         PdfScreens.waitFor(clipboard::hasPrimaryClip);
         assertEquals("Hello World", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+    }
+
+    @Test
+    public void nightModeRedrawsThePagesDark() throws Exception {
+        PDFActivity activity = PdfScreens.open(PdfScreens.pdf("night.pdf", null, "Hello World"));
+        PDFView view = PdfScreens.pdfView(activity);
+        float scale = view.getWidth() / 200f;
+        int x = view.getWidth() / 2;
+        int y = (int) (view.getCurrentYOffset() + 150 * scale);
+        assertEquals(Color.WHITE, PdfScreens.screenshot(view).getPixel(x, y));
+
+        // the second swatch of the reading colours is night mode
+        PdfScreens.menu(activity, R.id.read_mode);
+        RecyclerView swatches = activity.getWindow().getDecorView().findViewById(R.id.pdf_color_choose);
+        PdfScreens.waitFor(() -> swatches.findViewHolderForAdapterPosition(1) != null);
+        swatches.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.annotate_color_choose).performClick();
+        // dark grey (57, 57, 57) paper, white text
+        PdfScreens.waitFor(() -> Math.abs(Color.green(PdfScreens.screenshot(view).getPixel(x, y)) - 57) < 3);
+        Rect line = new Rect((int) (20 * scale), (int) (view.getCurrentYOffset() + 30 * scale), (int) (130 * scale), (int) (view.getCurrentYOffset() + 60 * scale));
+        assertTrue(PdfScreens.pixels(PdfScreens.screenshot(view), line, c -> Color.red(c) > 200) > 200);
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 /** Shared by the PDF screen tests: PDFs built with PDFBox, the screens started as the app starts them, waits. */
 public final class PdfScreens {
@@ -179,12 +179,12 @@ public final class PdfScreens {
         return bitmap;
     }
 
-    /** Pixels of bitmap within rect whose red channel is below 100 (text in normal colours). */
-    public static int darkPixels(Bitmap bitmap, Rect rect) {
+    /** Pixels of bitmap within rect whose colour passes test. */
+    public static int pixels(Bitmap bitmap, Rect rect, IntPredicate test) {
         int count = 0;
         for (int x = Math.max(0, rect.left); x < Math.min(bitmap.getWidth(), rect.right); x++) {
             for (int y = Math.max(0, rect.top); y < Math.min(bitmap.getHeight(), rect.bottom); y++) {
-                count += Color.red(bitmap.getPixel(x, y)) < 100 ? 1 : 0;
+                count += test.test(bitmap.getPixel(x, y)) ? 1 : 0;
             }
         }
         return count;
