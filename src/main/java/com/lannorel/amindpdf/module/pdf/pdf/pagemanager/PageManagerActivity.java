@@ -342,7 +342,7 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
         this.imageCache = new ImageCache();
-        adapter = new pageManagerAdapter(this, pageList, document, recyclerView.getWidth(), imageCache, spanCount);
+        adapter = new pageManagerAdapter(this, pageList, document, ScreenUtils.getRealScreenWidth(this), imageCache, spanCount);
         dragCallback = new ItemDragCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
