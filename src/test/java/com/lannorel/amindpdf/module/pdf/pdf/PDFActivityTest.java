@@ -18,16 +18,25 @@ import android.widget.EditText;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lannorel.amindpdf.R;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
-import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.model.MemberInfo;
+import com.lannorel.amindpdf.module.pdf.pdf.pagemanager.PageManagerActivity;
+import com.lannorel.amindpdf.utils.PreferenceUtil;
 import com.lannorel.pdf.view.PDFView;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -196,5 +205,60 @@ public class PDFActivityTest {
         PdfScreens.waitFor(() -> Math.abs(Color.green(PdfScreens.screenshot(view).getPixel(x, y)) - 57) < 3);
         Rect line = new Rect((int) (20 * scale), (int) (view.getCurrentYOffset() + 30 * scale), (int) (130 * scale), (int) (view.getCurrentYOffset() + 60 * scale));
         assertTrue(PdfScreens.pixels(PdfScreens.screenshot(view), line, c -> Color.red(c) > 200) > 200);
+    }
+
+    /** The screen on file with page 1 turned in the page manager: a change that saving writes. */
+    private static PDFActivity turned(File file) throws Exception {
+        ActivityController<PDFActivity> pdf = PdfScreens.screen(file);
+        ActivityController<PageManagerActivity> pages = PdfScreens.pageManager(pdf);
+        PdfScreens.menu(pages.get(), R.id.manager_pdf);
+        PdfScreens.select(pages.get(), 1);
+        pages.get().getBinding().pagesTop.pageManagerRotate.performClick();
+        PdfScreens.waitFor(() -> PdfScreens.thumbnail(pages.get().getBinding().pagesList, 1).getRotation() == 90);
+        PdfScreens.backToViewer(pdf, pages);
+        return pdf.get();
+    }
+
+    /** The text of page index of the saved file, without spaces, once the page is saved turned. */
+    private static String savedTurnedPage(File file, int index) throws Exception {
+        PdfScreens.waitFor(() -> {
+            try (PDDocument saved = Loader.loadPDF(file)) {
+                return saved.getPage(index).getRotation() == 90;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            PDFTextStripper stripper = new PDFTextStripper();
+            stripper.setStartPage(index + 1);
+            stripper.setEndPage(index + 1);
+            // the turned page's letters come one a line
+            return stripper.getText(saved).replaceAll("\\s", "");
+        }
+    }
+
+    @Test
+    public void saveWithoutMembershipWritesTheTrialMark() throws Exception {
+        File file = PdfScreens.pdf("trial.pdf", null, "One", "Two");
+        PDFActivity activity = turned(file);
+        PdfScreens.menu(activity, R.id.save_pdf);
+        // the membership sheet: save with the trial mark
+        PdfScreens.waitForDialog(BottomDialog.class);
+        activity.getWindow().getDecorView().findViewById(R.id.no_subs_save).performClick();
+        assertTrue(savedTurnedPage(file, 1).contains(activity.getString(R.string.trailmark).replace(" ", "")));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void membersSaveOnCloseWithoutTheTrialMark() throws Exception {
+        MemberInfo member = new MemberInfo();
+        member.setMemberEndTimeStamp(System.currentTimeMillis() + 86_400_000L);
+        PreferenceUtil.updateMemberInfo(member);
+        File file = PdfScreens.pdf("member.pdf", null, "One", "Two");
+        PDFActivity activity = turned(file);
+        activity.onBackPressed();
+        PdfScreens.waitForDialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
+        assertEquals("Two", savedTurnedPage(file, 1));
+        PdfScreens.waitFor(activity::isFinishing);
     }
 }

@@ -1,5 +1,6 @@
 package com.lannorel.amindpdf.module.pdf.pdf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.module.pdf.pdf.pagemanager.PageManagerActivity;
 import com.lannorel.pdf.view.PDFView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -31,9 +39,8 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,6 +98,42 @@ public final class PdfScreens {
         ActivityController<PDFActivity> controller = Robolectric.buildActivity(PDFActivity.class, intent).setup();
         rendered(controller.get());
         return controller;
+    }
+
+    /** The page manager the PDF screen's page button starts, its first thumbnail drawn. */
+    public static ActivityController<PageManagerActivity> pageManager(ActivityController<PDFActivity> pdf) {
+        pdf.get().getBinding().menuPdfPage.performClick();
+        Intent started = shadowOf(pdf.get()).getNextStartedActivityForResult().intent;
+        pdf.pause();
+        ActivityController<PageManagerActivity> pages = Robolectric.buildActivity(PageManagerActivity.class, started).setup();
+        waitFor(() -> thumbnail(pages.get().getBinding().pagesList, 0) != null);
+        return pages;
+    }
+
+    /** The drawn thumbnail of page index in the page manager's list, or null. */
+    public static ImageView thumbnail(RecyclerView list, int index) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(index + 1);
+        ImageView image = row == null ? null : row.itemView.findViewById(R.id.item_page);
+        return image != null && image.getDrawable() instanceof BitmapDrawable ? image : null;
+    }
+
+    /** A tap on each page (in select mode, which the page manager's toolbar button turns on). */
+    public static void select(PageManagerActivity pages, int... indexes) {
+        for (int index : indexes) {
+            pages.getBinding().pagesList.findViewHolderForAdapterPosition(index + 1).itemView.performClick();
+        }
+    }
+
+    /** The page manager's up button: its result handed back to the PDF screen, which comes to the front. */
+    public static void backToViewer(ActivityController<PDFActivity> pdf, ActivityController<PageManagerActivity> pages) {
+        menu(pages.get(), android.R.id.home);
+        ShadowActivity shadow = shadowOf(pages.get());
+        assertEquals(10000, shadow.getResultCode());
+        pages.pause();
+        shadowOf(pdf.get()).receiveResult(pages.get().getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        pdf.resume();
+        pages.stop().destroy();
+        rendered(pdf.get());
     }
 
     /** The texts shown in view and its children. */

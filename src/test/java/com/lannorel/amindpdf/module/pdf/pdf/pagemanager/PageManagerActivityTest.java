@@ -1,13 +1,8 @@
 package com.lannorel.amindpdf.module.pdf.pdf.pagemanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +19,9 @@ import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -36,60 +30,33 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageManagerActivityTest {
 
-    private PDFActivity pdf;
-    private Intent started;
+    private ActivityController<PDFActivity> pdf;
+    private ActivityController<PageManagerActivity> manager;
 
-    /** The page manager the PDF screen's page button starts, its thumbnails drawn. */
+    /** The page manager of file as the PDF screen starts it. */
     private PageManagerActivity pages(File file) throws Exception {
-        pdf = PdfScreens.open(file);
-        pdf.getBinding().menuPdfPage.performClick();
-        started = shadowOf(pdf).getNextStartedActivityForResult().intent;
-        PageManagerActivity pages = Robolectric.buildActivity(PageManagerActivity.class, started).setup().get();
-        RecyclerView list = pages.getBinding().pagesList;
-        PdfScreens.waitFor(() -> thumbnail(list, 0) != null);
-        return pages;
-    }
-
-    /** The drawn thumbnail of page index, or null. */
-    private static ImageView thumbnail(RecyclerView list, int index) {
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(index + 1);
-        ImageView image = row == null ? null : row.itemView.findViewById(R.id.item_page);
-        return image != null && image.getDrawable() instanceof BitmapDrawable ? image : null;
-    }
-
-    /** A tap on each page (in select mode, which the toolbar's button turns on). */
-    private static void select(PageManagerActivity pages, int... indexes) {
-        for (int index : indexes) {
-            pages.getBinding().pagesList.findViewHolderForAdapterPosition(index + 1).itemView.performClick();
-        }
-    }
-
-    /** Back to the viewer with the page manager's result. */
-    private void back(PageManagerActivity pages) {
-        PdfScreens.menu(pages, android.R.id.home);
-        ShadowActivity shadow = shadowOf(pages);
-        assertEquals(10000, shadow.getResultCode());
-        shadowOf(pdf).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-        PdfScreens.rendered(pdf);
+        pdf = PdfScreens.screen(file);
+        manager = PdfScreens.pageManager(pdf);
+        return manager.get();
     }
 
     @Test
     public void thumbnailsAndARotatedPageBackInTheViewer() throws Exception {
         PageManagerActivity pages = pages(PdfScreens.pdf("rotate.pdf", null, "One", "Two"));
         PdfScreens.menu(pages, R.id.manager_pdf);
-        select(pages, 1);
+        PdfScreens.select(pages, 1);
         pages.getBinding().pagesTop.pageManagerRotate.performClick();
-        PdfScreens.waitFor(() -> thumbnail(pages.getBinding().pagesList, 1) != null
-                && thumbnail(pages.getBinding().pagesList, 1).getRotation() == 90);
-        back(pages);
-        PDFView view = PdfScreens.pdfView(pdf);
+        PdfScreens.waitFor(() -> PdfScreens.thumbnail(pages.getBinding().pagesList, 1) != null
+                && PdfScreens.thumbnail(pages.getBinding().pagesList, 1).getRotation() == 90);
+        PdfScreens.backToViewer(pdf, manager);
+        PDFView view = PdfScreens.pdfView(pdf.get());
         // page 1 lies on its side: 300 x 200
         assertEquals(1.5f, view.layoutManager.getPageSize(1).getWidth() / view.layoutManager.getPageSize(1).getHeight(), 0.01f);
     }
 
     /** The text on page index of the document the viewer shows. */
     private String text(int index) {
-        return PDFCoreTool.getInstance().getSelectAllText(PdfScreens.pdfView(pdf).layoutManager.getPdfDocument(), index).trim();
+        return PDFCoreTool.getInstance().getSelectAllText(PdfScreens.pdfView(pdf.get()).layoutManager.getPdfDocument(), index).trim();
     }
 
     @Test
@@ -97,7 +64,7 @@ public class PageManagerActivityTest {
         PageManagerActivity pages = pages(PdfScreens.pdf("edit.pdf", null, "One", "Two", "Three"));
         RecyclerView list = pages.getBinding().pagesList;
         PdfScreens.menu(pages, R.id.manager_pdf);
-        select(pages, 2);
+        PdfScreens.select(pages, 2);
         pages.getBinding().pagesBottom.pagesToolDelete.performClick();
         MessageDialog confirm = PdfScreens.waitForDialog(MessageDialog.class);
         confirm.getDialogImpl().btnSelectPositive.performClick();
@@ -105,18 +72,18 @@ public class PageManagerActivityTest {
         PdfScreens.waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         // a blank page before "One", then "Two" dragged to the front
-        select(pages, 0);
+        PdfScreens.select(pages, 0);
         pages.getBinding().pagesBottom.pagesToolAdd.performClick();
         PdfScreens.waitFor(() -> list.getAdapter().getItemCount() == 4);
-        PdfScreens.waitFor(() -> thumbnail(list, 2) != null);
+        PdfScreens.waitFor(() -> PdfScreens.thumbnail(list, 2) != null);
         View from = list.findViewHolderForAdapterPosition(3).itemView;
         View to = list.findViewHolderForAdapterPosition(1).itemView;
         float y = from.getTop() + from.getHeight() / 2f;
         PdfScreens.longPress(list, from.getLeft() + from.getWidth() / 2f, y, to.getRight() - 10, y, to.getLeft() + 10, y);
         PdfScreens.waitFor(() -> text(0).equals("Two"));
 
-        back(pages);
-        assertEquals(3, PdfScreens.pdfView(pdf).getPageCount());
+        PdfScreens.backToViewer(pdf, manager);
+        assertEquals(3, PdfScreens.pdfView(pdf.get()).getPageCount());
         assertEquals("Two", text(0));
         assertEquals("", text(1));
         assertEquals("One", text(2));
@@ -126,7 +93,7 @@ public class PageManagerActivityTest {
     public void selectedPagesAreExportedToANewFile() throws Exception {
         PageManagerActivity pages = pages(PdfScreens.pdf("book.pdf", null, "One", "Two", "Three"));
         PdfScreens.menu(pages, R.id.manager_pdf);
-        select(pages, 0, 2);
+        PdfScreens.select(pages, 0, 2);
         pages.getBinding().pagesTop.pageManagerExport.performClick();
         File export = new File(pages.getExternalFilesDir(null), "export/book-export.pdf");
         PdfScreens.waitFor(export::exists);
