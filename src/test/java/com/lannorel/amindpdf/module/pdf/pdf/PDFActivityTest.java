@@ -1,5 +1,6 @@
 package com.lannorel.amindpdf.module.pdf.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,10 +46,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** The PDF screen's jobs, driven as a user drives them. */
@@ -260,5 +274,66 @@ public class PDFActivityTest {
         PdfScreens.waitForDialog(MessageDialog.class).getDialogImpl().btnSelectPositive.performClick();
         assertEquals("Two", savedTurnedPage(file, 1));
         PdfScreens.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void shareSendsTheFileThroughTheFileProvider() throws Exception {
+        File file = PdfScreens.pdf("share.pdf", null, "Hello");
+        PDFActivity activity = PdfScreens.open(file);
+        PdfScreens.menu(activity, R.id.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.lannorel.amindpdf.fileProvider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** The print service the device would have: it keeps the document it is given. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static PrintDocumentAdapter printed;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            printed = adapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = PrintService.class)
+    public void printLaysOutAndWritesTheDocument() throws Exception {
+        File file = PdfScreens.pdf("print.pdf", null, "Hello", "World");
+        PDFActivity activity = PdfScreens.open(file);
+        PdfScreens.menu(activity, R.id.print);
+        PrintDocumentAdapter adapter = PrintService.printed;
+
+        boolean[] done = new boolean[2];
+        PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build();
+        adapter.onLayout(null, attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                done[0] = changed && info.getContentType() == PrintDocumentInfo.CONTENT_TYPE_DOCUMENT;
+            }
+        }, null);
+        PdfScreens.waitFor(() -> done[0]);
+
+        File out = new File(activity.getCacheDir(), "printed.pdf");
+        try (ParcelFileDescriptor destination = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY)) {
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, destination, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                @Override
+                public void onWriteFinished(PageRange[] pages) {
+                    done[1] = true;
+                }
+            });
+            PdfScreens.waitFor(() -> done[1]);
+        }
+        try (PDDocument printed = Loader.loadPDF(out)) {
+            assertEquals(2, printed.getNumberOfPages());
+        }
     }
 }
