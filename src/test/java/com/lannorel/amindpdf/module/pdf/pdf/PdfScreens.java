@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.interfaces.BaseDialog;
@@ -41,11 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
@@ -58,6 +61,8 @@ public final class PdfScreens {
 
     /** One 200 x 300 page per text, the text at (20, 250) in 20 pt Helvetica; an outline entry "Chapter text" per page. */
     public static File pdf(String name, String password, String... texts) throws Exception {
+        // FileProvider keeps the folders of the first test that asked it, and each test has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (PDDocument doc = new PDDocument()) {
             PDDocumentOutline outline = new PDDocumentOutline();
