@@ -4,12 +4,11 @@
  */
 package com.kathline.library.common;
 
-import com.kathline.library.listener.ZFileListener;
+import com.kathline.library.content.ZFileContent;
 
 /** Gives the type of a file. */
 public final class ZFileTypeManage {
     private static final ZFileTypeManage INSTANCE = new ZFileTypeManage();
-    private final ZFileListener.ZFileTypeListener typeListener = new ZFileListener.ZFileTypeListener();
 
     private ZFileTypeManage() {
     }
@@ -18,8 +17,8 @@ public final class ZFileTypeManage {
         return INSTANCE;
     }
 
-    /** The file's type by its suffix, or null for a suffix with no type. */
+    /** The file's type as the registered type listener gives it (null: no type). */
     public ZFileType getFileType(String filePath) {
-        return typeListener.getFileType(filePath);
+        return ZFileContent.getZFileHelp().getFileTypeListener().getFileType(filePath);
     }
 }

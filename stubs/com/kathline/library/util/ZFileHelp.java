@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.kathline.library.content.ZFileBean;
 import com.kathline.library.content.ZFileConfiguration;
 import com.kathline.library.content.ZFileContent;
+import com.kathline.library.listener.ZFileListener;
 import com.kathline.library.ui.ZFileListActivity;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import java.util.Locale;
 /** Holds the current configuration, opens the picker and reads its result. */
 public class ZFileHelp {
     private ZFileConfiguration configuration = new ZFileConfiguration.Build().build();
+    private ZFileListener.ZFileTypeListener fileTypeListener = new ZFileListener.ZFileTypeListener();
 
     /** The suffix of a path, lower case, without the dot ("" when it has none). */
     public static String getFileTypeBySuffix(String filePath) {
@@ -34,6 +36,16 @@ public class ZFileHelp {
 
     public ZFileConfiguration getConfiguration() {
         return configuration;
+    }
+
+    /** Sets what gives the type (icon, opening) of a file; the picker's own mapping by default. */
+    public ZFileHelp setFileTypeListener(ZFileListener.ZFileTypeListener fileTypeListener) {
+        this.fileTypeListener = fileTypeListener;
+        return this;
+    }
+
+    public ZFileListener.ZFileTypeListener getFileTypeListener() {
+        return fileTypeListener;
     }
 
     /** Opens the picker at the configuration's folder; a selection comes back to onActivityResult. */

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.kathline.library.content.ZFileContent;
 import com.kongzue.dialogx.DialogX;
 import com.lannorel.amindpdf.Aspect.AspectLogin.ILoginFilter;
 import com.lannorel.amindpdf.Aspect.AspectLogin.LoginAssistant;
 import com.lannorel.amindpdf.module.sign.LoginActivity;
 import com.lannorel.amindpdf.utils.PreferenceUtil;
+import com.lannorel.amindpdf.widget.file.MyFileTypeListener;
 
 /**
  * The application: the process-wide context for the app's helpers, set up once at start.
@@ -47,5 +49,6 @@ public class APPApplication extends Application {
             }
         });
         DialogX.init(this);
+        ZFileContent.getZFileHelp().setFileTypeListener(new MyFileTypeListener());
     }
 }

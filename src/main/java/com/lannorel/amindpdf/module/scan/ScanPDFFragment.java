@@ -174,7 +174,7 @@ public class ScanPDFFragment extends BaseFragment<FragmentScanMainBinding> {
                 @Override
                 public void subscribe(@NotNull ObservableEmitter<Document> emitter) throws Exception {
                     documentDao.delete(document);
-                    emitter.onNext(null);
+                    emitter.onNext(document);
                 }
             }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Document>() {
                 @Override
