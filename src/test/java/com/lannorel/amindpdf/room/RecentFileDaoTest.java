@@ -26,6 +26,10 @@ public class RecentFileDaoTest {
     @Test
     public void saveReplacesByPathUpdateRenamesDeleteRemoves() {
         RecentFileDao dao = PDFDocumentDatabase.getInstance(RuntimeEnvironment.getApplication()).recentFileDao();
+        // the database is a process singleton: rows of earlier tests in this JVM are still there
+        for (RecentFile left : dao.findAll().blockingFirst()) {
+            dao.delete(left);
+        }
         dao.save(recent("/docs/a.pdf", 1));
         dao.save(recent("/docs/b.pdf", 2));
         RecentFile reopened = recent("/docs/a.pdf", 3);
