@@ -12,14 +12,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -28,13 +31,26 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Runs the main looper until done holds (background work posts back to it), for up to 5 s. */
+    /**
+     * FileProvider keeps its roots for the whole process; each Robolectric test has other folders, so
+     * the roots an earlier test's share cached are dropped.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Runs the main looper, its clock moving a frame at a time, until done holds (background work
+     * posts back to it), for up to 5 s.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
 
     /** The next activity the screen starts, waited for (timers, background work); null if none. */
@@ -60,6 +76,7 @@ public final class Ui {
     /** Taps the row showing text in the bottom sheet shown under tag. */
     public static void tapInSheet(FragmentActivity activity, String tag, String text) throws InterruptedException {
         Thread.sleep(600); // the screens drop a sheet tap that comes within 500 ms of the last one
+        ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         withText(sheet.getDialog().getWindow().getDecorView(), text).get(0).performClick();
         ShadowLooper.idleMainLooper();
@@ -87,6 +104,21 @@ public final class Ui {
         for (View v : all(view, new ArrayList<>())) {
             if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         }
+        return out;
+    }
+
+    /** The list's row showing text (waited for: lists fill in the background). */
+    public static View row(ViewGroup list, String text) throws InterruptedException {
+        await(() -> !withText(list, text).isEmpty());
+        View view = withText(list, text).get(0);
+        while (view.getParent() != list) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The texts of the views with this id under root (e.g. the name of each list row). */
+    public static List<String> withTextIds(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : withId(root, id)) out.add(((TextView) v).getText().toString());
         return out;
     }
 

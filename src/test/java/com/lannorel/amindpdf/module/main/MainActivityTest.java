@@ -51,7 +51,8 @@ public class MainActivityTest {
     private MainActivity main;
 
     @Before
-    public void start() {
+    public void start() throws ReflectiveOperationException {
+        Ui.forgetFileProviderRoots();
         PreferenceUtil.putFirstStart();
         PreferenceUtil.putFirstStartMain(); // coach marks seen
     }
