@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,10 +56,9 @@ public class MainActivityTest {
         PreferenceUtil.putFirstStartMain(); // coach marks seen
     }
 
-    private MainActivity open() throws InterruptedException {
+    private void open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        return main;
     }
 
     private Intent tap(int id) {
@@ -70,7 +68,7 @@ public class MainActivityTest {
     }
 
     /** Taps the tool card on the pager's current page. */
-    private Intent tapTool(int page) throws InterruptedException {
+    private Intent tapTool(int page) {
         ViewPager tools = main.findViewById(R.id.main_viewpager);
         tools.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper();
@@ -124,11 +122,10 @@ public class MainActivityTest {
         return file;
     }
 
-    /** Opens the sheet of the recent row at the adapter position (row 1 is the newest file). */
-    private void rowSheet(int position) throws InterruptedException {
+    /** Opens the sheet of the recent row showing this name. */
+    private void rowSheet(String name) throws InterruptedException {
         Thread.sleep(600); // the row's menu button drops taps within 500 ms of the last one
-        RecyclerView list = main.findViewById(R.id.main_rv_recent_file);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_file_point).performClick();
+        Ui.row(main.findViewById(R.id.main_rv_recent_file), name).findViewById(R.id.iv_file_point).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -141,33 +138,33 @@ public class MainActivityTest {
         open();
 
         RecyclerView list = main.findViewById(R.id.main_rv_recent_file);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Ui.row(list, "newest").performClick();
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PDFActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(newest.getPath(), opened.intent.getStringExtra("PDF"));
         assertEquals(10, opened.requestCode);
 
-        rowSheet(1);
+        rowSheet("newest");
         Ui.tapInSheet(main, "recent", "Rename");
         Ui.enterInInputDialog("renamed");
         File renamed = new File(newest.getParent(), "renamed.pdf");
         assertTrue(renamed.exists() && !newest.exists());
         assertNotNull(dao.get(renamed.getPath()));
 
-        rowSheet(1);
+        rowSheet("renamed");
         Ui.tapInSheet(main, "recent", "Share");
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.lannorel.amindpdf.fileProvider",
                 ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
-        rowSheet(2);
+        rowSheet("older");
         Ui.tapInSheet(main, "recent", "Remove from recent");
         Ui.tapDialogOk(main);
         assertNull(dao.get(older.getPath()));
         assertTrue(older.exists());
 
-        rowSheet(1);
+        rowSheet("renamed");
         Ui.tapInSheet(main, "recent", "Delete");
         Ui.tapDialogOk(main);
         assertNull(dao.get(renamed.getPath()));
