@@ -14,15 +14,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.module.pdf.pdf.pagemanager.PageManagerActivity;
 import com.lannorel.pdf.view.PDFView;
 
@@ -42,13 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
@@ -61,8 +56,7 @@ public final class PdfScreens {
 
     /** One 200 x 300 page per text, the text at (20, 250) in 20 pt Helvetica; an outline entry "Chapter text" per page. */
     public static File pdf(String name, String password, String... texts) throws Exception {
-        // FileProvider keeps the folders of the first test that asked it, and each test has its own
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Ui.forgetFileProviderRoots();
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (PDDocument doc = new PDDocument()) {
             PDDocumentOutline outline = new PDDocumentOutline();
@@ -139,19 +133,6 @@ public final class PdfScreens {
         pdf.resume();
         pages.stop().destroy();
         rendered(pdf.get());
-    }
-
-    /** The texts shown in view and its children. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     public static PDFView pdfView(PDFActivity activity) {

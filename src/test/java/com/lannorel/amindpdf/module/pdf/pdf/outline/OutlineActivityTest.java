@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.module.pdf.pdf.PDFActivity;
 import com.lannorel.amindpdf.module.pdf.pdf.PdfScreens;
 import com.lannorel.amindpdf.room.BookmarkInfo;
@@ -52,7 +53,7 @@ public class OutlineActivityTest {
         ActivityController<PDFActivity> pdf = PdfScreens.screen(PdfScreens.pdf("outline.pdf", null, "One", "Two", "Three"));
         OutlineActivity outline = outline(pdf.get());
         View entry = row(outline.getBinding().viewPager.findViewById(R.id.outline_list), 2);
-        assertTrue(PdfScreens.texts(entry).contains("Chapter Three"));
+        assertTrue(Ui.texts(entry).contains("Chapter Three"));
         entry.performClick();
         assertTrue(outline.isFinishing());
 
@@ -84,7 +85,7 @@ public class OutlineActivityTest {
         OutlineActivity outline = outline(pdf);
         outline.getBinding().viewPager.setCurrentItem(1, false);
         PdfScreens.waitFor(() -> outline.getBinding().viewPager.findViewById(R.id.bookmark_list) != null);
-        List<String> texts = PdfScreens.texts(row(outline.getBinding().viewPager.findViewById(R.id.bookmark_list), 1));
+        List<String> texts = Ui.texts(row(outline.getBinding().viewPager.findViewById(R.id.bookmark_list), 1));
         assertTrue(texts.toString(), texts.contains("Intro") && texts.contains("2"));
     }
 }
