@@ -202,7 +202,7 @@ public class PDFActivityTest {
     }
 
     @Test
-    public void nightModeRedrawsThePagesDark() throws Exception {
+    public void nightModeRedrawsThePagesDarkAndDayModeBack() throws Exception {
         PDFActivity activity = PdfScreens.open(PdfScreens.pdf("night.pdf", null, "Hello World"));
         PDFView view = PdfScreens.pdfView(activity);
         float scale = view.getWidth() / 200f;
@@ -219,6 +219,10 @@ public class PDFActivityTest {
         PdfScreens.waitFor(() -> Math.abs(Color.green(PdfScreens.screenshot(view).getPixel(x, y)) - 57) < 3);
         Rect line = new Rect((int) (20 * scale), (int) (view.getCurrentYOffset() + 30 * scale), (int) (130 * scale), (int) (view.getCurrentYOffset() + 60 * scale));
         assertTrue(PdfScreens.pixels(PdfScreens.screenshot(view), line, c -> Color.red(c) > 200) > 200);
+
+        // and back to day colours
+        swatches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.annotate_color_choose).performClick();
+        PdfScreens.waitFor(() -> PdfScreens.screenshot(view).getPixel(x, y) == Color.WHITE);
     }
 
     /** The screen on file with page 1 turned in the page manager: a change that saving writes. */
