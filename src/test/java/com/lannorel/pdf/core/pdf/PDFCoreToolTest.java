@@ -182,6 +182,8 @@ public class PDFCoreToolTest {
         PDFLayoutManager layout = layout(doc);
         List<SearchText> hits = new ArrayList<>();
         boolean[] done = {false};
+        // as SearchTextTaskTool starts a search: a search stopped earlier (a hit chosen) is forgotten
+        tool.setCancelTask(false);
         tool.searchTextForAll(doc, layout, "world", (item, finished) -> {
             if (item != null) {
                 hits.add(item);
