@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.lannorel.amindpdf.module.pdf.pdf.PdfScreens;
 import com.lannorel.pdf.manager.PDFLayoutManager;
 import com.lannorel.pdf.model.PDF;
 import com.lannorel.pdf.model.PDFDocument;
@@ -19,16 +20,6 @@ import com.lannorel.pdf.utils.FitType;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
-import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,35 +47,8 @@ public class PDFCoreToolTest {
 
     private final PDFCoreTool tool = PDFCoreTool.getInstance();
 
-    /** One 200 x 300 page per text, the text at (20, 250) in 20 pt Helvetica; an outline entry per page. */
-    private File pdf(String name, String password, String... texts) throws Exception {
-        File file = tmp.newFile(name);
-        try (PDDocument doc = new PDDocument()) {
-            PDDocumentOutline outline = new PDDocumentOutline();
-            for (String text : texts) {
-                PDPage page = new PDPage(new PDRectangle(200, 300));
-                doc.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    cs.beginText();
-                    cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 20);
-                    cs.newLineAtOffset(20, 250);
-                    cs.showText(text);
-                    cs.endText();
-                }
-                PDOutlineItem item = new PDOutlineItem();
-                item.setTitle("Chapter " + text);
-                PDPageFitDestination dest = new PDPageFitDestination();
-                dest.setPage(page);
-                item.setDestination(dest);
-                outline.addLast(item);
-            }
-            doc.getDocumentCatalog().setDocumentOutline(outline);
-            if (password != null) {
-                doc.protect(new StandardProtectionPolicy("owner", password, new AccessPermission()));
-            }
-            doc.save(file);
-        }
-        return file;
+    private static File pdf(String name, String password, String... texts) throws Exception {
+        return PdfScreens.pdf(name, password, texts);
     }
 
     private PDFDocument open(File file) {
