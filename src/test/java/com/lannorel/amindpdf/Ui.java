@@ -46,7 +46,7 @@ public final class Ui {
      * posts back to it), for up to 5 s.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }

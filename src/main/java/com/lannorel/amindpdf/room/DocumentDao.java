@@ -7,14 +7,14 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 @Dao
 public interface DocumentDao {
 
-    /** Emits the list again whenever the table changes, the newest scan first. */
+    /** The scans once (the screen reloads on each resume), the newest first. */
     @Query("SELECT * FROM Document ORDER BY id DESC")
-    Flowable<List<Document>> findAll();
+    Single<List<Document>> findAll();
 
     @Insert
     void save(Document document);

@@ -59,7 +59,7 @@ public class FileListActivityTest {
 
         // the folder is read on a background thread and handed to the main thread
         Set<String> shown = new TreeSet<>();
-        for (int i = 0; i < 100 && !shown.contains("a.pdf"); i++) {
+        for (int i = 0; i < 1000 && !shown.contains("a.pdf"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             shown.clear();

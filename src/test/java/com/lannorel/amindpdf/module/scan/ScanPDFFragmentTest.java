@@ -43,7 +43,7 @@ public class ScanPDFFragmentTest {
     @Test
     public void deletingAScanRemovesItsRowAndItsPdf() throws Exception {
         DocumentDao dao = PDFDocumentDatabase.getInstance(RuntimeEnvironment.getApplication()).documentDao();
-        for (Document left : dao.findAll().blockingFirst()) {
+        for (Document left : dao.findAll().blockingGet()) {
             dao.delete(left); // the database outlives one test in this JVM
         }
         File first = scan(dao, "first");
@@ -60,6 +60,6 @@ public class ScanPDFFragmentTest {
         assertFalse(second.exists());
         assertTrue(first.exists());
         assertEquals(List.of("first"), Ui.withTextIds(list, R.id.file_name_tv));
-        assertEquals(1, dao.findAll().blockingFirst().size());
+        assertEquals(1, dao.findAll().blockingGet().size());
     }
 }

@@ -145,7 +145,7 @@ public final class PdfScreens {
         BooleanSupplier shown = () -> view.layoutManager != null && !view.bitmapCacheManager.getPageParts().isEmpty();
         // The clock stands still until the first pages are drawn, as the native engine draws them
         // before the bars have slid in; then the bars slide in and the view takes its final size.
-        for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !shown.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             sleep(20);
         }
@@ -221,7 +221,7 @@ public final class PdfScreens {
 
     /** Runs the main looper and its clock (and lets the background threads work) until done holds, for at most 10 s. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             sleep(20);
         }

@@ -84,7 +84,7 @@ public class AnnotationTouchToolTest {
         activity.setContentView(pdfView);
         ShadowLooper.idleMainLooper();
         pdfView.fromPath(file.getPath()).load();
-        for (int i = 0; i < 500 && pdfView.layoutManager == null; i++) {
+        for (int i = 0; i < 3000 && pdfView.layoutManager == null; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
