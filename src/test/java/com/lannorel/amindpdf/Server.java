@@ -83,14 +83,17 @@ public final class Server extends ExternalResource {
         return box.split("\nTo: " + Pattern.quote(to) + "\n", -1).length - 1;
     }
 
-    /** Signs in with the server's login call; the answer's user stored as the login screen stores it (or null). */
+    /** Signs in with the server's login call; the answer's user and membership stored as the login screen stores them (or null). */
     public ClientUserEntity signIn(String email, String password) throws IOException {
         String json = request("POST", URL + "ClientApi/wap/api/login/email/login",
                 "email=" + enc(email) + "&loginSource=2&pwd=" + enc(password));
         ServerHttpResult<ClientUserEntity> result = new Gson().fromJson(json,
                 new TypeToken<ServerHttpResult<ClientUserEntity>>() {
                 }.getType());
-        if (result.successful()) PreferenceUtil.updateUserInfo(result.getData());
+        if (result.successful()) {
+            PreferenceUtil.updateUserInfo(result.getData());
+            PreferenceUtil.updateMemberInfo(result.getData().getMemberInfo());
+        }
         return result.getData();
     }
 

@@ -187,6 +187,7 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                                 memberKinds.clear();
                                 memberKinds.addAll(data);
                                 sortList(memberKinds);
+                                adapter.notifyDataSetChanged();
                                 showGoogleSkuInfo(context);
                             }
                         } else {
@@ -669,6 +670,12 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             refreshLayout.setRefreshing(false);
+                            // a restore whose query fails finds no purchase
+                            if (pendingAction == subs.restore) {
+                                pendingAction = subs.none;
+                                MessageDialog.show(R.string.tip, R.string.no_purchase_to_restore, R.string.btn_ok);
+                                WaitDialog.dismiss();
+                            }
                         }
                     });
                 } else if (googleBillingListenerTag == GoogleBillingUtil.GoogleBillingListenerTag.AcKnowledgePurchase) {

@@ -98,6 +98,7 @@ public class LoginActivity extends BaseAppCompatActivity<ActivityLoginBinding> {
         final ClientUserEntity entity = result.getData();
         // 保存用户信息
         PreferenceUtil.updateUserInfo(entity);
+        PreferenceUtil.updateMemberInfo(entity.getMemberInfo());
 
         // 登录成功后添加的交互打点
         AddPointTool.getInstance().login(this,"email", String.valueOf(entity.getClientUser().getId()));

@@ -144,6 +144,7 @@ public class MemberActivity extends BaseAppCompatActivity<ActivityMemberBinding>
                             memberKinds.clear();
                             memberKinds.addAll(data);
                             sortList(memberKinds);
+                            memberAdapter.notifyDataSetChanged();
                             showGoogleSkuInfo();
                         } else {
                             getBinding().getRoot().setRefreshing(false);
