@@ -62,6 +62,7 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertEquals("Bob", PreferenceUtil.getUserInfo().getClientUser().getNickName());
         assertEquals(64, PreferenceUtil.getToken().length());
+        assertEquals(0, PreferenceUtil.getMemberInfo().getMemberEndTimeStamp()); // the server's membership state, none
         home.resume();
         assertEquals("Bob", name.getText().toString());
     }
