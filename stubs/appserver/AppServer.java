@@ -106,6 +106,7 @@ public final class AppServer {
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (BindException e) {
+            System.out.println("[appserver] port " + port + " is taken (a server already runs there?)");
             return null;
         }
         AppServer server = new AppServer(http, new File(System.getProperty("appserver.home", "target/appserver")).getAbsoluteFile());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.Server;
 import com.lannorel.amindpdf.Ui;
@@ -47,6 +48,9 @@ public class DrawerLinksTest {
     public void seenGuide() {
         PreferenceUtil.putFirstStart();
         PreferenceUtil.putFirstStartMain();
+        // utilcode's ActivityUtils starts screens from the application it keeps (its start-up
+        // provider sets it on a device); each test has its own application
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     private static MainActivity home() {
