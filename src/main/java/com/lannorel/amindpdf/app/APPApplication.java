@@ -12,6 +12,7 @@ import com.lannorel.amindpdf.Aspect.AspectLogin.LoginAssistant;
 import com.lannorel.amindpdf.module.sign.LoginActivity;
 import com.lannorel.amindpdf.utils.PreferenceUtil;
 import com.lannorel.amindpdf.widget.file.MyFileTypeListener;
+import com.lannorel.pdf.task.BackgroundThread;
 
 /**
  * The application: the process-wide context for the app's helpers, set up once at start.
@@ -50,5 +51,7 @@ public class APPApplication extends Application {
         });
         DialogX.init(this);
         ZFileContent.getZFileHelp().setFileTypeListener(new MyFileTypeListener());
+        // the tool screens (create, merge, split, convert) post their PDF work to this thread
+        BackgroundThread.prepareThread();
     }
 }
