@@ -1,0 +1,95 @@
+package com.lannorel.amindpdf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's pictures as the media store lists them to a picker (id and file path, in the order
+ * added), over pictures the tests draw: a light page on a dark table. Not a test.
+ */
+public class DevicePictures extends ContentProvider {
+    private static final List<File> PICTURES = new ArrayList<>();
+    private static Application registeredFor;
+
+    /** Draws a width x height picture (PNG or JPEG by name) in the device's Pictures folder and lists it. */
+    public static File add(String name, int width, int height) throws Exception {
+        if (registeredFor != RuntimeEnvironment.getApplication()) {
+            PICTURES.clear();
+            Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+            registeredFor = RuntimeEnvironment.getApplication();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(40, 40, 40));
+        Paint paper = new Paint();
+        paper.setColor(Color.WHITE);
+        canvas.drawRect(width * 0.2f, height * 0.15f, width * 0.8f, height * 0.85f, paper);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        PICTURES.add(file);
+        return file;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        for (int i = 0; i < PICTURES.size(); i++) {
+            cursor.addRow(new Object[] {i + 1L, PICTURES.get(i).getPath()});
+        }
+        return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(PICTURES.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
