@@ -8,12 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.lannorel.amindpdf.DevicePictures;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.kongzue.dialogx.dialogs.InputDialog;
 import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.base.ContainerActivity;
+import com.lannorel.amindpdf.model.MemberInfo;
+import com.lannorel.amindpdf.module.file.DocumentActivity;
+import com.lannorel.amindpdf.module.file.FileActivity;
 import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.module.main.MainActivity;
 import com.lannorel.amindpdf.module.pdf.pdf.PDFActivity;
@@ -29,6 +40,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +80,121 @@ public class ToolsJobsTest {
         ShadowLooper.idleMainLooper();
         main.getSupportFragmentManager().findFragmentByTag("ScrollLayout").requireView().findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A running membership, stored as the membership sync stores it. */
+    private static void member() {
+        MemberInfo info = new MemberInfo();
+        info.setMemberEndTimeStamp(System.currentTimeMillis() + 86_400_000L);
+        PreferenceUtil.updateMemberInfo(info);
+    }
+
+    /** The screen the tool card on the home screen's pager page starts (merge 1, split 2, convert 3). */
+    private ContainerActivity tool(int page) {
+        ViewPager tools = main.findViewById(R.id.main_viewpager);
+        tools.setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if (tools.getChildAt(i).getLeft() == tools.getScrollX()) {
+                tools.getChildAt(i).findViewById(R.id.main_cv_support_tool_item).performClick();
+            }
+        }
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+    }
+
+    /** Picks the PDF shown as name in the document screen's PDF list, which the tool's select button opens in select mode. */
+    private static void pick(ContainerActivity tool, int selectButton, String name) throws InterruptedException {
+        tool.findViewById(selectButton).performClick();
+        ShadowActivity.IntentForResult toDocuments = shadowOf(tool).getNextStartedActivityForResult();
+        DocumentActivity documents = Robolectric.buildActivity(DocumentActivity.class, toDocuments.intent).setup().get();
+        documents.findViewById(R.id.recent_documents).performClick();
+        ShadowActivity.IntentForResult toList = shadowOf(documents).getNextStartedActivityForResult();
+        FileActivity pdfs = Robolectric.buildActivity(FileActivity.class, toList.intent).setup().get();
+        Ui.row(pdfs.findViewById(R.id.rlv_sd_card), name).performClick();
+        shadowOf(documents).receiveResult(toList.intent, shadowOf(pdfs).getResultCode(), shadowOf(pdfs).getResultIntent());
+        shadowOf(tool).receiveResult(toDocuments.intent, shadowOf(documents).getResultCode(), shadowOf(documents).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A PDF built as PdfScreens builds it, in the device's Download folder (where the document screen finds PDFs). */
+    public static File download(String name, String password, String... texts) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        file.getParentFile().mkdirs();
+        assertTrue(PdfScreens.pdf(name, password, texts).renameTo(file));
+        return file;
+    }
+
+    /** The text of each page of the PDF. */
+    public static List<String> pageTexts(File file) throws Exception {
+        List<String> texts = new ArrayList<>();
+        try (PDDocument pdf = Loader.loadPDF(file)) {
+            PDFTextStripper stripper = new PDFTextStripper();
+            for (int i = 1; i <= pdf.getNumberOfPages(); i++) {
+                stripper.setStartPage(i);
+                stripper.setEndPage(i);
+                texts.add(stripper.getText(pdf).trim());
+            }
+        }
+        return texts;
+    }
+
+    /** Long-presses row from (an adapter position) and drags it onto row to. */
+    private static void drag(RecyclerView list, int from, int to) {
+        View first = list.findViewHolderForAdapterPosition(from).itemView;
+        View target = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = first.getWidth() / 2f;
+        float fromY = (first.getTop() + first.getBottom()) / 2f;
+        float toY = (target.getTop() + target.getBottom()) / 2f + 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        first.performLongClick();
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types text into the password dialog shown (other than the ones given) and taps OK; returns the dialog. */
+    private static InputDialog password(String text, Object... not) {
+        InputDialog dialog = PdfScreens.waitForDialog(InputDialog.class, not);
+        dialog.getDialogImpl().txtInput.setText(text);
+        dialog.getDialogImpl().btnSelectPositive.performClick();
+        return dialog;
+    }
+
+    @Test
+    public void mergeJoinsThePickedPdfsInTheOrderShownAfterThePasswordAndOffersToOpenIt() throws Exception {
+        member();
+        download("alpha.pdf", null, "A1", "A2");
+        download("beta.pdf", "secret", "B1");
+        download("gamma.pdf", null, "G1");
+        download("delta.pdf", null, "D1");
+        ContainerActivity merge = tool(1);
+        for (String name : new String[] {"alpha", "beta", "gamma", "delta"}) {
+            pick(merge, R.id.combine_select_file, name);
+        }
+        RecyclerView list = merge.findViewById(R.id.combine_list);
+        drag(list, 1, 3);
+        Ui.row(list, "delta.pdf").findViewById(R.id.btDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("beta.pdf", "gamma.pdf", "alpha.pdf"), Ui.withTextIds(list, R.id.item_pdf_operate_title));
+
+        merge.findViewById(R.id.combine_start).performClick();
+        InputDialog first = password("wrong");
+        InputDialog again = password("secret", first);
+        assertEquals(merge.getString(R.string.operate_split_protect_error_password, "beta"),
+                again.getDialogImpl().txtDialogTip.getText().toString());
+        PdfScreens.waitFor(() -> !Ui.withText(merge.getWindow().getDecorView(), merge.getString(R.string.open)).isEmpty());
+        Ui.withText(merge.getWindow().getDecorView(), merge.getString(R.string.open)).get(0).performClick();
+        Intent opened = shadowOf(merge).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), opened.getComponent().getClassName());
+        File merged = new File(opened.getStringExtra("PDF"));
+        assertEquals(new File(down("Merge"), "beta-merge.pdf"), merged);
+        assertEquals(List.of("B1", "G1", "A1", "A2"), pageTexts(merged));
     }
 
     /** Width x height of the picture drawn on each page of the PDF. */
