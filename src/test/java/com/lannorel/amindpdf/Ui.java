@@ -138,6 +138,11 @@ public final class Ui {
         return out;
     }
 
+    /** view and every view under it, depth first. */
+    public static List<View> all(View view) {
+        return all(view, new ArrayList<>());
+    }
+
     private static List<View> all(View view, List<View> out) {
         out.add(view);
         if (view instanceof ViewGroup) {

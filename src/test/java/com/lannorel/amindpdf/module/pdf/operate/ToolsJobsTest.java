@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 
 import com.lannorel.amindpdf.DevicePictures;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +45,9 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +56,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The PDF tools of the home screen: create, merge, split and convert to pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +205,83 @@ public class ToolsJobsTest {
         File merged = new File(opened.getStringExtra("PDF"));
         assertEquals(new File(down("Merge"), "beta-merge.pdf"), merged);
         assertEquals(List.of("B1", "G1", "A1", "A2"), pageTexts(merged));
+    }
+
+    /** A PDF of pages P1..Pn in the Download folder whose outline has an entry ("Part" + page) at each given page index. */
+    private static File book(String name, int pages, int... outlined) throws Exception {
+        String[] texts = new String[pages];
+        for (int i = 0; i < pages; i++) {
+            texts[i] = "P" + (i + 1);
+        }
+        File file = download(name, null, texts);
+        try (PDDocument pdf = Loader.loadPDF(file)) {
+            PDDocumentOutline outline = new PDDocumentOutline();
+            for (int page : outlined) {
+                PDOutlineItem item = new PDOutlineItem();
+                item.setTitle("Part" + (page + 1));
+                PDPageFitDestination destination = new PDPageFitDestination();
+                destination.setPage(pdf.getPage(page));
+                item.setDestination(destination);
+                outline.addLast(item);
+            }
+            pdf.getDocumentCatalog().setDocumentOutline(outline);
+            pdf.save(file);
+        }
+        return file;
+    }
+
+    /** Chooses in the split screen's options picker: the first wheel's item, then the second's, one wheel step at a time as a user turns them; then OK. */
+    private static void chooseSplit(ContainerActivity split, int type, int option) {
+        split.findViewById(R.id.split_select_type).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View root = picker.getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View v : Ui.all(root)) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            }
+        }
+        turn(root, wheels.get(0), type);
+        turn(root, wheels.get(1), option);
+        Ui.withText(root, split.getString(android.R.string.ok)).get(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void turn(View root, NumberPicker wheel, int steps) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < steps; i++) {
+            wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            wheel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            for (int f = 0; f < 30; f++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                root.draw(canvas);
+            }
+        }
+    }
+
+    @Test
+    public void splitByOutlineAndByEveryTwoPagesWritesThePartsPageRanges() throws Exception {
+        member();
+        book("book.pdf", 5, 0, 2);
+        ContainerActivity split = tool(2);
+        pick(split, R.id.split_select_file, "book");
+
+        chooseSplit(split, 0, 0);
+        split.findViewById(R.id.split_start).performClick();
+        File byOutline = new File(down("split"), "book-ByDirectory");
+        PdfScreens.waitFor(() -> new File(byOutline, "Part3.pdf").exists());
+        assertEquals(List.of("P1", "P2"), pageTexts(new File(byOutline, "Part1.pdf")));
+        assertEquals(List.of("P3", "P4", "P5"), pageTexts(new File(byOutline, "Part3.pdf")));
+
+        chooseSplit(split, 1, 1); // every 2 pages
+        Thread.sleep(600);
+        split.findViewById(R.id.split_start).performClick();
+        File byPages = new File(down("split"), "book-ByPage");
+        PdfScreens.waitFor(() -> new File(byPages, "book_5.pdf").exists());
+        assertEquals(List.of("P1", "P2"), pageTexts(new File(byPages, "book_1.pdf")));
+        assertEquals(List.of("P3", "P4"), pageTexts(new File(byPages, "book_3.pdf")));
+        assertEquals(List.of("P5"), pageTexts(new File(byPages, "book_5.pdf")));
     }
 
     /** Width x height of the picture drawn on each page of the PDF. */
