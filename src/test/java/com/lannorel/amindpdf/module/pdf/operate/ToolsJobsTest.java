@@ -10,7 +10,10 @@ import android.content.Intent;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -282,6 +286,36 @@ public class ToolsJobsTest {
         assertEquals(List.of("P1", "P2"), pageTexts(new File(byPages, "book_1.pdf")));
         assertEquals(List.of("P3", "P4"), pageTexts(new File(byPages, "book_3.pdf")));
         assertEquals(List.of("P5"), pageTexts(new File(byPages, "book_5.pdf")));
+    }
+
+    /** Dark pixels of the picture file. */
+    private static int darkPixels(File picture) {
+        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+        return PdfScreens.pixels(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), c -> Color.red(c) < 100);
+    }
+
+    @Test
+    public void convertToPicturesWritesAJpgPerPageInOrder() throws Exception {
+        member();
+        download("report.pdf", null, "Hello", " ");
+        ContainerActivity convert = tool(3);
+        pick(convert, R.id.convert_select_file, "report");
+        convert.findViewById(R.id.convert_type_pic).performClick();
+        Ui.withText(convert.findViewById(R.id.tb_transform_image_type), "JPG").get(0).performClick();
+        convert.findViewById(R.id.convert_start).performClick();
+
+        File folder = new File(down("Pictures"), "report");
+        File first = new File(folder, "report-page-1.jpg");
+        File second = new File(folder, "report-page-2.jpg");
+        PdfScreens.waitFor(() -> !Ui.withText(convert.getWindow().getDecorView(), convert.getString(R.string.open)).isEmpty());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(first.getPath(), size);
+        byte[] head = Files.readAllBytes(first.toPath());
+        assertEquals(0xFFD8, ((head[0] & 0xFF) << 8) | (head[1] & 0xFF)); // a JPEG
+        assertEquals(200f / 300f, size.outWidth / (float) size.outHeight, 0.01f);
+        assertTrue(darkPixels(first) > 100);
+        assertEquals(0, darkPixels(second));
     }
 
     /** Width x height of the picture drawn on each page of the PDF. */

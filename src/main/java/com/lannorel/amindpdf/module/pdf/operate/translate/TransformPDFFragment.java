@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -138,8 +139,6 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
             int pageCount = PDFCoreTool.getInstance().getPageCount(docPtr);
             List<SizeF> sizeFList = PDFCoreTool.getInstance().getUserPageSize(doc, pageCount);
 
-            ContentResolver contentResolver = APPApplication.getInstance().getContentResolver();
-
             for (int page = 0; page < pageCount; page++) {
                 String fileName = String.format("%s-page-%d.%s", fileNameOnly, page+1, targetType == 0? "png" : "jpg");
                 final int index = page;
@@ -157,11 +156,8 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
                 String desPath = FileTool.saveBitmap(fileName, targetName, bitmap, targetType == 0? Bitmap.CompressFormat.PNG: Bitmap.CompressFormat.JPEG, APPApplication.getInstance());
 
                 // Each saved image is registered with MediaStore by its file path and MIME type,
-                // so galleries can list it.
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, desPath);
-                values.put(MediaStore.Images.Media.MIME_TYPE, targetType == 0? "image/png" : "image/jpeg");
-                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // so galleries can list it (a scan: MediaStore refuses inserts naming _data).
+                MediaScannerConnection.scanFile(APPApplication.getInstance(), new String[]{desPath}, new String[]{targetType == 0? "image/png" : "image/jpeg"}, null);
 
                 if (!bitmap.isRecycled()) {
                     bitmapPool.put(bitmap);
