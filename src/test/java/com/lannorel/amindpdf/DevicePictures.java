@@ -14,6 +14,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.zhihu.matisse.MatisseActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +56,16 @@ public class DevicePictures extends ContentProvider {
         }
         PICTURES.add(file);
         return file;
+    }
+
+    /** Taps the pictures at these grid positions in the picker's grid (once it lists count pictures), then Apply. */
+    public static void choose(MatisseActivity picker, int count, int... positions) throws InterruptedException {
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        Ui.await(() -> grid.getAdapter().getCount() == count);
+        for (int position : positions) {
+            grid.performItemClick(null, position, position);
+        }
+        Ui.withText(picker.getWindow().getDecorView(), "Apply (" + positions.length + ")").get(0).performClick();
     }
 
     @Override

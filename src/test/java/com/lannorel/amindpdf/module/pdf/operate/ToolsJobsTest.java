@@ -19,8 +19,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import com.lannorel.amindpdf.DevicePictures;
@@ -154,21 +152,23 @@ public class ToolsJobsTest {
         return texts;
     }
 
-    /** Long-presses row from (an adapter position) and drags it onto row to. */
-    private static void drag(RecyclerView list, int from, int to) {
+    /** Long-presses the row or cell at adapter position from and drags it a little past the middle of the one at to. */
+    public static void drag(RecyclerView list, int from, int to) {
         View first = list.findViewHolderForAdapterPosition(from).itemView;
         View target = list.findViewHolderForAdapterPosition(to).itemView;
-        float x = first.getWidth() / 2f;
+        float fromX = (first.getLeft() + first.getRight()) / 2f;
         float fromY = (first.getTop() + first.getBottom()) / 2f;
-        float toY = (target.getTop() + target.getBottom()) / 2f + 5;
+        float toX = (target.getLeft() + target.getRight()) / 2f + Math.signum(target.getLeft() - first.getLeft()) * 5;
+        float toY = (target.getTop() + target.getBottom()) / 2f + Math.signum(target.getTop() - first.getTop()) * 5;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         first.performLongClick();
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
             ShadowLooper.idleMainLooper();
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -343,12 +343,7 @@ public class ToolsJobsTest {
         assertEquals(23, pick.requestCode);
         shadowOf(main).getNextStartedActivity(); // the same start
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
-        View root = picker.getWindow().getDecorView();
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        Ui.await(() -> grid.getAdapter().getCount() == 2);
-        grid.performItemClick(null, 1, 1); // tall first
-        grid.performItemClick(null, 0, 0);
-        Ui.withText(root, "Apply (2)").get(0).performClick();
+        DevicePictures.choose(picker, 2, 1, 0); // tall first
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         Intent opened = Ui.next(main);
