@@ -7,9 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -43,12 +41,14 @@ public class DevicePictures extends ContentProvider {
             Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
             registeredFor = RuntimeEnvironment.getApplication();
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(40, 40, 40));
-        Paint paper = new Paint();
-        paper.setColor(Color.WHITE);
-        canvas.drawRect(width * 0.2f, height * 0.15f, width * 0.8f, height * 0.85f, paper);
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean paper = x >= width / 5 && x < width * 4 / 5 && y >= height * 3 / 20 && y < height * 17 / 20;
+                pixels[y * width + x] = paper ? Color.WHITE : Color.rgb(40, 40, 40);
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
