@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import com.lannorel.amindpdf.module.scan.crop.TransformPicActivity;
 import com.lannorel.amindpdf.room.Document;
 import com.lannorel.amindpdf.room.DocumentDao;
 import com.lannorel.amindpdf.room.PDFDocumentDatabase;
+import com.lannorel.amindpdf.utils.CacheHelper;
 import com.lannorel.amindpdf.utils.PreferenceUtil;
 import com.mine.tools.FileTool;
 import com.zhihu.matisse.MatisseActivity;
@@ -147,5 +150,26 @@ public class ScanJobsTest {
         RecyclerView list = screen.get().findViewById(R.id.rw);
         Ui.row(list, "receipt").performClick();
         assertEquals(pdf.getPath(), shadowOf(screen.get()).getNextStartedActivity().getStringExtra("PDF"));
+    }
+
+    @Test
+    public void anUnfinishedScanIsOfferedAgainOnTheScanScreen() throws Exception {
+        // a cropped page handed over as the crop screen hands it, then back: OK keeps the pages
+        CacheHelper.getInstance().putData("crop_bmp", BitmapFactory.decodeFile(DevicePictures.add("page.jpg", 300, 200).getPath()));
+        Intent cropped = new Intent(RuntimeEnvironment.getApplication(), TransformPicActivity.class).putExtra("crop_bmp", "crop_bmp");
+        ActivityController<TransformPicActivity> pages = Robolectric.buildActivity(TransformPicActivity.class, cropped).setup();
+        RecyclerView grid = pages.get().findViewById(R.id.transform_pages);
+        PdfScreens.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        pages.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.tapDialogOk(pages.get());
+        assertTrue(pages.get().isFinishing());
+        pages.pause().stop().destroy();
+
+        ActivityController<ContainerActivity> screen = scanScreen();
+        PdfScreens.waitFor(() -> !Ui.withText(screen.get().getWindow().getDecorView(), screen.get().getString(R.string.other_work)).isEmpty());
+        Ui.tapDialogOk(screen.get());
+        TransformPicActivity again = started(screen.get(), TransformPicActivity.class);
+        RecyclerView restored = again.findViewById(R.id.transform_pages);
+        assertEquals(2, restored.getAdapter().getItemCount());
     }
 }
