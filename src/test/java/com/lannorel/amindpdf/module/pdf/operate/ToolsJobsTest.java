@@ -25,6 +25,7 @@ import com.lannorel.amindpdf.DevicePictures;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.base.ContainerActivity;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -316,6 +318,58 @@ public class ToolsJobsTest {
         assertEquals(200f / 300f, size.outWidth / (float) size.outHeight, 0.01f);
         assertTrue(darkPixels(first) > 100);
         assertEquals(0, darkPixels(second));
+    }
+
+    /** Files under the download folder's sub-folder (none when it is missing). */
+    private static int filesIn(String folder) {
+        File[] files = new File(down(folder)).listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void withoutMembershipMergeSplitAndConvertShowTheMembershipSheetAndWriteNothing() throws Exception {
+        download("one.pdf", null, "1");
+        download("two.pdf", null, "2");
+        int[][] tools = {{1, R.id.combine_select_file, R.id.combine_start}, {2, R.id.split_select_file, R.id.split_start},
+                {3, R.id.convert_select_file, R.id.convert_start}};
+        List<BottomDialog> sheets = new ArrayList<>();
+        for (int[] t : tools) {
+            ContainerActivity screen = tool(t[0]);
+            pick(screen, t[1], "one");
+            pick(screen, t[1], "two");
+            screen.findViewById(t[2]).performClick();
+            BottomDialog sheet = PdfScreens.waitForDialog(BottomDialog.class, sheets.toArray());
+            assertNotNull(sheet.getCustomView().findViewById(R.id.upgrade_subs));
+            sheet.getCustomView().findViewById(R.id.no_save).performClick();
+            sheets.add(sheet);
+        }
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, filesIn("Merge") + filesIn("split") + filesIn("Pictures"));
+    }
+
+    @Test
+    public void mergeNeedsTwoFilesAndSplitWritesNothingBelowTwoOutlineEntriesOrWithinOnePart() throws Exception {
+        member();
+        book("short.pdf", 3, 1);
+        ContainerActivity merge = tool(1);
+        pick(merge, R.id.combine_select_file, "short");
+        merge.findViewById(R.id.combine_start).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(merge.getString(R.string.operate_combine_file_limit), ShadowToast.getTextOfLatestToast());
+
+        ContainerActivity split = tool(2);
+        pick(split, R.id.split_select_file, "short");
+        chooseSplit(split, 0, 0); // by outline: a single entry
+        split.findViewById(R.id.split_start).performClick();
+        String fewEntries = split.getString(R.string.operate_split_out_of_limit_dir, "short");
+        PdfScreens.waitFor(() -> fewEntries.equals(ShadowToast.getTextOfLatestToast()));
+        chooseSplit(split, 1, 2); // every 3 pages of 3
+        Thread.sleep(600);
+        split.findViewById(R.id.split_start).performClick();
+        String fewPages = split.getString(R.string.operate_split_out_of_limit, "short");
+        PdfScreens.waitFor(() -> fewPages.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, filesIn("Merge") + filesIn("split/short-ByDirectory") + filesIn("split/short-ByPage"));
     }
 
     /** Width x height of the picture drawn on each page of the PDF. */
