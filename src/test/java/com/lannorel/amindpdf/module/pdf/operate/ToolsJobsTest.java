@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -21,18 +20,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.lannorel.amindpdf.DevicePictures;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
+import com.lannorel.amindpdf.DevicePictures;
 import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.base.ContainerActivity;
 import com.lannorel.amindpdf.model.MemberInfo;
 import com.lannorel.amindpdf.module.file.DocumentActivity;
 import com.lannorel.amindpdf.module.file.FileActivity;
-import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.module.main.MainActivity;
 import com.lannorel.amindpdf.module.pdf.pdf.PDFActivity;
 import com.lannorel.amindpdf.module.pdf.pdf.PdfScreens;
