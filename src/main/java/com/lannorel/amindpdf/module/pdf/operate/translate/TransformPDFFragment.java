@@ -156,7 +156,8 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
                 String desPath = FileTool.saveBitmap(fileName, targetName, bitmap, targetType == 0? Bitmap.CompressFormat.PNG: Bitmap.CompressFormat.JPEG, APPApplication.getInstance());
 
                 // Each saved image is registered with MediaStore by its file path and MIME type,
-                // so galleries can list it (a scan: MediaStore refuses inserts naming _data).
+                // so galleries can list it (by a scan: under scoped storage MediaStore refuses an
+                // insert naming _data).
                 MediaScannerConnection.scanFile(APPApplication.getInstance(), new String[]{desPath}, new String[]{targetType == 0? "image/png" : "image/jpeg"}, null);
 
                 if (!bitmap.isRecycled()) {
