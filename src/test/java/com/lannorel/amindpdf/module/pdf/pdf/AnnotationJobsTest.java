@@ -3,13 +3,16 @@ package com.lannorel.amindpdf.module.pdf.pdf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kongzue.dialogx.dialogs.FullScreenDialog;
 import com.lannorel.amindpdf.R;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
@@ -19,7 +22,11 @@ import com.lannorel.pdf.view.PDFView;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +71,23 @@ public class AnnotationJobsTest {
         view = PdfScreens.pdfView(activity);
         scale = view.getWidth() / 200f;
         activity.getBinding().menuPdfAnnote.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the page's top at the view's top (the tools take offsets as scrolled, never below 0)
+        view.moveTo(0, 0);
         ShadowLooper.idleMainLooper();
     }
 
-    /** The tool's button in the annotation menu. */
+    /** The tool's button in the annotation menu (the index-th tool; an open tool shows its settings cell after it). */
     private void tool(int index) {
         RecyclerView tools = activity.getBinding().pdfAnnotationMenu.pdfAnnotateMenu.findViewById(R.id.rl);
-        tools.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        tools.layout(0, 0, 2000, 200);
-        tools.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.iv_annotation_expand).performClick();
+        tools.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tools.layout(0, 0, 3000, 200);
+        for (int position = 0, found = -1; found < index; position++) {
+            View button = tools.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_annotation_expand);
+            if (button != null && ++found == index) {
+                button.performClick();
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -118,7 +133,7 @@ public class AnnotationJobsTest {
         settle();
         PdfScreens.waitFor(() -> file.lastModified() != before || !Const.isEditing);
         try (PDDocument doc = Loader.loadPDF(file)) {
-            List<PDAnnotation> list = doc.getPage(index).getAnnotations();
+            List<PDAnnotation> list = doc.getPage(index).getAnnotations(a -> !(a instanceof PDAnnotationPopup));
             for (PDAnnotation a : list) {
                 a.getCOSObject().toString();
             }
@@ -142,5 +157,113 @@ public class AnnotationJobsTest {
         assertTrue(java.util.Arrays.toString(quad) + highlight.getRectangle(), quad[0] < 24 && quad[2] > 118 && quad[2] < 128);
         assertTrue(quad[1] > 255 && quad[5] < 255 && quad[5] > 240);
         assertArrayEquals(new float[]{1, 0xf8 / 255f, 0x88 / 255f}, highlight.getColor().getComponents(), 0.01f);
+    }
+
+    @Test
+    public void areaHighlightCoversTheDraggedBox() throws Exception {
+        annotate("area.pdf", "Hello World");
+        tool(AREA_HIGHLIGHT);
+        drag(30, 100, 60, 140, 150, 200);
+        PDAnnotationTextMarkup area = (PDAnnotationTextMarkup) saved(0).get(0);
+        assertEquals("Highlight", area.getSubtype());
+        assertEquals(6, area.getCOSObject().getInt("PdfsdkSubtype"));
+        // the box from 30 to 150 pt across, 100 to 200 pt below the top (page height 300)
+        assertArrayEquals(new float[]{30, 200, 150, 200, 30, 100, 150, 100}, area.getQuadPoints(), 1.5f);
+    }
+
+    @Test
+    public void pencilDrawsAStrokeAndTheMarkerPenMovesAfterDrawing() throws Exception {
+        annotate("ink.pdf", "Hello World");
+        tool(PENCIL);
+        drag(30, 100, 60, 110, 90, 120);
+        tool(MARKER_PEN);
+        drag(100, 150, 130, 190, 160, 230);
+        // the marker stroke, tapped, is selected in its box; its middle dragged 20 pt right moves it
+        float[] middle = at(130, 190);
+        PdfScreens.touch(view, middle[0], middle[1]);
+        settle();
+        drag(130, 190, 140, 190, 150, 190);
+        List<PDAnnotation> annotations = saved(0);
+        PDAnnotationInk pencil = (PDAnnotationInk) annotations.get(0);
+        assertEquals(1, pencil.getInkList().length);
+        float[] stroke = pencil.getInkList()[0];
+        assertEquals(30, stroke[0], 1.5f);
+        assertEquals(200, stroke[1], 1.5f);
+        assertEquals(1, pencil.getConstantOpacity(), 0f);
+        PDAnnotationInk marker = (PDAnnotationInk) annotations.get(annotations.size() - 1);
+        assertEquals(5, marker.getCOSObject().getInt("PdfsdkSubtype"));
+        assertEquals(0.5f, marker.getConstantOpacity(), 0.01f);
+        assertEquals(120, marker.getInkList()[0][0], 2f);
+    }
+
+    @Test
+    public void eraserRemovesThePartOfTheStrokeItCrosses() throws Exception {
+        annotate("eraser.pdf", "Hello World");
+        tool(PENCIL);
+        drag(30, 150, 100, 150, 170, 150);
+        tool(ERASER);
+        drag(100, 120, 100, 150, 100, 180);
+        PDAnnotationInk pencil = (PDAnnotationInk) saved(0).get(0);
+        float[][] strokes = pencil.getInkList();
+        assertEquals(2, strokes.length);
+        assertTrue(strokes[0][strokes[0].length - 2] < 100 && strokes[1][0] > 100);
+    }
+
+    @Test
+    public void aTapPlacesANoteWhoseTextIsTypedInTheNoteWindow() throws Exception {
+        annotate("note.pdf", "Hello World");
+        tool(NOTE);
+        float[] p = at(100, 150);
+        PdfScreens.touch(view, p[0], p[1]);
+        settle();
+        FullScreenDialog window = PdfScreens.waitForDialog(FullScreenDialog.class);
+        EditText text = window.getDialogImpl().boxCustom.findViewById(R.id.annotate_note_text);
+        text.setText("Check this");
+        window.getDialogImpl().boxCustom.findViewById(R.id.note_complete).performClick();
+        settle();
+        List<PDAnnotation> annotations = saved(0);
+        PDAnnotationText note = (PDAnnotationText) annotations.get(0);
+        assertEquals("Check this", note.getContents());
+        assertTrue(note.getRectangle().contains(110, 140));
+        assertTrue(note.getPopup() != null);
+    }
+
+    @Test
+    public void undoTakesBackTheLastStrokeAndRedoPutsItBack() throws Exception {
+        annotate("undo.pdf", "Hello World");
+        tool(AREA_HIGHLIGHT);
+        drag(30, 200, 60, 210, 90, 220);
+        tool(PENCIL);
+        drag(30, 100, 60, 110, 90, 120);
+        View undo = activity.getBinding().pdfAnnotationMenu.pdfAnnotateMenu.findViewById(R.id.redo_undo_annotation);
+        undo.performClick();
+        settle();
+        undo.performClick();
+        settle();
+        // the redo button of the undo / redo window (a long press on undo)
+        undo.performLongClick();
+        ShadowLooper.idleMainLooper();
+        View window = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        window.findViewById(R.id.tv_redo).performClick();
+        settle();
+        List<PDAnnotation> annotations = saved(0);
+        // the pencil stroke undone, then the box; the box redone
+        assertEquals(1, annotations.size());
+        assertEquals("Highlight", annotations.get(0).getSubtype());
+    }
+
+    @Test
+    public void savedAnnotationsShowWhenTheFileIsOpenedAgain() throws Exception {
+        annotate("reopen.pdf", "Hello World");
+        tool(HIGHLIGHT);
+        drag(22, 44, 23, 44, 80, 44, 120, 44);
+        saved(0);
+        // no trial mark on an annotated file saved by a user without membership
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            assertEquals("HelloWorld", new PDFTextStripper().getText(doc).replaceAll("\\s", ""));
+        }
+        activity = PdfScreens.open(file);
+        view = PdfScreens.pdfView(activity);
+        assertTrue(PdfScreens.pixels(PdfScreens.screenshot(view), line(), c -> Color.blue(c) < 160 && Color.red(c) > 230) > 500);
     }
 }
