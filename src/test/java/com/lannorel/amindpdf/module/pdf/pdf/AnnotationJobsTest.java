@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
 import com.lannorel.amindpdf.R;
 import com.lannorel.pdf.task.BackgroundThread;
+import com.lannorel.pdf.tools.drawtool.annotation.DrawMarkPenTool;
 import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
 import com.lannorel.pdf.utils.Const;
 import com.lannorel.pdf.view.PDFView;
@@ -178,11 +180,22 @@ public class AnnotationJobsTest {
         drag(30, 100, 60, 110, 90, 120);
         tool(MARKER_PEN);
         drag(100, 150, 130, 190, 160, 230);
-        // the marker stroke, tapped, is selected in its box; its middle dragged 20 pt right moves it
+        // with the tool put away, the marker stroke tapped is selected in its box; its middle
+        // dragged 20 pt right moves it
+        tool(MARKER_PEN);
         float[] middle = at(130, 190);
         PdfScreens.touch(view, middle[0], middle[1]);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         settle();
+        // the screen draws the box (its handles are where the drawing put them)
+        PdfScreens.screenshot(view);
         drag(130, 190, 140, 190, 150, 190);
+        // then its lower left handle dragged 20 pt left and down stretches it
+        PdfScreens.screenshot(view);
+        RectF box = DrawMarkPenTool.getInstance().originRect;
+        float x = box.left + view.getCurrentXOffset(), y = box.bottom + view.getCurrentYOffset();
+        PdfScreens.touch(view, x, y, x - 10 * scale, y + 10 * scale, x - 20 * scale, y + 20 * scale);
+        settle();
         List<PDAnnotation> annotations = saved(0);
         PDAnnotationInk pencil = (PDAnnotationInk) annotations.get(0);
         assertEquals(1, pencil.getInkList().length);
@@ -193,7 +206,10 @@ public class AnnotationJobsTest {
         PDAnnotationInk marker = (PDAnnotationInk) annotations.get(annotations.size() - 1);
         assertEquals(5, marker.getCOSObject().getInt("PdfsdkSubtype"));
         assertEquals(0.5f, marker.getConstantOpacity(), 0.01f);
-        assertEquals(120, marker.getInkList()[0][0], 2f);
+        float[] moved = marker.getInkList()[0];
+        // from 120 pt across (moved), stretched leftwards; its foot 20 pt lower
+        assertTrue(moved[0] < 116 && moved[0] > 100);
+        assertEquals(70 - 20, moved[moved.length - 1], 4f);
     }
 
     @Test
