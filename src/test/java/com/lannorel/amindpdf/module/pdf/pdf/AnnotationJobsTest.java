@@ -5,16 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
 import com.lannorel.amindpdf.R;
+import com.lannorel.amindpdf.Ui;
+import com.lannorel.amindpdf.module.pdf.pdf.outline.OutlineActivity;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.drawtool.annotation.DrawMarkPenTool;
 import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
@@ -24,6 +29,8 @@ import com.lannorel.pdf.view.PDFView;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationHighlight;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
@@ -32,7 +39,9 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -144,21 +153,34 @@ public class AnnotationJobsTest {
     }
 
     @Test
-    public void highlightsTheWordsDraggedOver() throws Exception {
-        annotate("highlight.pdf", "Hello World");
+    public void marksUpTheWordsDraggedOverOrChosenInTheSelectionPopup() throws Exception {
+        annotate("markup.pdf", "Hello World");
         tool(HIGHLIGHT);
         drag(22, 44, 23, 44, 80, 44, 120, 44);
         // the page shows it: yellow paper around the words
         PdfScreens.waitFor(() -> PdfScreens.pixels(PdfScreens.screenshot(view), line(), c -> Color.blue(c) < 160 && Color.red(c) > 230) > 500);
-        List<PDAnnotation> annotations = saved(0);
-        PDAnnotationTextMarkup highlight = (PDAnnotationTextMarkup) annotations.get(0);
+        PDAnnotationTextMarkup highlight = (PDAnnotationTextMarkup) saved(0).get(0);
         assertEquals("Highlight", highlight.getSubtype());
         float[] quad = highlight.getQuadPoints();
         assertEquals(8, quad.length);
         // over "Hello World": 20 to 123 pt across, the line's box around 250 to 264 pt up
-        assertTrue(java.util.Arrays.toString(quad) + highlight.getRectangle(), quad[0] < 24 && quad[2] > 118 && quad[2] < 128);
+        assertTrue(quad[0] < 24 && quad[2] > 118 && quad[2] < 128);
         assertTrue(quad[1] > 255 && quad[5] < 255 && quad[5] > 240);
         assertArrayEquals(new float[]{1, 0xf8 / 255f, 0x88 / 255f}, highlight.getColor().getComponents(), 0.01f);
+
+        // then the words selected by a long press, struck out and underlined from its popup
+        for (int button : new int[]{R.id.tv_strikethrough, R.id.tv_underline}) {
+            float[] from = at(22, 44), to = at(120, 44);
+            PdfScreens.longPress(view, from[0], from[1], (from[0] + to[0]) / 2, from[1], to[0], to[1]);
+            PdfScreens.waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(button) != null);
+            shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+            settle();
+        }
+        List<PDAnnotation> annotations = saved(0);
+        assertEquals("StrikeOut", annotations.get(1).getSubtype());
+        assertEquals("Underline", annotations.get(2).getSubtype());
+        assertEquals(quad[0], ((PDAnnotationTextMarkup) annotations.get(2)).getQuadPoints()[0], 3f);
     }
 
     @Test
@@ -281,5 +303,85 @@ public class AnnotationJobsTest {
         activity = PdfScreens.open(file);
         view = PdfScreens.pdfView(activity);
         assertTrue(PdfScreens.pixels(PdfScreens.screenshot(view), line(), c -> Color.blue(c) < 160 && Color.red(c) > 230) > 500);
+    }
+
+    @Test
+    public void aTappedAnnotationsPopupNotesRecoloursAndDeletesIt() throws Exception {
+        annotate("select.pdf", "Hello World");
+        tool(HIGHLIGHT);
+        drag(22, 44, 23, 44, 80, 44, 120, 44);
+        float[] word = at(60, 44);
+        // note: typed in the note window
+        popup(word, R.id.tv_note);
+        FullScreenDialog window = PdfScreens.waitForDialog(FullScreenDialog.class);
+        ((EditText) window.getDialogImpl().boxCustom.findViewById(R.id.annotate_note_text)).setText("Mind this");
+        window.getDialogImpl().boxCustom.findViewById(R.id.note_complete).performClick();
+        settle();
+        // colour: the first swatch of the colour sheet
+        popup(word, R.id.tv_color);
+        BottomDialog sheet = PdfScreens.waitForDialog(BottomDialog.class);
+        RecyclerView swatches = sheet.getDialogImpl().boxCustom.findViewById(R.id.annotate_color_choose);
+        PdfScreens.waitFor(() -> swatches.findViewHolderForAdapterPosition(0) != null);
+        ((ViewGroup) swatches.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        settle();
+        PDAnnotationTextMarkup highlight = (PDAnnotationTextMarkup) saved(0).get(0);
+        assertEquals("Mind this", highlight.getContents());
+        assertArrayEquals(new float[]{1, 0xe0 / 255f, 0x3a / 255f}, highlight.getColor().getComponents(), 0.01f);
+
+        // delete
+        activity.getBinding().menuPdfAnnote.performClick();
+        tool(HIGHLIGHT);
+        popup(word, R.id.tv_clean);
+        assertTrue(saved(0).isEmpty());
+    }
+
+    /** A tap on the annotation at screen point p, then the button of the popup it opens. */
+    private void popup(float[] p, int button) throws Exception {
+        PdfScreens.touch(view, p[0], p[1]);
+        settle();
+        PdfScreens.waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing()
+                && shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(button) != null);
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        settle();
+    }
+
+    @Test
+    public void theNotesTabListsTheAnnotationsAndATapJumpsToItsPage() throws Exception {
+        File file = PdfScreens.pdf("notes.pdf", null, "One", "Two", "Three");
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            PDAnnotationHighlight highlight = new PDAnnotationHighlight();
+            highlight.setRectangle(new PDRectangle(20, 245, 60, 25));
+            highlight.setQuadPoints(new float[]{20, 268, 80, 268, 20, 246, 80, 246});
+            highlight.setContents("Read this");
+            PDAnnotationPopup popup = new PDAnnotationPopup();
+            popup.setContents("Read this");
+            popup.setParent(highlight);
+            highlight.setPopup(popup);
+            doc.getPage(2).getAnnotations().add(highlight);
+            doc.getPage(2).getAnnotations().add(popup);
+            doc.save(file);
+        }
+        ActivityController<PDFActivity> pdf = PdfScreens.screen(file);
+        pdf.get().getBinding().menuPdfBookmark.performClick();
+        Intent started = shadowOf(pdf.get()).getNextStartedActivity();
+        OutlineActivity outline = Robolectric.buildActivity(OutlineActivity.class, started).setup().get();
+        outline.getBinding().viewPager.setCurrentItem(2, false);
+        PdfScreens.waitFor(() -> outline.getBinding().viewPager.findViewById(R.id.annotate_list) != null);
+        RecyclerView list = outline.getBinding().viewPager.findViewById(R.id.annotate_list);
+        PdfScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        List<String> texts = Ui.texts(row);
+        assertTrue(texts.toString(), texts.contains("Read this"));
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jump_to_page).performClick();
+        assertTrue(outline.isFinishing());
+
+        pdf.pause().resume();
+        PDFView view = PdfScreens.pdfView(pdf.get());
+        assertEquals(2, view.getCurrentPage());
     }
 }
