@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.drawtool.annotation.DrawMarkPenTool;
 import com.lannorel.pdf.tools.task.TaskDeal;
@@ -81,7 +83,10 @@ public class AnnotationTouchToolTest {
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         pdfView = new PDFView(activity);
-        activity.setContentView(pdfView);
+        // as on the PDF screen, the view sits in a ConstraintLayout (the annotation popups read its margins)
+        ConstraintLayout root = new ConstraintLayout(activity);
+        root.addView(pdfView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+        activity.setContentView(root);
         ShadowLooper.idleMainLooper();
         pdfView.fromPath(file.getPath()).load();
         for (int i = 0; i < 3000 && pdfView.layoutManager == null; i++) {
@@ -136,9 +141,8 @@ public class AnnotationTouchToolTest {
     /**
      * Each mode's drag along the text line, (70, 85) to (220, 100) to (380, 115), or tap on page 1
      * reaches its task tool: the tool holds the selection, stroke or box the moves made. On the
-     * lift the creating modes go on to add the annotation, which marks the document as edited
-     * before the engine is asked for it (the engine's annotation side is not stood in for yet, so
-     * nothing further shows); eraser and select add nothing.
+     * lift the creating modes go on to add the annotation, which marks the document as edited; the
+     * eraser, along the same line, erases the pencil's and marker's strokes; select adds nothing.
      */
     @Test
     public void eachModeReachesItsTaskTool() throws Exception {
@@ -150,7 +154,7 @@ public class AnnotationTouchToolTest {
                 {AnnotationMode.pencil, (BooleanSupplier) () -> PencilTaskTool.getInstance().getDrawPaths(pdfView) != null, true},
                 {AnnotationMode.markerPen, (BooleanSupplier) () -> MarkerPenTaskTool.getInstance().getDrawPaths(pdfView) != null, true},
                 {AnnotationMode.eraser, (BooleanSupplier) () -> EraserTaskV2Tool.getInstance().isShowEraser()
-                        && EraserTaskV2Tool.getInstance().getCurrentPath() != null, false},
+                        && EraserTaskV2Tool.getInstance().getCurrentPath() != null, true},
                 {AnnotationMode.select, (BooleanSupplier) () -> new RectF(70, 85, 380, 115)
                         .equals(SelectAnnotationTool.getInstance().getRectF()), false},
                 // with a marker-pen box selected (as the draw pass leaves it), a drag from its
@@ -166,6 +170,8 @@ public class AnnotationTouchToolTest {
             pdfView.setAnnotationMode(mode);
             pdfView.setSelectPage(0);
             Const.isEditing = false;
+            // apart from the last case's tap by more than a double tap's time
+            SystemClock.sleep(400);
             if (mode == AnnotationMode.none) {
                 DrawMarkPenTool.getInstance().originRect = new RectF(20, 40, 300, 160);
             }
