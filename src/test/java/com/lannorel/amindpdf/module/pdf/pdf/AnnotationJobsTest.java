@@ -384,4 +384,19 @@ public class AnnotationJobsTest {
         PDFView view = PdfScreens.pdfView(pdf.get());
         assertEquals(2, view.getCurrentPage());
     }
+
+    @Test
+    public void aTapPlacesATextBox() throws Exception {
+        annotate("textbox.pdf", "Hello World");
+        tool(TEXT);
+        float[] p = at(40, 150);
+        PdfScreens.touch(view, p[0], p[1]);
+        settle();
+        PDAnnotation box = saved(0).get(0);
+        assertEquals("FreeText", box.getSubtype());
+        assertEquals(7, box.getCOSObject().getInt("PdfsdkSubtype"));
+        // one text size (14 pt) tall and 100 pt wide, the tap at its upper left
+        assertEquals(40, box.getRectangle().getLowerLeftX(), 1.5f);
+        assertEquals(150, box.getRectangle().getUpperRightY(), 1.5f);
+    }
 }
