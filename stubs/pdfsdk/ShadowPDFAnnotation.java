@@ -9,6 +9,10 @@
  * 9 Ink, 10 Highlight, 11 Underline, 12 Squiggly, 13 StrikeOut, 14 Stamp, 15 Caret, 16 Popup.
  * The app's own subtype (5 marker pen, 6 area highlight, 7 text box), its id, private data and line
  * endings live in custom entries (Pdfsdk...) of the annotation dictionary.
+ *
+ * A text box's text (startEditText, updateContent) is edited through the paragraph model of
+ * PageGraph, which is not bound to annotations here: startEditText keeps its default (0, no
+ * paragraph), so a text box is placed and drawn but not typed into.
  */
 package pdfsdk;
 
@@ -99,20 +103,9 @@ public class ShadowPDFAnnotation {
         AnnotList list;
         /** Its undo snapshot: one per annotation, so re-inserting it keeps the same handler. */
         final Object snapshot = new Object();
-        /** A text box's editing task (startEditText). */
-        TextBox textBox;
 
         Annot(COSDictionary dict) {
             this.dict = dict;
-        }
-    }
-
-    /** The editing task of a text box: its text is the annotation's /Contents, its font and colour its /DA. */
-    static final class TextBox {
-        final Annot annot;
-
-        TextBox(Annot annot) {
-            this.annot = annot;
         }
     }
 
@@ -889,33 +882,5 @@ public class ShadowPDFAnnotation {
     protected synchronized int isPointInEditArea(long annotHandle, float x, float y) {
         COSDictionary d = dict(annotHandle);
         return d != null && type(d) == 3 && rect(d).contains(x, y) ? 1 : 0;
-    }
-
-    /** The text box's editing task, the same one for each call. */
-    @Implementation
-    protected synchronized long startEditText(long annotHandle) {
-        Annot a = Engine.get(annotHandle, Annot.class);
-        if (a == null || type(a.dict) != 3) {
-            return 0;
-        }
-        if (a.textBox == null) {
-            a.textBox = new TextBox(a);
-        }
-        return Engine.id(a.textBox);
-    }
-
-    /** Sets the text box's text, size and colour (0xAARRGGBB; Helvetica) and moves it by the offsets. */
-    @Implementation
-    protected synchronized void updateContent(long taskHandle, String text, long font, float size, int color, float dx, float dy) {
-        TextBox t = Engine.get(taskHandle, TextBox.class);
-        if (t == null) {
-            return;
-        }
-        COSDictionary d = t.annot.dict;
-        d.setString(COSName.CONTENTS, text == null ? "" : text);
-        d.setString(COSName.DA, String.format(java.util.Locale.US, "/Helv %.1f Tf %.3f %.3f %.3f rg", size,
-                (color >> 16 & 255) / 255f, (color >> 8 & 255) / 255f, (color & 255) / 255f));
-        transform(d, 1, 1, dx, dy);
-        generateAppearance(Engine.id(t.annot));
     }
 }

@@ -17,6 +17,7 @@ import com.lannorel.amindpdf.view.annotool.note.NoteView;
 import com.lannorel.amindpdf.view.pdfcolormode.PDFColorView;
 import com.lannorel.pdf.core.annots.PDFAnnotationTool;
 import com.lannorel.pdf.model.annotate.AnnotateCommonInfo;
+import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
 import com.lannorel.pdf.utils.AnnotationMode;
 import com.lannorel.pdf.view.PDFView;
@@ -94,8 +95,9 @@ public class AnnotationDialogTool {
                         LogTool.d(TAG, "LifecycleCallback 关闭");
                         KeyboardTool.hideSoftInput(activity, view.getEditText());
                         // clean() runs on every dismiss, whether the text changed or not, and
-                        // always after any content write.
-                        AnnotationTaskTool.getInstance().clean();
+                        // always after any content write: queued behind it, as the page refresh
+                        // in clean() drops the tasks still waiting.
+                        BackgroundThread.post(() -> AnnotationTaskTool.getInstance().clean());
                         super.onDismiss(dialog);
                     }
 

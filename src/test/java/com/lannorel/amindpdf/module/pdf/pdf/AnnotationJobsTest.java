@@ -139,6 +139,8 @@ public class AnnotationJobsTest {
     /** Leaves annotate mode and saves (menu Save), then the saved file's annotations of page index. */
     private List<PDAnnotation> saved(int index) throws Exception {
         activity.getBinding().pdfAnnotationMenu.pdfAnnotateCancel.ivBack.performClick();
+        // the page refreshes that leaving queues come first (a refresh drops the tasks waiting)
+        settle();
         long before = file.lastModified();
         PdfScreens.menu(activity, R.id.save_pdf);
         settle();
