@@ -205,27 +205,6 @@ public class ShadowPDFCore {
     protected void generateContentPage(long handle) {
     }
 
-    /** The page's annotation list (see ShadowPDFAnnotation), the same handle for each call. */
-    @Implementation
-    protected long loadAnnotationList(long pageHandle) {
-        return ShadowPDFAnnotation.listOf(page(pageHandle));
-    }
-
-    /** A handle naming the page's dictionary, which getPageByHandler turns back into the page. */
-    @Implementation
-    protected synchronized long getPageHandler(long pageHandle) {
-        Engine.Page p = page(pageHandle);
-        return p == null ? 0 : Engine.id(p.page.getCOSObject());
-    }
-
-    @Implementation
-    protected synchronized long getPageByHandler(long docHandle, long pageDictHandle) {
-        Engine.Doc d = doc(docHandle);
-        COSDictionary dict = Engine.get(pageDictHandle, COSDictionary.class);
-        int index = d == null || dict == null ? -1 : d.pd.getPages().indexOf(new PDPage(dict));
-        return index < 0 ? 0 : Engine.id(d.page(d.pd.getPage(index)));
-    }
-
     @Implementation
     protected synchronized float getWidthPage(long handle) {
         Engine.Page p = page(handle);
@@ -251,6 +230,27 @@ public class ShadowPDFCore {
     protected synchronized int getRotatePage(long handle) {
         Engine.Page p = page(handle);
         return p == null ? 0 : p.quarterTurns();
+    }
+
+    /** The page's annotation list (see ShadowPDFAnnotation), the same handle for each call. */
+    @Implementation
+    protected long loadAnnotationList(long pageHandle) {
+        return ShadowPDFAnnotation.listOf(page(pageHandle));
+    }
+
+    /** A handle naming the page's dictionary, which getPageByHandler turns back into the page. */
+    @Implementation
+    protected synchronized long getPageHandler(long pageHandle) {
+        Engine.Page p = page(pageHandle);
+        return p == null ? 0 : Engine.id(p.page.getCOSObject());
+    }
+
+    @Implementation
+    protected synchronized long getPageByHandler(long docHandle, long pageDictHandle) {
+        Engine.Doc d = doc(docHandle);
+        COSDictionary dict = Engine.get(pageDictHandle, COSDictionary.class);
+        int index = d == null || dict == null ? -1 : d.pd.getPages().indexOf(new PDPage(dict));
+        return index < 0 ? 0 : Engine.id(d.page(d.pd.getPage(index)));
     }
 
     // Matrices: java.awt.geom.AffineTransform, values {a, b, c, d, e, f} as in PDF
