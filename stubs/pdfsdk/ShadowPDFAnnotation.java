@@ -102,16 +102,24 @@ public class ShadowPDFAnnotation {
         final COSDictionary dict;
         AnnotList list;
         /** Its undo snapshot: one per annotation, so re-inserting it keeps the same handler. */
-        final Object snapshot = new Object();
+        final Snapshot snapshot = new Snapshot(this);
 
         Annot(COSDictionary dict) {
             this.dict = dict;
         }
     }
 
+    /** What undo keeps of an annotation taken off its page, to put it back (AddAnnotationByHandler). */
+    static final class Snapshot {
+        final Annot annot;
+
+        Snapshot(Annot annot) {
+            this.annot = annot;
+        }
+    }
+
     private static final Map<Engine.Page, AnnotList> LISTS = new IdentityHashMap<>();
     private static final Map<COSDictionary, Annot> ANNOTS = new IdentityHashMap<>();
-    private static final Map<Object, Annot> SNAPSHOTS = new IdentityHashMap<>();
 
     /** The handle of the page's annotation list, the same one for each call (PDFCore.loadAnnotationList). */
     static synchronized long listOf(Engine.Page page) {
@@ -123,7 +131,6 @@ public class ShadowPDFAnnotation {
         if (list != null) {
             a.list = list;
         }
-        SNAPSHOTS.put(a.snapshot, a);
         return a;
     }
 
@@ -239,14 +246,11 @@ public class ShadowPDFAnnotation {
     @Implementation
     protected synchronized long AddAnnotationByHandler(long listHandle, int index, long snapshotHandle) {
         AnnotList l = list(listHandle);
-        Object snapshot = Engine.get(snapshotHandle, Object.class);
-        Annot a;
-        synchronized (ShadowPDFAnnotation.class) {
-            a = snapshot == null ? null : SNAPSHOTS.get(snapshot);
-        }
-        if (l == null || a == null) {
+        Snapshot snapshot = Engine.get(snapshotHandle, Snapshot.class);
+        if (l == null || snapshot == null) {
             return 0;
         }
+        Annot a = snapshot.annot;
         l.insert(index, a.dict);
         COSDictionary popup = a.dict.getCOSDictionary(COSName.POPUP);
         if (popup != null) {
