@@ -185,4 +185,10 @@ public class ShadowBaseSDK {
     protected long newAndroidFontEnum() {
         return Engine.id(new Engine.FontEnum());
     }
+
+    /** A paragraph finder for PageGraph, bound to a page by PageGraph.doAnalyse. */
+    @Implementation
+    protected long createLogicalStructAnalyser() {
+        return Engine.id(new PageEdit.Analyser());
+    }
 }

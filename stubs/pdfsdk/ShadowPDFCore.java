@@ -200,9 +200,13 @@ public class ShadowPDFCore {
         return p != null && p.parsed ? 1 : 0;
     }
 
-    /** Edits go straight into the PDFBox page, so there is nothing left to write back. */
+    /** Writes the page's edited paragraphs and images (PageEdit) into its content. */
     @Implementation
-    protected void generateContentPage(long handle) {
+    protected synchronized void generateContentPage(long handle) {
+        PageEdit edit = PageEdit.existing(page(handle));
+        if (edit != null) {
+            edit.write();
+        }
     }
 
     @Implementation
