@@ -8,7 +8,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -16,6 +17,8 @@ import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.model.MemberInfo;
 import com.lannorel.amindpdf.utils.PreferenceUtil;
+import com.lannorel.pdf.core.pagegraph.ParaGraphTool;
+import com.lannorel.pdf.model.PDFFont;
 import com.lannorel.pdf.tools.CommonTool;
 import com.lannorel.pdf.tools.task.EditTextTaskTool;
 import com.lannorel.pdf.view.PDFView;
@@ -56,9 +59,8 @@ public class EditJobsTest {
 
     /** A tap on page point (x, y), the view drawn first as the display draws it. */
     private static void tap(PDFView view, float x, float y) {
-        // the clock moves past the double-tap time: no double tap
-        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 50, TimeUnit.MILLISECONDS);
-        PdfScreens.screenshot(view);
+        // a second of frames: the view settles (it follows the keyboard), no double tap
+        Ui.frames((android.app.Activity) view.getContext());
         PointF p = screen(view, x, y);
         PdfScreens.touch(view, p.x, p.y);
     }
@@ -72,7 +74,7 @@ public class EditJobsTest {
 
     private static String editedText() {
         EditTextTaskTool tool = EditTextTaskTool.getInstance();
-        return tool.paraGraphId == 0 ? "" : com.lannorel.pdf.core.pagegraph.ParaGraphTool.getParaGraphInstance().getAllText(tool.paraGraphId);
+        return tool.paraGraphId == 0 ? "" : ParaGraphTool.getParaGraphInstance().getAllText(tool.paraGraphId);
     }
 
     /** Waits until the selected paragraph reads text. */
@@ -86,6 +88,11 @@ public class EditJobsTest {
             }
         }
         assertEquals(text, editedText());
+    }
+
+    /** The style of the selected paragraph's first character. */
+    private static PDFFont styled() {
+        return ParaGraphTool.getParaGraphInstance().getCaretFontInfo(EditTextTaskTool.getInstance().paraGraphId, 1);
     }
 
     private static void key(InputConnection input, int code) {
@@ -105,6 +112,60 @@ public class EditJobsTest {
             }
         });
         return text[0];
+    }
+
+    /** Where the first character of the saved file's first page sits (its baseline origin). */
+    private static float[] savedTextAt(File file) throws Exception {
+        float[] at = new float[2];
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            PDFTextStripper stripper = new PDFTextStripper() {
+                @Override
+                protected void writeString(String text, java.util.List<org.apache.pdfbox.text.TextPosition> positions) {
+                    if (at[0] == 0) {
+                        at[0] = positions.get(0).getTextMatrix().getTranslateX();
+                        at[1] = positions.get(0).getTextMatrix().getTranslateY();
+                    }
+                }
+            };
+            stripper.getText(saved);
+        }
+        return at;
+    }
+
+    /** Font, size, colour (rrggbb), bold (render mode 2) and italic (slanted) of the saved text's first run. */
+    private static String savedStyle(File file) throws Exception {
+        String[] font = {""};
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            PDFTextStripper stripper = new PDFTextStripper() {
+                @Override
+                protected void writeString(String text, java.util.List<org.apache.pdfbox.text.TextPosition> positions) {
+                    if (font[0].isEmpty()) {
+                        font[0] = positions.get(0).getFont().getName() + " " + positions.get(0).getFontSizeInPt();
+                    }
+                }
+            };
+            stripper.getText(saved);
+            java.util.List<Object> tokens = new org.apache.pdfbox.pdfparser.PDFStreamParser(saved.getPage(0)).parse();
+            String colour = "";
+            boolean bold = false;
+            boolean italic = false;
+            for (int i = 0; i < tokens.size(); i++) {
+                if (!(tokens.get(i) instanceof org.apache.pdfbox.contentstream.operator.Operator)) {
+                    continue;
+                }
+                String op = ((org.apache.pdfbox.contentstream.operator.Operator) tokens.get(i)).getName();
+                float[] n = new float[6];
+                for (int k = 1; k <= 6 && i - k >= 0 && tokens.get(i - k) instanceof org.apache.pdfbox.cos.COSNumber; k++) {
+                    n[6 - k] = ((org.apache.pdfbox.cos.COSNumber) tokens.get(i - k)).floatValue();
+                }
+                if (op.equals("rg") && colour.isEmpty()) {
+                    colour = Integer.toHexString(Math.round(n[3] * 255) << 16 | Math.round(n[4] * 255) << 8 | Math.round(n[5] * 255));
+                }
+                bold |= op.equals("Tr") && n[5] == 2;
+                italic |= op.equals("Tm") && n[2] != 0;
+            }
+            return font[0] + " " + colour + (bold ? " bold" : "") + (italic ? " italic" : "");
+        }
     }
 
     @Test
@@ -137,5 +198,75 @@ public class EditJobsTest {
         PdfScreens.menu(activity, R.id.save_pdf);
         String saved = savedText(file, "big world");
         assertEquals("Hello\nbig world", saved.replace("\r", "").replace(" \n", "\n"));
+    }
+
+    @Test
+    public void aTapOnEmptySpaceAddsAParagraphThatDragsToANewPlace() throws Exception {
+        member();
+        File file = PdfScreens.pdf("add.pdf", null, "Hello world");
+        PDFActivity activity = PdfScreens.open(file);
+        PDFView view = PdfScreens.pdfView(activity);
+        activity.getBinding().menuPdfB.performClick();
+        Ui.frames(activity);
+        activity.getBinding().pdfEditMenu.pdfEditMenuText.pdfEditTextAdd.performClick();
+        tap(view, 30, 100);
+        PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().isEditMode());
+        view.getTextView().onCreateInputConnection(new EditorInfo()).commitText("New", 1);
+        edited("New");
+        // a tap outside ends the edit; a tap on the new paragraph selects it, a drag moves it
+        tap(view, 150, 20);
+        PdfScreens.waitFor(() -> !EditTextTaskTool.getInstance().isEditMode());
+        tap(view, 40, 95);
+        popupButton(activity, R.id.tv_edit);
+        assertEquals("New", editedText());
+        Ui.frames(activity);
+        PointF from = screen(view, 42, 95);
+        PointF to = screen(view, 92, 55);
+        PdfScreens.touch(view, from.x, from.y, (from.x + to.x) / 2, (from.y + to.y) / 2, to.x, to.y);
+        // the old paragraph is deleted from the edit window
+        tap(view, 150, 20);
+        PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().paraGraphId == 0);
+        tap(view, 40, 255);
+        PdfScreens.waitFor(() -> "Hello world".equals(editedText()));
+        popupButton(activity, R.id.tv_delete).performClick();
+        PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().paraGraphId == 0);
+        PdfScreens.menu(activity, R.id.save_pdf);
+        assertEquals("New", savedText(file, "New"));
+        float[] at = savedTextAt(file);
+        assertEquals(80, at[0], 3);
+        assertEquals(100 - 40 - 0.8f * 12, at[1], 6);
+    }
+
+    @Test
+    public void theFontBarRestylesTheSelectedText() throws Exception {
+        member();
+        File file = PdfScreens.pdf("font.pdf", null, "Hello world");
+        PDFActivity activity = PdfScreens.open(file);
+        PDFView view = PdfScreens.pdfView(activity);
+        activity.getBinding().menuPdfB.performClick();
+        Ui.frames(activity);
+        tap(view, 40, 255);
+        popupButton(activity, R.id.tv_select_all).performClick();
+        PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().hasSelect() && EditTextTaskTool.getInstance().isEditMode());
+        Ui.frames(activity);
+        activity.getBinding().fontControl.fontFamilyControl.performClick();
+        View bar = popupButton(activity, R.id.font_type_bold).getRootView();
+        int colour = activity.getColor(R.color.annotate_color_2);
+        bar.findViewById(R.id.font_type_bold).performClick();
+        PdfScreens.waitFor(() -> styled().getCaretBold() > 0);
+        bar.findViewById(R.id.font_type_italic).performClick();
+        PdfScreens.waitFor(() -> styled().getCaretItalic() > 0);
+        bar.findViewById(R.id.font_size_add).performClick();
+        PdfScreens.waitFor(() -> styled().getFontSize() == 21);
+        RecyclerView colours = bar.findViewById(R.id.font_color_choose);
+        colours.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.annotate_color_choose).performClick();
+        PdfScreens.waitFor(() -> styled().getFontColor() == colour);
+        bar.findViewById(R.id.font_family_name).performClick();
+        Ui.frames(activity);
+        Ui.row(bar.findViewById(R.id.font_list), "Courier").findViewById(R.id.item_font).performClick();
+        PdfScreens.waitFor(() -> "Courier".equals(styled().getBaseFontName()));
+        PdfScreens.menu(activity, R.id.save_pdf);
+        assertEquals("Hello world", savedText(file, "Hello world"));
+        assertEquals("Courier 21.0 " + Integer.toHexString(colour & 0xffffff) + " bold italic", savedStyle(file));
     }
 }
