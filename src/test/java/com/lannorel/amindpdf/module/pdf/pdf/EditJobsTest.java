@@ -1,5 +1,6 @@
 package com.lannorel.amindpdf.module.pdf.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,20 +20,41 @@ import com.lannorel.amindpdf.model.MemberInfo;
 import com.lannorel.amindpdf.utils.PreferenceUtil;
 import com.lannorel.pdf.core.pagegraph.ParaGraphTool;
 import com.lannorel.pdf.model.PDFFont;
+import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.CommonTool;
+import com.lannorel.pdf.tools.task.EditImageTaskTool;
 import com.lannorel.pdf.tools.task.EditTextTaskTool;
 import com.lannorel.pdf.view.PDFView;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSNumber;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Editing a page's text and images from the PDF screen's Edit button, as a user does it. */
@@ -100,27 +122,13 @@ public class EditJobsTest {
         input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
-    /** The text of the first page of the saved file, once it holds expected. */
-    private static String savedText(File file, String expected) throws Exception {
-        String[] text = {""};
-        PdfScreens.waitFor(() -> {
-            try (PDDocument saved = Loader.loadPDF(file)) {
-                text[0] = new PDFTextStripper().getText(saved).trim();
-                return text[0].contains(expected);
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        return text[0];
-    }
-
     /** Where the first character of the saved file's first page sits (its baseline origin). */
     private static float[] savedTextAt(File file) throws Exception {
         float[] at = new float[2];
         try (PDDocument saved = Loader.loadPDF(file)) {
             PDFTextStripper stripper = new PDFTextStripper() {
                 @Override
-                protected void writeString(String text, java.util.List<org.apache.pdfbox.text.TextPosition> positions) {
+                protected void writeString(String text, List<org.apache.pdfbox.text.TextPosition> positions) {
                     if (at[0] == 0) {
                         at[0] = positions.get(0).getTextMatrix().getTranslateX();
                         at[1] = positions.get(0).getTextMatrix().getTranslateY();
@@ -138,25 +146,25 @@ public class EditJobsTest {
         try (PDDocument saved = Loader.loadPDF(file)) {
             PDFTextStripper stripper = new PDFTextStripper() {
                 @Override
-                protected void writeString(String text, java.util.List<org.apache.pdfbox.text.TextPosition> positions) {
+                protected void writeString(String text, List<org.apache.pdfbox.text.TextPosition> positions) {
                     if (font[0].isEmpty()) {
                         font[0] = positions.get(0).getFont().getName() + " " + positions.get(0).getFontSizeInPt();
                     }
                 }
             };
             stripper.getText(saved);
-            java.util.List<Object> tokens = new org.apache.pdfbox.pdfparser.PDFStreamParser(saved.getPage(0)).parse();
+            List<Object> tokens = new PDFStreamParser(saved.getPage(0)).parse();
             String colour = "";
             boolean bold = false;
             boolean italic = false;
             for (int i = 0; i < tokens.size(); i++) {
-                if (!(tokens.get(i) instanceof org.apache.pdfbox.contentstream.operator.Operator)) {
+                if (!(tokens.get(i) instanceof Operator)) {
                     continue;
                 }
-                String op = ((org.apache.pdfbox.contentstream.operator.Operator) tokens.get(i)).getName();
+                String op = ((Operator) tokens.get(i)).getName();
                 float[] n = new float[6];
-                for (int k = 1; k <= 6 && i - k >= 0 && tokens.get(i - k) instanceof org.apache.pdfbox.cos.COSNumber; k++) {
-                    n[6 - k] = ((org.apache.pdfbox.cos.COSNumber) tokens.get(i - k)).floatValue();
+                for (int k = 1; k <= 6 && i - k >= 0 && tokens.get(i - k) instanceof COSNumber; k++) {
+                    n[6 - k] = ((COSNumber) tokens.get(i - k)).floatValue();
                 }
                 if (op.equals("rg") && colour.isEmpty()) {
                     colour = Integer.toHexString(Math.round(n[3] * 255) << 16 | Math.round(n[4] * 255) << 8 | Math.round(n[5] * 255));
@@ -166,6 +174,115 @@ public class EditJobsTest {
             }
             return font[0] + " " + colour + (bold ? " bold" : "") + (italic ? " italic" : "");
         }
+    }
+
+    /** A 200 x 300 page with the text "Photo" and a 60 x 40 red image at (50, 150). */
+    private static File imagePdf(String name) throws Exception {
+        Ui.forgetFileProviderRoots();
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(200, 300));
+            doc.addPage(page);
+            BufferedImage red = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = red.createGraphics();
+            g.setColor(java.awt.Color.RED);
+            g.fillRect(0, 0, 30, 20);
+            g.dispose();
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.drawImage(LosslessFactory.createFromImage(doc, red), 50, 150, 60, 40);
+                cs.beginText();
+                cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 20);
+                cs.newLineAtOffset(20, 250);
+                cs.showText("Photo");
+                cs.endText();
+            }
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** The Edit button, then the image tab. */
+    private static void imageEditing(PDFActivity activity) {
+        activity.getBinding().menuPdfB.performClick();
+        activity.getBinding().pdfEditMenu.pdfEditBar.pdfEditImage.performClick();
+        Ui.frames(activity);
+    }
+
+    /** A drag from page point (x1, y1) to (x2, y2), once the view is drawn; waits for the selection to change. */
+    private static void drag(PDFActivity activity, float x1, float y1, float x2, float y2) {
+        PDFView view = PdfScreens.pdfView(activity);
+        Ui.frames(activity);
+        PointF from = screen(view, x1, y1);
+        PointF to = screen(view, x2, y2);
+        changes(() -> PdfScreens.touch(view, from.x, from.y, (from.x + to.x) / 2, (from.y + to.y) / 2, to.x, to.y));
+    }
+
+    /** Waits until the edit tools' background work posted so far is done. */
+    private static void backgroundDone() {
+        boolean[] done = {false};
+        BackgroundThread.post(() -> done[0] = true);
+        PdfScreens.waitFor(() -> done[0]);
+    }
+
+    /** Runs action and waits until the selected image's box changes. */
+    private static void changes(Runnable action) {
+        RectF before = new RectF(EditImageTaskTool.getInstance().selectRect);
+        action.run();
+        PdfScreens.waitFor(() -> !before.equals(EditImageTaskTool.getInstance().selectRect));
+    }
+
+    /** Saves from the menu (as a member) and waits until the file is written anew. */
+    private static void save(PDFActivity activity, File file) throws Exception {
+        byte[] before = Files.readAllBytes(file.toPath());
+        PdfScreens.menu(activity, R.id.save_pdf);
+        written(file, before);
+    }
+
+    private static void written(File file, byte[] before) {
+        PdfScreens.waitFor(() -> {
+            try {
+                byte[] now = Files.readAllBytes(file.toPath());
+                Loader.loadPDF(now).close();
+                return !Arrays.equals(before, now);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** The text of the saved file's first page. */
+    private static String savedText(File file) throws Exception {
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            return new PDFTextStripper().getText(saved).trim();
+        }
+    }
+
+    /** The images drawn on the saved page, {left, bottom, width, height} each. */
+    private static List<float[]> savedImages(File file) throws Exception {
+        List<float[]> images = new ArrayList<>();
+        try (PDDocument saved = Loader.loadPDF(file)) {
+            Deque<AffineTransform> stack = new ArrayDeque<>();
+            AffineTransform ctm = new AffineTransform();
+            List<Object> tokens = new PDFStreamParser(saved.getPage(0)).parse();
+            for (int i = 0; i < tokens.size(); i++) {
+                String op = tokens.get(i) instanceof Operator ? ((Operator) tokens.get(i)).getName() : "";
+                if (op.equals("q")) {
+                    stack.push(new AffineTransform(ctm));
+                } else if (op.equals("Q")) {
+                    ctm = stack.pop();
+                } else if (op.equals("cm")) {
+                    float[] n = new float[6];
+                    for (int k = 0; k < 6; k++) {
+                        n[k] = ((COSNumber) tokens.get(i - 6 + k)).floatValue();
+                    }
+                    ctm.concatenate(new AffineTransform(n));
+                } else if (op.equals("Do")) {
+                    Rectangle2D box = ctm.createTransformedShape(new Rectangle2D.Float(0, 0, 1, 1)).getBounds2D();
+                    images.add(new float[]{(float) box.getX(), (float) box.getY(), (float) box.getWidth(), (float) box.getHeight()});
+                }
+            }
+        }
+        return images;
     }
 
     @Test
@@ -195,9 +312,8 @@ public class EditJobsTest {
         edited("Hello \nworld");
         activity.getBinding().pdfEditMenu.pdfEditMenuText.pdfEditTextRollback.performClick();
         edited("Hello \nbig world");
-        PdfScreens.menu(activity, R.id.save_pdf);
-        String saved = savedText(file, "big world");
-        assertEquals("Hello\nbig world", saved.replace("\r", "").replace(" \n", "\n"));
+        save(activity, file);
+        assertEquals("Hello\nbig world", savedText(file).replace("\r", "").replace(" \n", "\n"));
     }
 
     @Test
@@ -230,8 +346,8 @@ public class EditJobsTest {
         PdfScreens.waitFor(() -> "Hello world".equals(editedText()));
         popupButton(activity, R.id.tv_delete).performClick();
         PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().paraGraphId == 0);
-        PdfScreens.menu(activity, R.id.save_pdf);
-        assertEquals("New", savedText(file, "New"));
+        save(activity, file);
+        assertEquals("New", savedText(file));
         float[] at = savedTextAt(file);
         assertEquals(80, at[0], 3);
         assertEquals(100 - 40 - 0.8f * 12, at[1], 6);
@@ -265,8 +381,36 @@ public class EditJobsTest {
         Ui.frames(activity);
         Ui.row(bar.findViewById(R.id.font_list), "Courier").findViewById(R.id.item_font).performClick();
         PdfScreens.waitFor(() -> "Courier".equals(styled().getBaseFontName()));
-        PdfScreens.menu(activity, R.id.save_pdf);
-        assertEquals("Hello world", savedText(file, "Hello world"));
+        save(activity, file);
+        assertEquals("Hello world", savedText(file));
         assertEquals("Courier 21.0 " + Integer.toHexString(colour & 0xffffff) + " bold italic", savedStyle(file));
+    }
+
+    @Test
+    public void editImageMovesResizesTurnsUndoesAndSaves() throws Exception {
+        member();
+        File file = imagePdf("image.pdf");
+        PDFActivity activity = PdfScreens.open(file);
+        PDFView view = PdfScreens.pdfView(activity);
+        imageEditing(activity);
+        // a tap selects the image (50, 150, 60 x 40); a drag from inside moves it by (30, -20)
+        tap(view, 80, 170);
+        popupButton(activity, R.id.tv_rotate);
+        drag(activity, 80, 170, 110, 150);
+        // a drag of the top right corner makes it 80 x 60
+        drag(activity, 140, 170, 160, 190);
+        // rotate (in the window a tap shows) turns it a quarter about its centre (120, 160)
+        tap(view, 120, 160);
+        changes(() -> popupButton(activity, R.id.tv_rotate).performClick());
+        activity.getBinding().pdfEditMenu.pdfEditMenuImage.pdfEditImageRevoke.performClick();
+        backgroundDone();
+        activity.getBinding().pdfEditMenu.pdfEditMenuImage.pdfEditImageRevoke.performClick();
+        backgroundDone();
+        activity.getBinding().pdfEditMenu.pdfEditMenuImage.pdfEditImageRollback.performClick();
+        backgroundDone();
+        save(activity, file);
+        assertEquals(1, savedImages(file).size());
+        // undone twice: turned back and made 60 x 40 again; redone once: 80 x 60
+        assertArrayEquals(new float[]{80, 130, 80, 60}, savedImages(file).get(0), 1);
     }
 }
