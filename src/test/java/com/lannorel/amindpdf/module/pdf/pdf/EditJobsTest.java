@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.KeyEvent;
@@ -25,6 +27,7 @@ import com.lannorel.pdf.tools.CommonTool;
 import com.lannorel.pdf.tools.task.EditImageTaskTool;
 import com.lannorel.pdf.tools.task.EditTextTaskTool;
 import com.lannorel.pdf.view.PDFView;
+import com.zhihu.matisse.MatisseActivity;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.contentstream.operator.Operator;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -257,19 +261,30 @@ public class EditJobsTest {
         }
     }
 
-    /** The images drawn on the saved page, {left, bottom, width, height} each. */
+    /** The images drawn on the saved page in drawing order, {left, bottom, width, height} of each one's clipped bounds. */
     private static List<float[]> savedImages(File file) throws Exception {
         List<float[]> images = new ArrayList<>();
         try (PDDocument saved = Loader.loadPDF(file)) {
-            Deque<AffineTransform> stack = new ArrayDeque<>();
+            Deque<Object[]> stack = new ArrayDeque<>();
             AffineTransform ctm = new AffineTransform();
+            Rectangle2D clip = new Rectangle2D.Float(-1e6f, -1e6f, 2e6f, 2e6f);
+            Rectangle2D path = null;
             List<Object> tokens = new PDFStreamParser(saved.getPage(0)).parse();
             for (int i = 0; i < tokens.size(); i++) {
                 String op = tokens.get(i) instanceof Operator ? ((Operator) tokens.get(i)).getName() : "";
                 if (op.equals("q")) {
-                    stack.push(new AffineTransform(ctm));
+                    stack.push(new Object[]{new AffineTransform(ctm), clip});
                 } else if (op.equals("Q")) {
-                    ctm = stack.pop();
+                    ctm = (AffineTransform) stack.peek()[0];
+                    clip = (Rectangle2D) stack.pop()[1];
+                } else if (op.equals("re")) {
+                    float[] n = new float[4];
+                    for (int k = 0; k < 4; k++) {
+                        n[k] = ((COSNumber) tokens.get(i - 4 + k)).floatValue();
+                    }
+                    path = ctm.createTransformedShape(new Rectangle2D.Float(n[0], n[1], n[2], n[3])).getBounds2D();
+                } else if (op.equals("W") && path != null) {
+                    clip = clip.createIntersection(path);
                 } else if (op.equals("cm")) {
                     float[] n = new float[6];
                     for (int k = 0; k < 6; k++) {
@@ -277,7 +292,7 @@ public class EditJobsTest {
                     }
                     ctm.concatenate(new AffineTransform(n));
                 } else if (op.equals("Do")) {
-                    Rectangle2D box = ctm.createTransformedShape(new Rectangle2D.Float(0, 0, 1, 1)).getBounds2D();
+                    Rectangle2D box = ctm.createTransformedShape(new Rectangle2D.Float(0, 0, 1, 1)).getBounds2D().createIntersection(clip);
                     images.add(new float[]{(float) box.getX(), (float) box.getY(), (float) box.getWidth(), (float) box.getHeight()});
                 }
             }
@@ -412,5 +427,65 @@ public class EditJobsTest {
         assertEquals(1, savedImages(file).size());
         // undone twice: turned back and made 60 x 40 again; redone once: 80 x 60
         assertArrayEquals(new float[]{80, 130, 80, 60}, savedImages(file).get(0), 1);
+    }
+
+    @Test
+    public void editImageCopiesClipsSendsBackAndDeletes() throws Exception {
+        member();
+        File file = imagePdf("images.pdf");
+        PDFActivity activity = PdfScreens.open(file);
+        PDFView view = PdfScreens.pdfView(activity);
+        imageEditing(activity);
+        // copy, then a long press pastes the copy centred there
+        tap(view, 80, 170);
+        popupButton(activity, R.id.tv_copy_info).performClick();
+        backgroundDone();
+        Ui.frames(activity);
+        PointF at = screen(view, 100, 60);
+        changes(() -> PdfScreens.longPress(view, at.x, at.y));
+        // the first image: clipped by dragging its right edge in, then sent to the back
+        tap(view, 60, 170);
+        popupButton(activity, R.id.tv_clip).performClick();
+        drag(activity, 110, 170, 90, 170);
+        tap(view, 60, 170);
+        popupButton(activity, R.id.tv_down_bottom).performClick();
+        backgroundDone();
+        // the copy is deleted, and undo brings it back
+        tap(view, 100, 60);
+        popupButton(activity, R.id.tv_delete).performClick();
+        backgroundDone();
+        activity.getBinding().pdfEditMenu.pdfEditMenuImage.pdfEditImageRevoke.performClick();
+        backgroundDone();
+        save(activity, file);
+        List<float[]> images = savedImages(file);
+        assertEquals(2, images.size());
+        assertArrayEquals(new float[]{50, 150, 40, 40}, images.get(0), 1);
+        assertArrayEquals(new float[]{70, 40, 60, 40}, images.get(1), 1);
+    }
+
+    @Test
+    public void aPickedPictureIsAddedToThePage() throws Exception {
+        member();
+        File file = imagePdf("add-image.pdf");
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picture.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PDFActivity activity = PdfScreens.open(file);
+        imageEditing(activity);
+        activity.getBinding().pdfEditMenu.pdfEditMenuImage.pdfEditImageAdd.performClick();
+        // the picker returns the chosen picture
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(picture.getPath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", chosen));
+        backgroundDone();
+        save(activity, file);
+        List<float[]> images = savedImages(file);
+        assertEquals(2, images.size());
+        // in the middle of the page, as wide as the picture at the screen's density
+        float[] added = images.get(1);
+        assertEquals(100, added[0] + added[2] / 2, 1);
+        assertEquals(150, added[1] + added[3] / 2, 1);
+        assertEquals(40 * 72f / RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().densityDpi, added[2], 0.5);
+        assertEquals(added[2] * 3 / 4, added[3], 0.5);
     }
 }
