@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.model.MemberInfo;
@@ -25,6 +26,7 @@ import com.lannorel.pdf.model.PDFFont;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.CommonTool;
 import com.lannorel.pdf.tools.task.EditImageTaskTool;
+import com.lannorel.pdf.utils.PDFInputConnection;
 import com.lannorel.pdf.tools.task.EditTextTaskTool;
 import com.lannorel.pdf.view.PDFView;
 import com.zhihu.matisse.MatisseActivity;
@@ -119,6 +121,13 @@ public class EditJobsTest {
     /** The style of the selected paragraph's first character. */
     private static PDFFont styled() {
         return ParaGraphTool.getParaGraphInstance().getCaretFontInfo(EditTextTaskTool.getInstance().paraGraphId, 1);
+    }
+
+    /** The keyboard's connection to the page, once editing has bound it to the paragraph. */
+    private static InputConnection input(PDFView view) {
+        PDFInputConnection input = (PDFInputConnection) view.getTextView().onCreateInputConnection(new EditorInfo());
+        PdfScreens.waitFor(() -> input.getEditTask() != null);
+        return input;
     }
 
     private static void key(InputConnection input, int code) {
@@ -316,8 +325,7 @@ public class EditJobsTest {
         assertTrue(box.width() > 50 && box.height() > 10);
         // a tap before "world" puts the caret there; typing and return go through the input connection
         tap(view, 71, 255);
-        PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().isEditMode());
-        InputConnection input = view.getTextView().onCreateInputConnection(new EditorInfo());
+        InputConnection input = input(view);
         key(input, KeyEvent.KEYCODE_ENTER);
         edited("Hello \nworld");
         input.commitText("big ", 1);
@@ -341,8 +349,7 @@ public class EditJobsTest {
         Ui.frames(activity);
         activity.getBinding().pdfEditMenu.pdfEditMenuText.pdfEditTextAdd.performClick();
         tap(view, 30, 100);
-        PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().isEditMode());
-        view.getTextView().onCreateInputConnection(new EditorInfo()).commitText("New", 1);
+        input(view).commitText("New", 1);
         edited("New");
         // a tap outside ends the edit; a tap on the new paragraph selects it, a drag moves it
         tap(view, 150, 20);
@@ -487,5 +494,35 @@ public class EditJobsTest {
         assertEquals(150, added[1] + added[3] / 2, 1);
         assertEquals(40 * 72f / RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().densityDpi, added[2], 0.5);
         assertEquals(added[2] * 3 / 4, added[3], 0.5);
+    }
+
+    @Test
+    public void savingWithoutMembershipKeepsTheEditsAndAddsTheTrialMark() throws Exception {
+        File file = imagePdf("save.pdf");
+        byte[] before = Files.readAllBytes(file.toPath());
+        PDFActivity activity = PdfScreens.open(file);
+        PDFView view = PdfScreens.pdfView(activity);
+        activity.getBinding().menuPdfB.performClick();
+        Ui.frames(activity);
+        // the text is replaced: select all, type
+        tap(view, 40, 255);
+        popupButton(activity, R.id.tv_select_all).performClick();
+        PdfScreens.waitFor(() -> EditTextTaskTool.getInstance().hasSelect());
+        input(view).commitText("Picture", 1);
+        edited("Picture");
+        // the image is moved by (30, -20)
+        activity.getBinding().pdfEditMenu.pdfEditBar.pdfEditImage.performClick();
+        tap(view, 80, 170);
+        popupButton(activity, R.id.tv_rotate);
+        drag(activity, 80, 170, 110, 150);
+        PdfScreens.menu(activity, R.id.save_pdf);
+        PdfScreens.waitForDialog(BottomDialog.class);
+        activity.getWindow().getDecorView().findViewById(R.id.no_subs_save).performClick();
+        written(file, before);
+        String text = savedText(file).replace(" ", "");
+        assertTrue(text, text.startsWith("Picture") && !text.contains("Photo"));
+        assertTrue(text, text.contains(activity.getString(R.string.trailmark).replace(" ", "")));
+        assertEquals(1, savedImages(file).size());
+        assertArrayEquals(new float[]{80, 130, 60, 40}, savedImages(file).get(0), 1);
     }
 }
