@@ -434,6 +434,10 @@ final class Paragraph {
                     Ch ch = chars.get(i);
                     try {
                         run.write(ch.font.pdf.encode(String.valueOf(ch.c)));
+                        if (ch.font.pdf.willBeSubset()) {
+                            // an embedded font keeps only the glyphs it is told about
+                            ch.font.pdf.addToSubset(ch.c);
+                        }
                     } catch (Exception e) {
                         // a character the font cannot show is left out
                     }
