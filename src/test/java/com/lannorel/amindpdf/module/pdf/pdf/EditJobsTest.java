@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -323,6 +324,11 @@ public class EditJobsTest {
         assertEquals("Hello world", editedText());
         RectF box = EditTextTaskTool.getInstance().editorRect;
         assertTrue(box.width() > 50 && box.height() > 10);
+        // copy all puts the paragraph's text on the clipboard
+        popupButton(activity, R.id.tv_copy_all).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        PdfScreens.waitFor(() -> clipboard.hasPrimaryClip());
+        assertEquals("Hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // a tap before "world" puts the caret there; typing and return go through the input connection
         tap(view, 71, 255);
         InputConnection input = input(view);
