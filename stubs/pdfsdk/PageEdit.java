@@ -16,13 +16,13 @@ import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSFloat;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSStream;
 import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdfwriter.ContentStreamWriter;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDResources;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ final class PageEdit {
     static final int BACK = -1;
     static final int FRONT = Integer.MAX_VALUE;
     private static final COSName TRIAL_MARK = COSName.getPDFName("PdfsdkTrialMark");
-    private static final Map<Engine.Page, PageEdit> EDITS = new WeakHashMap<>();
+    private static final Map<Engine.Page, PageEdit> EDITS = new IdentityHashMap<>();
     private static final Map<PDFont, Engine.Font> FONTS = new WeakHashMap<>();
 
     final Engine.Page page;
@@ -62,7 +63,7 @@ final class PageEdit {
     private final List<COSBase> firstStreams = new ArrayList<>();
     private COSBase written;
     /** The CTM at each image's Do, by operator index. */
-    private final Map<Integer, AffineTransform> ctmAt = new java.util.HashMap<>();
+    private final Map<Integer, AffineTransform> ctmAt = new HashMap<>();
     final List<Paragraph> paragraphs = new ArrayList<>();
     /** The page's images in drawing order. */
     final List<Obj> objects = new ArrayList<>();
@@ -83,9 +84,9 @@ final class PageEdit {
             streams.add(contents);
         }
         for (COSBase s : streams) {
-            if (s instanceof org.apache.pdfbox.cos.COSStream && s != markStream) {
+            if (s instanceof COSStream && s != markStream) {
                 firstStreams.add(s);
-                try (InputStream in = ((org.apache.pdfbox.cos.COSStream) s).createInputStream()) {
+                try (InputStream in = ((COSStream) s).createInputStream()) {
                     in.transferTo(bytes);
                 }
                 bytes.write('\n');
@@ -107,6 +108,8 @@ final class PageEdit {
         }
         PageEdit e = EDITS.get(p);
         if (e == null) {
+            // pages of closed or reopened documents are forgotten
+            EDITS.keySet().removeIf(k -> k.doc.pd == null || k.doc.pages.get(k.page.getCOSObject()) != k);
             try {
                 e = new PageEdit(p);
             } catch (IOException ex) {
@@ -141,7 +144,7 @@ final class PageEdit {
         PDPage copy = new PDPage(page.page.getMediaBox());
         copy.setCropBox(page.page.getCropBox());
         copy.setResources(page.page.getResources());
-        PDStream stream = new PDStream(new org.apache.pdfbox.cos.COSStream());
+        PDStream stream = new PDStream(new COSStream());
         try (OutputStream out = stream.createOutputStream()) {
             out.write(content);
         } catch (IOException ignored) {
@@ -390,7 +393,7 @@ final class PageEdit {
         }
         List<Obj> back = new ArrayList<>();
         List<Obj> front = new ArrayList<>();
-        Map<Integer, List<Obj>> at = new java.util.HashMap<>();
+        Map<Integer, List<Obj>> at = new HashMap<>();
         for (Obj o : objects) {
             if (o.slot == BACK) {
                 back.add(o);

@@ -238,11 +238,11 @@ public class EditJobsTest {
         PdfScreens.waitFor(() -> done[0]);
     }
 
-    /** Runs action and waits until the selected image's box changes. */
+    /** Runs action and waits until an image is selected anew (a new box is worked out for it). */
     private static void changes(Runnable action) {
-        RectF before = new RectF(EditImageTaskTool.getInstance().selectRect);
+        RectF before = EditImageTaskTool.getInstance().selectRect;
         action.run();
-        PdfScreens.waitFor(() -> !before.equals(EditImageTaskTool.getInstance().selectRect));
+        PdfScreens.waitFor(() -> EditImageTaskTool.getInstance().selectRect != before && !EditImageTaskTool.getInstance().selectRect.isEmpty());
     }
 
     /** Saves from the menu (as a member) and waits until the file is written anew. */
@@ -422,13 +422,13 @@ public class EditJobsTest {
         PDFView view = PdfScreens.pdfView(activity);
         imageEditing(activity);
         // a tap selects the image (50, 150, 60 x 40); a drag from inside moves it by (30, -20)
-        tap(view, 80, 170);
+        changes(() -> tap(view, 80, 170));
         popupButton(activity, R.id.tv_rotate);
         drag(activity, 80, 170, 110, 150);
         // a drag of the top right corner makes it 80 x 60
         drag(activity, 140, 170, 160, 190);
         // rotate (in the window a tap shows) turns it a quarter about its centre (120, 160)
-        tap(view, 120, 160);
+        changes(() -> tap(view, 120, 160));
         changes(() -> popupButton(activity, R.id.tv_rotate).performClick());
         activity.getBinding().pdfEditMenu.pdfEditMenuImage.pdfEditImageRevoke.performClick();
         backgroundDone();
@@ -450,21 +450,21 @@ public class EditJobsTest {
         PDFView view = PdfScreens.pdfView(activity);
         imageEditing(activity);
         // copy, then a long press pastes the copy centred there
-        tap(view, 80, 170);
+        changes(() -> tap(view, 80, 170));
         popupButton(activity, R.id.tv_copy_info).performClick();
         backgroundDone();
         Ui.frames(activity);
         PointF at = screen(view, 100, 60);
         changes(() -> PdfScreens.longPress(view, at.x, at.y));
         // the first image: clipped by dragging its right edge in, then sent to the back
-        tap(view, 60, 170);
+        changes(() -> tap(view, 60, 170));
         popupButton(activity, R.id.tv_clip).performClick();
         drag(activity, 110, 170, 90, 170);
-        tap(view, 60, 170);
+        changes(() -> tap(view, 60, 170));
         popupButton(activity, R.id.tv_down_bottom).performClick();
         backgroundDone();
         // the copy is deleted, and undo brings it back
-        tap(view, 100, 60);
+        changes(() -> tap(view, 100, 60));
         popupButton(activity, R.id.tv_delete).performClick();
         backgroundDone();
         activity.getBinding().pdfEditMenu.pdfEditMenuImage.pdfEditImageRevoke.performClick();
@@ -518,7 +518,8 @@ public class EditJobsTest {
         edited("Picture");
         // the image is moved by (30, -20)
         activity.getBinding().pdfEditMenu.pdfEditBar.pdfEditImage.performClick();
-        tap(view, 80, 170);
+        Ui.frames(activity);
+        changes(() -> tap(view, 80, 170));
         popupButton(activity, R.id.tv_rotate);
         drag(activity, 80, 170, 110, 150);
         PdfScreens.menu(activity, R.id.save_pdf);
