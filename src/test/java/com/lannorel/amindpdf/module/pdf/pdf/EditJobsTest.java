@@ -86,10 +86,23 @@ public class EditJobsTest {
         return new PointF(page.left + 10 + (x - a.x) * sx, page.top + 10 + (y - a.y) * sy);
     }
 
+    /** Frames are drawn until the page stays in place on the screen (bars slide, the view follows the keyboard). */
+    private static void settle(PDFView view) {
+        RectF last = null;
+        for (int i = 0; i < 10; i++) {
+            Ui.frames((Activity) view.getContext());
+            RectF page = CommonTool.getInstance().getSelectPageRectF(view, 0);
+            page.offset(view.getCurrentXOffset(), view.getCurrentYOffset());
+            if (page.equals(last)) {
+                return;
+            }
+            last = page;
+        }
+    }
+
     /** A tap on page point (x, y), the view drawn first as the display draws it. */
     private static void tap(PDFView view, float x, float y) {
-        // a second of frames: the view settles (it follows the keyboard), no double tap
-        Ui.frames((android.app.Activity) view.getContext());
+        settle(view);
         PointF p = screen(view, x, y);
         PdfScreens.touch(view, p.x, p.y);
     }
@@ -225,7 +238,7 @@ public class EditJobsTest {
     /** A drag from page point (x1, y1) to (x2, y2), once the view is drawn; waits for the selection to change. */
     private static void drag(PDFActivity activity, float x1, float y1, float x2, float y2) {
         PDFView view = PdfScreens.pdfView(activity);
-        Ui.frames(activity);
+        settle(view);
         PointF from = screen(view, x1, y1);
         PointF to = screen(view, x2, y2);
         changes(() -> PdfScreens.touch(view, from.x, from.y, (from.x + to.x) / 2, (from.y + to.y) / 2, to.x, to.y));
@@ -363,7 +376,7 @@ public class EditJobsTest {
         tap(view, 40, 95);
         popupButton(activity, R.id.tv_edit);
         assertEquals("New", editedText());
-        Ui.frames(activity);
+        settle(view);
         PointF from = screen(view, 42, 95);
         PointF to = screen(view, 92, 55);
         PdfScreens.touch(view, from.x, from.y, (from.x + to.x) / 2, (from.y + to.y) / 2, to.x, to.y);
@@ -453,7 +466,7 @@ public class EditJobsTest {
         changes(() -> tap(view, 80, 170));
         popupButton(activity, R.id.tv_copy_info).performClick();
         backgroundDone();
-        Ui.frames(activity);
+        settle(view);
         PointF at = screen(view, 100, 60);
         changes(() -> PdfScreens.longPress(view, at.x, at.y));
         // the first image: clipped by dragging its right edge in, then sent to the back
