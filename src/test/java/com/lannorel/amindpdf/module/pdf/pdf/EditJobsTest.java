@@ -12,10 +12,10 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.lannorel.amindpdf.R;
@@ -27,8 +27,8 @@ import com.lannorel.pdf.model.PDFFont;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.CommonTool;
 import com.lannorel.pdf.tools.task.EditImageTaskTool;
-import com.lannorel.pdf.utils.PDFInputConnection;
 import com.lannorel.pdf.tools.task.EditTextTaskTool;
+import com.lannorel.pdf.utils.PDFInputConnection;
 import com.lannorel.pdf.view.PDFView;
 import com.zhihu.matisse.MatisseActivity;
 
@@ -49,12 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import javax.imageio.ImageIO;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -62,7 +60,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Editing a page's text and images from the PDF screen's Edit button, as a user does it. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,15 +120,11 @@ public class EditJobsTest {
 
     /** Waits until the selected paragraph reads text. */
     private static void edited(String text) {
-        for (int i = 0; i < 500 && !editedText().equals(text); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            PdfScreens.waitFor(() -> editedText().equals(text));
+        } catch (AssertionError timedOut) {
+            assertEquals(text, editedText());
         }
-        assertEquals(text, editedText());
     }
 
     /** The style of the selected paragraph's first character. */
