@@ -11,8 +11,7 @@
  * endings live in custom entries (Pdfsdk...) of the annotation dictionary.
  *
  * A text box's text (startEditText, updateContent) is edited through the paragraph model of
- * PageGraph, which is not bound to annotations here: startEditText keeps its default (0, no
- * paragraph), so a text box is placed and drawn but not typed into.
+ * PageGraph, bound to the annotation's /Contents and /DA by TextBox.
  */
 package pdfsdk;
 
@@ -291,6 +290,9 @@ public class ShadowPDFAnnotation {
         }
         try {
             COSDictionary d = a.dict;
+            if (type(d) == 3 && TextBox.write(d, a.list.page.doc.pd)) {
+                return;
+            }
             PDAnnotation annotation = PDAnnotation.createAnnotation(d);
             annotation.setAppearance(null);
             annotation.constructAppearances(a.list.page.doc.pd);
@@ -880,6 +882,25 @@ public class ShadowPDFAnnotation {
     }
 
     // Text box editing
+
+    /** The text box's paragraph (a PageGraph handle), or 0. */
+    @Implementation
+    protected synchronized long startEditText(long annotHandle) {
+        Annot a = Engine.get(annotHandle, Annot.class);
+        return a == null || a.list == null || type(a.dict) != 3 ? 0 : Engine.id(TextBox.paragraph(a.dict, a.list.page));
+    }
+
+    /** Replaces the text of the text box behind paragraph task (no caller passes the offsets; unused). */
+    @Implementation
+    protected synchronized void updateContent(long task, String text, long font, float size, int color, float xOffset, float yOffset) {
+        Paragraph p = Engine.get(task, Paragraph.class);
+        Engine.Font f = Engine.get(font, Engine.Font.class);
+        COSDictionary d = p == null || f == null ? null : TextBox.of(p);
+        if (d != null) {
+            TextBox.update(p, text, f, size, color);
+            generateAppearance(handle(d, null));
+        }
+    }
 
     /** 1 if page point (x, y) lies in the text box. */
     @Implementation

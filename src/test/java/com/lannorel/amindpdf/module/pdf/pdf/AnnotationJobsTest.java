@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.drawtool.annotation.DrawMarkPenTool;
 import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
 import com.lannorel.pdf.utils.Const;
+import com.lannorel.pdf.utils.PDFInputConnection;
 import com.lannorel.pdf.view.PDFView;
 
 import org.apache.pdfbox.Loader;
@@ -35,6 +37,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -400,5 +404,33 @@ public class AnnotationJobsTest {
         // one text size (14 pt) tall and 100 pt wide, the tap at its upper left
         assertEquals(40, box.getRectangle().getLowerLeftX(), 1.5f);
         assertEquals(150, box.getRectangle().getUpperRightY(), 1.5f);
+    }
+
+    @Test
+    public void textTypedIntoATextBoxIsItsContentsAndShowsInIt() throws Exception {
+        annotate("typed.pdf", "Hello World");
+        tool(TEXT);
+        float[] p = at(40, 150);
+        PdfScreens.touch(view, p[0], p[1]);
+        settle();
+        PDFInputConnection input = (PDFInputConnection) view.getTextView().onCreateInputConnection(new EditorInfo());
+        PdfScreens.waitFor(() -> input.getEditTask() != null);
+        input.commitText("Typed", 1);
+        settle();
+        PDAnnotation box = saved(0).get(0);
+        assertEquals("FreeText", box.getSubtype());
+        assertEquals("Typed", box.getContents());
+        // the saved page shows the text inside the box's border: dark pixels on its white fill
+        PDRectangle r = box.getRectangle();
+        int dark = 0;
+        try (PDDocument doc = Loader.loadPDF(file)) {
+            BufferedImage page = new PDFRenderer(doc).renderImage(0, 2);
+            for (float x = r.getLowerLeftX() + 3; x < r.getUpperRightX() - 3; x += 0.5f) {
+                for (float y = r.getLowerLeftY() + 3; y < r.getUpperRightY() - 3; y += 0.5f) {
+                    dark += (page.getRGB((int) (x * 2), (int) ((300 - y) * 2)) >> 16 & 255) < 128 ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(dark > 20);
     }
 }
