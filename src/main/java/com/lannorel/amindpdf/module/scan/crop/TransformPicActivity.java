@@ -95,9 +95,9 @@ public class TransformPicActivity extends BaseAppCompatActivity<ActivityTransfor
                 public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                     Bitmap bitmap = (Bitmap) cacheHelper.getData("crop_bmp", null);
                     if (bitmap != null) {
-                        // The timestamp has second precision, so two crops saved within the same
-                        // second get the same file name. Locale.US keeps the digits ASCII.
-                        String name = "app_" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + ".jpg";
+                        // Milliseconds keep two crops saved within one second apart. Locale.US
+                        // keeps the digits ASCII.
+                        String name = "app_" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()) + ".jpg";
                         String adjPath = FileTool.saveBitmap(name, bitmap, APPApplication.getInstance());
                         emitter.onNext(adjPath);
 
