@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -179,7 +180,22 @@ public final class PdfScreens {
         touch(view, ViewConfiguration.getLongPressTimeout() + 100, points);
     }
 
+    /**
+     * Animations end at once while the finger is down: one that starts meanwhile (the page number
+     * fades 5 s after a page change, also a screen's of an earlier test) would otherwise run whole
+     * within one idle and move the clock a second on, so the held finger became a long press.
+     */
     private static void touch(View view, long firstHold, float... points) {
+        float scale = ValueAnimator.getDurationScale();
+        ValueAnimator.setDurationScale(0);
+        try {
+            touchDown(view, firstHold, points);
+        } finally {
+            ValueAnimator.setDurationScale(scale);
+        }
+    }
+
+    private static void touchDown(View view, long firstHold, float... points) {
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
