@@ -862,7 +862,7 @@ if (recycled){
         if (pdfInfo != null) {
             pdfInfo.load();
         }
-        if (isInEditMode() || state != State.SHOWN) return;
+        if (isInEditMode() || (state != State.SHOWN && state != State.LOADED)) return;
 
         if (layoutManager==null)return;
 
