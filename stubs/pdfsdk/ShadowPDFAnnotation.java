@@ -10,7 +10,7 @@
  * The app's own subtype (5 marker pen, 6 area highlight, 7 text box), its id, private data and line
  * endings live in custom entries (Pdfsdk...) of the annotation dictionary.
  *
- * A text box's text (startEditText, updateContent) is edited through the paragraph model of
+ * A text box's text (startEditText) is edited through the paragraph model of
  * PageGraph, bound to the annotation's /Contents and /DA by TextBox.
  */
 package pdfsdk;
@@ -888,18 +888,6 @@ public class ShadowPDFAnnotation {
     protected synchronized long startEditText(long annotHandle) {
         Annot a = Engine.get(annotHandle, Annot.class);
         return a == null || a.list == null || type(a.dict) != 3 ? 0 : Engine.id(TextBox.paragraph(a.dict, a.list.page));
-    }
-
-    /** Replaces the text of the text box behind paragraph task (no caller passes the offsets; unused). */
-    @Implementation
-    protected synchronized void updateContent(long task, String text, long font, float size, int color, float xOffset, float yOffset) {
-        Paragraph p = Engine.get(task, Paragraph.class);
-        Engine.Font f = Engine.get(font, Engine.Font.class);
-        COSDictionary d = p == null || f == null ? null : TextBox.of(p);
-        if (d != null) {
-            TextBox.update(p, text, f, size, color);
-            generateAppearance(handle(d, null));
-        }
     }
 
     /** 1 if page point (x, y) lies in the text box. */

@@ -53,13 +53,6 @@ public class ShadowPageGraph {
     }
 
     @Implementation
-    protected synchronized void releaseLogicalStructAnalyser(long analyser) {
-        if (Engine.get(analyser, PageEdit.Analyser.class) != null) {
-            Engine.free(analyser);
-        }
-    }
-
-    @Implementation
     protected synchronized int getParagraphCount(long analyser) {
         PageEdit e = analysed(analyser);
         return e == null ? 0 : e.live().size();

@@ -122,14 +122,6 @@ final class TextBox {
         return null;
     }
 
-    /** Replaces the text of p with text in one style (PDFAnnotation.updateContent). */
-    static synchronized void update(Paragraph p, String text, Engine.Font font, float size, int color) {
-        p.delete(0, p.length());
-        if (text != null && !text.isEmpty()) {
-            p.insert(0, font, size > 0 ? size : p.minSize, color, text, 0);
-        }
-    }
-
     /** Writes text box d's paragraph into it (see the top); false if it has none. */
     static synchronized boolean write(COSDictionary d, PDDocument doc) throws Exception {
         Paragraph p = PARAS.get(d);
