@@ -626,7 +626,7 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
                 super.onDismiss(dialog);
             }
         });
-        dialog.show();
+        dialog.show(this);
     }
 
     private static boolean closeDialogOnBack(CustomDialog baseDialog) {

@@ -549,6 +549,12 @@ public class MemberActivity extends BaseAppCompatActivity<ActivityMemberBinding>
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             getBinding().getRoot().setRefreshing(false);
+                            // a restore whose query fails finds no purchase
+                            if (pendingAction == subs.restore) {
+                                pendingAction = subs.none;
+                                MessageDialog.show(R.string.tip, R.string.no_purchase_to_restore, R.string.btn_ok);
+                                WaitDialog.dismiss();
+                            }
                         }
                     });
                 } else if (tag == GoogleBillingUtil.GoogleBillingListenerTag.AcKnowledgePurchase) {

@@ -22,6 +22,7 @@ import com.lannorel.pdf.model.PDF;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.mine.tools.FileTool;
+import com.mine.tools.PathUtils;
 import com.mine.tools.view.ToastUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -107,10 +108,11 @@ public class MainBottomMenu extends RelativeLayout implements View.OnClickListen
                 String downLoadDir = FileTool.getDiskDownFileDirD(APPApplication.getInstance());
                 String outDir = downLoadDir + File.separator + "create";
                 FileTool.createOrExistsDir(outDir);
-                // The file name has minute resolution. Every creation in the same minute produces
-                // the same output path.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm");
-                String outFile = outDir + File.separator + "create-" + sdf.format(new Date()) + activity.getString(R.string.pdf_end);
+                // The file name has minute resolution; a later creation in the same minute gets a
+                // free name from PathUtils.getNoExitFile.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
+                PathUtils.fileIndex = 1;
+                String outFile = PathUtils.getNoExitFile(outDir, "create-" + sdf.format(new Date()) + activity.getString(R.string.pdf_end)).getAbsolutePath();
                 //合并
                 long tmpDoc = PDFCoreTool.getInstance().combinerPDF(pdfList, APPApplication.getInstance());
                 //保存
@@ -154,8 +156,9 @@ public class MainBottomMenu extends RelativeLayout implements View.OnClickListen
                 String downLoadDir = FileTool.getDiskDownFileDirD(APPApplication.getInstance());
                 String outDir = downLoadDir + File.separator + "create";
                 FileTool.createOrExistsDir(outDir);
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm");
-                String outFile = outDir + File.separator + "create-" + sdf.format(new Date()) + activity.getString(R.string.pdf_end);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
+                PathUtils.fileIndex = 1;
+                String outFile = PathUtils.getNoExitFile(outDir, "create-" + sdf.format(new Date()) + activity.getString(R.string.pdf_end)).getAbsolutePath();
                 //保存
                 boolean saveFinish = PDFCoreTool.getInstance().saveFileDocument(newDoc, outFile);
                 //释放

@@ -246,14 +246,14 @@ public class PDFCoreTool {
 
                 String dirName = FileTool.getDirName(filePath);
                 // Like saveDocument this writes to a timestamped sibling first. It then renames
-                // over filePath without deleting the target beforehand.
+                // over filePath without deleting the target beforehand; a failed rename fails the save.
                 String savePath = dirName + System.currentTimeMillis() + fileExtension;
 
                 int pdfFilePdfCreate = pdfCore.createPDFFilePdfCreate(pdfCreateSDK, savePath, 0, 0);
-                FileTool.renameFile(savePath, filePath);
+                boolean renamed = FileTool.renameFile(savePath, filePath);
 
                 LogTool.d(TAG, "saveDocument: pdfFilePdfCreate " + pdfFilePdfCreate);
-                if (pdfFilePdfCreate > 0) {
+                if (pdfFilePdfCreate > 0 && renamed) {
 
                     result = true;
                     LogTool.d(TAG, "saveDocument: 保存成功");

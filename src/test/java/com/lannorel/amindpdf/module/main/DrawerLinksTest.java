@@ -107,6 +107,7 @@ public class DrawerLinksTest {
         Ui.row(main.findViewById(R.id.main_rv_recent_file), "read").performClick();
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(10, opened.requestCode);
+        Robolectric.buildActivity(Activity.class).setup(); // the PDF screen: still the top screen when its result comes
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         return main.getWindow().getDecorView().findViewById(R.id.rate_us_improve);

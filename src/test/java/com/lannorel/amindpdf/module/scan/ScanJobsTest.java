@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,7 +115,9 @@ public class ScanJobsTest {
         crop.findViewById(R.id.confirmTextViewBtn).performClick();
         ActivityController<TransformPicActivity> pages = Robolectric.buildActivity(TransformPicActivity.class, Ui.next(crop)).setup();
         RecyclerView grid = pages.get().findViewById(R.id.transform_pages);
-        PdfScreens.waitFor(() -> grid.getAdapter().getItemCount() == 2); // a header and the page
+        PdfScreens.waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null); // a header and the page
+        View card = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_pdf_transform_page_card);
+        assertTrue(card.getWidth() > 0 && card.getHeight() > card.getWidth()); // the page's picture shows
 
         // page 2: turned right, the whole picture
         pages.get().findViewById(R.id.transform_add).performClick();

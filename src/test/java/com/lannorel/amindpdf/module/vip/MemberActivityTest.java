@@ -85,5 +85,14 @@ public class MemberActivityTest {
         assertEquals(View.INVISIBLE, member.findViewById(R.id.member_user_vip).getVisibility());
         assertFalse(Utils.hasRight());
         assertEquals(0, PreferenceUtil.getMemberInfo().getMemberEndTimeStamp());
+
+        // restore: billing's query fails here, so there is no purchase to restore
+        Thread.sleep(600); // a tap within 500 ms of the last one is dropped
+        member.findViewById(R.id.member_restore_purchase).performClick();
+        View decor = member.getWindow().getDecorView();
+        String none = member.getString(R.string.no_purchase_to_restore), wait = member.getString(R.string.please_wait);
+        Ui.await(() -> Ui.texts(decor).contains(none) && !Ui.texts(decor).contains(wait));
+        assertTrue(Ui.texts(decor).contains(none));
+        assertFalse(Ui.texts(decor).contains(wait));
     }
 }

@@ -35,6 +35,7 @@ import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener;
 import com.mine.tools.FileTool;
 import com.mine.tools.LogTool;
+import com.mine.tools.ScreenUtils;
 import com.mine.tools.view.ToastUtil;
 import com.superrecycleview.superlibrary.callback.ItemDragCallback;
 import com.superrecycleview.superlibrary.callback.OnItemDragListener;
@@ -134,7 +135,7 @@ public class TransformPicActivity extends BaseAppCompatActivity<ActivityTransfor
      */
     private void loadData() {
         // The adapter receives imagePaths itself, not a copy.
-        adapter = new TransformPicAdapter(this, imagePaths, recyclerView.getWidth());
+        adapter = new TransformPicAdapter(this, imagePaths, ScreenUtils.getRealScreenWidth(this));
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
         //创建自定义的item分割线
         recyclerView.addItemDecoration(new GridSpaceItemDecoration(3, DisplayUtil.dp2px(this, 20)));

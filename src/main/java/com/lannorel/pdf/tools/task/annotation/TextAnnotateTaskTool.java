@@ -117,7 +117,11 @@ public class TextAnnotateTaskTool extends EditTask implements TaskDeal {
 
                 TextAnnotateTaskTool.this.pdfDocument = pdfDocument;
 
+                // A miss cleans this tool too; the held box is kept for the emptiness checks below.
+                long heldAnnotation = TextAnnotateTaskTool.this.annotation, heldAnnotationList = TextAnnotateTaskTool.this.annotationList;
                 AnnotationTaskTool.getInstance().pointAnnotationInfo(pdfView, x, y);
+                TextAnnotateTaskTool.this.annotation = heldAnnotation;
+                TextAnnotateTaskTool.this.annotationList = heldAnnotationList;
 
                 long annotation = AnnotationTaskTool.getInstance().getCurrentAnnotation();
                 long annotationList = AnnotationTaskTool.getInstance().getCurrentAnnotationList();

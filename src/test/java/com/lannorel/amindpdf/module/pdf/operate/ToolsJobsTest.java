@@ -1,6 +1,7 @@
 package com.lannorel.amindpdf.module.pdf.operate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** The PDF tools of the home screen: create, merge, split and convert to pictures. */
@@ -302,7 +304,10 @@ public class ToolsJobsTest {
         ContainerActivity convert = tool(3);
         pick(convert, R.id.convert_select_file, "report");
         convert.findViewById(R.id.convert_type_pic).performClick();
-        Ui.withText(convert.findViewById(R.id.tb_transform_image_type), "JPG").get(0).performClick();
+        List<View> jpg = Ui.withText(convert.findViewById(R.id.cv_pic_type), "JPG");
+        jpg.removeIf(choice -> !choice.isShown());
+        assertEquals(1, jpg.size()); // one JPG choice shows: the one the conversion reads
+        jpg.get(0).performClick();
         convert.findViewById(R.id.convert_start).performClick();
 
         File folder = new File(down("Pictures"), "report");
@@ -404,6 +409,17 @@ public class ToolsJobsTest {
         assertEquals(down("create"), file.getParent());
         assertEquals(List.of("200x300", "300x200"), pictureSizes(file));
         PdfScreens.rendered(Robolectric.buildActivity(PDFActivity.class, opened).setup().get());
+    }
+
+    @Test
+    public void twoCreationsWithinAMinuteAreTwoFilesEachOpened() throws Exception {
+        create(R.id.tv_create_blank);
+        File first = new File(Ui.next(main).getStringExtra("PDF"));
+        Thread.sleep(600); // the home screen drops a tap within 500 ms of the last one
+        create(R.id.tv_create_blank);
+        File second = new File(Ui.next(main).getStringExtra("PDF"));
+        assertNotEquals(first, second);
+        assertEquals(Set.of(first, second), Set.of(new File(down("create")).listFiles()));
     }
 
     @Test

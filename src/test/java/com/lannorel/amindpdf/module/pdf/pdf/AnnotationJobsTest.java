@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -341,6 +343,23 @@ public class AnnotationJobsTest {
         assertTrue(saved(0).isEmpty());
     }
 
+    @Test
+    public void copyInAMarkupsPopupPutsItsWordsOnTheClipboard() throws Exception {
+        annotate("copy.pdf", "Hello World");
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        for (int markup : new int[]{HIGHLIGHT, UNDERLINE, STRIKEOUT}) {
+            tool(markup);
+            drag(22, 44, 23, 44, 80, 44, 120, 44);
+            if (markup != HIGHLIGHT) {
+                tool(HIGHLIGHT); // its taps pick an annotation
+            }
+            clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+            popup(at(60, 44), R.id.tv_copy);
+            assertEquals("Hello World", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+            popup(at(60, 44), R.id.tv_clean);
+        }
+    }
+
     /** A tap on the annotation at screen point p, then the button of the popup it opens. */
     private void popup(float[] p, int button) throws Exception {
         PdfScreens.touch(view, p[0], p[1]);
@@ -392,13 +411,18 @@ public class AnnotationJobsTest {
     }
 
     @Test
-    public void aTapPlacesATextBox() throws Exception {
+    public void aTapPlacesATextBoxAndAnEmptyOneGoesAtATapElsewhere() throws Exception {
         annotate("textbox.pdf", "Hello World");
         tool(TEXT);
-        float[] p = at(40, 150);
+        float[] p = at(40, 220);
         PdfScreens.touch(view, p[0], p[1]);
         settle();
-        PDAnnotation box = saved(0).get(0);
+        p = at(40, 150);
+        PdfScreens.touch(view, p[0], p[1]);
+        settle();
+        List<PDAnnotation> boxes = saved(0);
+        assertEquals(1, boxes.size());
+        PDAnnotation box = boxes.get(0);
         assertEquals("FreeText", box.getSubtype());
         assertEquals(7, box.getCOSObject().getInt("PdfsdkSubtype"));
         // one text size (14 pt) tall and 100 pt wide, the tap at its upper left

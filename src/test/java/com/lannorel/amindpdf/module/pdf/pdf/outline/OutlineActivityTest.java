@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.InputDialog;
@@ -52,6 +55,13 @@ public class OutlineActivityTest {
     public void outlineEntryJumpsToItsPage() throws Exception {
         ActivityController<PDFActivity> pdf = PdfScreens.screen(PdfScreens.pdf("outline.pdf", null, "One", "Two", "Three"));
         OutlineActivity outline = outline(pdf.get());
+        // the tab titles read on the bar behind them
+        for (int title : new int[]{R.string.outline_catlog, R.string.outline_bookmark, R.string.outline_note}) {
+            TextView tab = (TextView) Ui.withText(outline.getBinding().outlineIndicator, outline.getString(title)).get(0);
+            View bar = tab;
+            while (!(bar.getBackground() instanceof ColorDrawable)) bar = (View) bar.getParent();
+            assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) > 3);
+        }
         View entry = row(outline.getBinding().viewPager.findViewById(R.id.outline_list), 2);
         assertTrue(Ui.texts(entry).contains("Chapter Three"));
         entry.performClick();

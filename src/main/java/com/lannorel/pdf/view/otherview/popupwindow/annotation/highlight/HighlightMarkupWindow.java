@@ -116,7 +116,7 @@ public class HighlightMarkupWindow implements OnGetTextListener, OnPageScrollLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_copy) {
-
+            getSelectText(HighLightTaskTool.getInstance().getSelectText());
         } else if (id == R.id.tv_clean) {
             AnnotationTaskTool.getInstance().deleteAnnotation(annotationListId, new Long[]{annotationId});
         } else if (id == R.id.tv_color) {

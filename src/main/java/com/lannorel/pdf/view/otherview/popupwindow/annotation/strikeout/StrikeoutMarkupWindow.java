@@ -115,7 +115,7 @@ public class StrikeoutMarkupWindow implements OnGetTextListener, OnPageScrollLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_copy) {
-            // 复制只关闭弹窗
+            getSelectText(StrikeThroughTaskTool.getInstance().getSelectText());
         } else if (id == R.id.tv_clean) {
             AnnotationTaskTool.getInstance().deleteAnnotation(annotationListId, new Long[]{annotationId});
         } else if (id == R.id.tv_color) {

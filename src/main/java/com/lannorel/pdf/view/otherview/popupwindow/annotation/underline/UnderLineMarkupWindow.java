@@ -127,7 +127,9 @@ public class UnderLineMarkupWindow implements OnGetTextListener, OnPageScrollLis
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.id.tv_clean) {
+        if (i == R.id.tv_copy) {
+            getSelectText(UnderlineTaskTool.getInstance().getSelectText());
+        } else if (i == R.id.tv_clean) {
             AnnotationTaskTool.getInstance().deleteAnnotation(annotationList, new Long[]{annotation});
         } else if (i == R.id.tv_color) {
             // The last argument is the only difference between the color action (true) and the
