@@ -46,7 +46,8 @@ public class FileAdapter extends SuperBaseAdapter<FileBean> {
 
         // 重命名异常处理
         if (fileBean.getName().endsWith(context.getString(R.string.pdf_end))) {
-            fileBean.setName(fileBean.getName().replace(context.getString(R.string.pdf_end), ""));
+            fileBean.setName(fileBean.getName().substring(0,
+                    fileBean.getName().length() - context.getString(R.string.pdf_end).length()));
         }
         holder.setText(R.id.tv_file_name, fileBean.getName());
         holder.setText(R.id.tv_file_time,
