@@ -482,7 +482,7 @@ public class FileListActivity extends BaseAppCompatActivity<ActivityFileListBind
         Intent shareIntent = new Intent("android.intent.action.SEND");
         //文件分享
         if (fileType instanceof PdfType) {
-            shareIntent.setType("image/pdf");
+            shareIntent.setType("application/pdf");
         } else if (fileType instanceof ImageType) {
             shareIntent.setType("image/*");
         } else
