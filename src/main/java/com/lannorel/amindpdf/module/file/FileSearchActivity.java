@@ -80,6 +80,7 @@ public class FileSearchActivity extends BaseAppCompatActivity<ActivityFileSearch
     private Disposable searchDisposable;
     private ModalBottomSheetDialog bottomSheetDialog;
     private int selectedPosition;
+    private FileBean selectedFile;
     private PrintManager printManager;
     private boolean checkable = true;
     private boolean isMultiSelect = false;     //多选模式
@@ -432,11 +433,12 @@ public class FileSearchActivity extends BaseAppCompatActivity<ActivityFileSearch
             return;
         }
 
-        // This callback indexes fileList directly with no offset. The same index is kept in
-        // selectedPosition for the bottom sheet action.
+        // This callback indexes fileList directly with no offset. The entry itself is kept in
+        // selectedFile for the bottom sheet action.
         FileBean fileBean = fileList.get(position);
         showOperateDialog(fileBean);
         selectedPosition = position;
+        selectedFile = fileBean;
     }
 
     @Override
@@ -448,9 +450,12 @@ public class FileSearchActivity extends BaseAppCompatActivity<ActivityFileSearch
         if (bottomSheetDialog != null) {
             bottomSheetDialog.dismiss();
         }
-        // Relies on selectedPosition from the last onItemClick. A new search clears and refills
-        // fileList, so the index may by then point at another entry.
-        FileBean recentFile = fileList.get(selectedPosition);
+        // Uses the entry kept by the last onItemClick, so a re-sort or refill of fileList since
+        // then does not change which file is acted on.
+        FileBean recentFile = selectedFile;
+        if (recentFile == null) {
+            return;
+        }
         switch (item.getId()) {
             case R.id.action_delete:               //删除
                 deleteFile(recentFile);
