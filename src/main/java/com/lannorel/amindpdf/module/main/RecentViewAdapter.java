@@ -38,9 +38,9 @@ public class RecentViewAdapter extends SuperBaseAdapter<RecentFile>{
             Glide.with(holder.itemView).load(item.getThumbnail()).apply(options).into((ImageView) holder.getView(R.id.iv_file));
         }
         // This strips the suffix on the stored item itself, so the name stays changed after
-        // binding. replace removes every occurrence, not only the trailing one.
+        // binding. Only the trailing occurrence is removed.
         if(item.getFileName().endsWith(context.getString(R.string.pdf_end))) {
-            item.setFileName(item.getFileName().replace(context.getString(R.string.pdf_end),""));
+            item.setFileName(item.getFileName().substring(0, item.getFileName().length() - context.getString(R.string.pdf_end).length()));
         }
         holder.setText(R.id.tv_file_name, item.getFileName());
         // Reads as "PDF ·<time> · <size>". There is no space after the first dot.
