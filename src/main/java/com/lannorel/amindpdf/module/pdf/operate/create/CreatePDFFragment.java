@@ -22,6 +22,7 @@ import com.lannorel.pdf.model.PDF;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.mine.tools.FileTool;
+import com.mine.tools.PathUtils;
 import com.mine.tools.view.ToastUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -107,16 +108,18 @@ public class CreatePDFFragment extends BaseFragment<FragmentCreatePdfBinding> {
                 String downPDFDir = FileTool.getDiskDownFileDirD(APPApplication.getInstance()) + File.separator + "create";
                 FileTool.createOrExistsDir(downPDFDir);
                 // The output name is "create-" plus the current time to the minute, in the
-                // "yyyy-MM-dd-hh-mm" pattern, plus the extension string, inside the "create"
-                // folder under the download directory.
-                String outPath = downPDFDir + File.separator + "create-" + new SimpleDateFormat("yyyy-MM-dd-hh-mm").format(new Date()) + getString(R.string.pdf_end);
+                // "yyyy-MM-dd-HH-mm" pattern, plus the extension string, inside the "create"
+                // folder under the download directory; a later creation in the same minute gets a
+                // free name from PathUtils.getNoExitFile.
+                PathUtils.fileIndex = 1;
+                String outPath = PathUtils.getNoExitFile(downPDFDir, "create-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm").format(new Date()) + getString(R.string.pdf_end)).getAbsolutePath();
                 long doc = PDFCoreTool.getInstance().combinerPDF(listName, APPApplication.getInstance());
                 boolean result = PDFCoreTool.getInstance().saveFileDocument(doc, outPath);
                 // The native document is released right after saving, whether or not the save
                 // succeeded, so every path frees it exactly once.
                 PDFCoreTool.getInstance().releaseDocument(doc);
-                // The viewer opens only when the save reported success; otherwise nothing further
-                // happens here.
+                // The viewer opens only when the save reported success; otherwise the wait dialog
+                // is dismissed.
                 if (result) {
                     RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                         @Override
@@ -125,6 +128,13 @@ public class CreatePDFFragment extends BaseFragment<FragmentCreatePdfBinding> {
                             Intent intent = new Intent(getActivity(), PDFActivity.class);
                             intent.putExtra("PDF", outPath);
                             startActivity(intent);
+                        }
+                    });
+                } else {
+                    RxUtil.RxMessageQUE(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean aBoolean) throws Exception {
+                            WaitDialog.dismiss();
                         }
                     });
                 }
@@ -145,7 +155,8 @@ public class CreatePDFFragment extends BaseFragment<FragmentCreatePdfBinding> {
                 long doc = PDFCoreTool.getInstance().createEmptyPDF();
                 String downPDFDir = FileTool.getDiskDownFileDirD(APPApplication.getInstance()) + File.separator + "create";
                 FileTool.createOrExistsDir(downPDFDir);
-                String outPath = downPDFDir + File.separator + "create-" + new SimpleDateFormat("yyyy-MM-dd-hh-mm").format(new Date()) + getString(R.string.pdf_end);
+                PathUtils.fileIndex = 1;
+                String outPath = PathUtils.getNoExitFile(downPDFDir, "create-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm").format(new Date()) + getString(R.string.pdf_end)).getAbsolutePath();
                 boolean result = PDFCoreTool.getInstance().saveFileDocument(doc, outPath);
                 // Release order mirrors setup: document first, then the SDK.
                 PDFCoreTool.getInstance().releaseDocument(doc);
