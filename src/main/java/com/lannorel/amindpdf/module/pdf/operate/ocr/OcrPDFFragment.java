@@ -232,7 +232,7 @@ public class OcrPDFFragment extends BaseFragment<FragmentOcrPdfBinding> implemen
                         return false;
                     }
                 }).setInputHintText(getString(R.string.input_password))
-                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD))
+                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
                 .setCancelable(false)
                 .show();
     }
@@ -524,6 +524,14 @@ public class OcrPDFFragment extends BaseFragment<FragmentOcrPdfBinding> implemen
         cancelRequest();
         if (subsDialog != null) {
             subsDialog.dismiss();
+        }
+        if (pdfList != null) {
+            for (PDF pdf : pdfList) {
+                if (pdf.getPdfDocument() != 0L) {
+                    PDFCore.getPDFCoreInstance().releaseDocumentSDK(pdf.getPdfDocument());
+                    pdf.setPdfDocument(0L);
+                }
+            }
         }
     }
 
