@@ -107,6 +107,18 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
         }
     }
 
+    private void closeDocuments() {
+        for (PDF pdf : pdfList) {
+            if (pdf.getPdfDocument() != 0) {
+                PDFDocument doc = new PDFDocument();
+                doc.setNativeDocInstance(pdf.getPdfDocument());
+                PDFCoreTool.getInstance().closeDocument(doc);
+                pdf.setPdfDocument(0);
+            }
+        }
+        PDFCoreTool.getInstance().ReleaseSDK();
+    }
+
     /**
      * Runs on the background thread from prepareStartSplit. Every UI change is posted through
      * RxUtil.RxMessageQUE. PDFs flagged as error are skipped. Pages are rendered one by one into
@@ -339,6 +351,7 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
         for (PDF pdf : pdfList) {
             final String filePath = pdf.getFilePath();
             if (!FileTool.isFileExists(filePath)) {
+                pdf.setError(true);
                 continue;
             }
 
@@ -470,14 +483,17 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
                     case R.id.convert_type_word:
                         convertTypeKey = "pdf2word";
                         pdf2Other();
+                        closeDocuments();
                         break;
                     case R.id.convert_type_ppt:
                         convertTypeKey = "pdf2ppt";
                         pdf2Other();
+                        closeDocuments();
                         break;
                     case R.id.convert_type_excel:
                         convertTypeKey = "pdf2excel";
                         pdf2Other();
+                        closeDocuments();
                         break;
                     case R.id.convert_type_pic:
                         convertPDFs();
@@ -677,7 +693,7 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
                     }
                 })
                 .setInputHintText(getString(R.string.input_password))
-                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD))
+                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
                 .setCancelable(false)
                 .show();
     }
