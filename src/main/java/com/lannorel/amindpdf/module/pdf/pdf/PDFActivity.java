@@ -700,9 +700,11 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
             }
             return;
         } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null && getBinding().pdfView.layoutManager.getPdfDocument() != null && Const.showGridLines) {
+            closeAfterSave = false;
             savePdf(true);
             return;
         } else if (Utils.hasRight() && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null && getBinding().pdfView.layoutManager.getPdfDocument() != null && PDFCoreTool.getInstance().hasWaterMark(getBinding().pdfView.layoutManager.getPdfDocument())) {
+            closeAfterSave = false;
             savePdf(true);
             return;
         } else if (Const.isEditing && getBinding().pdfView != null && getBinding().pdfView.layoutManager != null) {
@@ -866,6 +868,10 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
         // The current page is written back so the next open starts there; loadPdf reads it as the
         // default page.
         insertData();
+        if (pageIndexDisposable != null) {
+            pageIndexDisposable.dispose();
+        }
+        EditTextTaskTool.getInstance().setFontInfoListener(null);
         if (searchView != null && searchView.isShowing()) {
             searchView.dismiss();
         }
