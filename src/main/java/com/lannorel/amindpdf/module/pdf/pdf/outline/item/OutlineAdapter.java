@@ -29,9 +29,9 @@ public class OutlineAdapter extends SuperBaseAdapter<PDFDocument.Bookmark> {
             pHolder.setVisible(R.id.iv_bookmark_expand,false,false);
         }
         pHolder.setText(R.id.tv_bookmark_title, pData.getTitle());
-        // Unlike the bookmark and annotation rows, the page index is shown as returned, with no
+        // As with the bookmark and annotation rows, the zero-based page index is shown with
         // +1.
-        pHolder.setText(R.id.tv_bookmark_page,String.valueOf(pData.getPageIdx()));
+        pHolder.setText(R.id.tv_bookmark_page,String.valueOf(pData.getPageIdx() + 1));
     }
 
     @Override
