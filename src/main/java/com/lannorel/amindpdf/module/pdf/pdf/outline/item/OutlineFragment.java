@@ -59,6 +59,7 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
                     // The bookmark read runs on the io scheduler. The result is delivered on the
                     // main thread because it touches views.
                     emitter.onNext(PDFCoreTool.getInstance().getBookmarkList(document, 0, false));
+                    emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<PDFDocument.Bookmark>>() {
@@ -72,9 +73,12 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
                         public void accept(Throwable throwable) throws Exception {
                             // The wait dialog is closed on failure as well as on success.
                             WaitDialog.dismiss();
+                            getBinding().emptyList.setVisibility(View.VISIBLE);
                         }
                     });
 
+        } else {
+            WaitDialog.dismiss();
         }
     }
 
@@ -212,6 +216,16 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
             init();
             hasLoaded = true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+            WaitDialog.dismiss();
+            hasLoaded = false;
+        }
+        super.onDestroyView();
     }
 
 
