@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManagerBinding> implements SuperBaseAdapter.OnItemClickListener{
     private static final String logTag = "PageManagerActivity";
@@ -75,6 +76,8 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
     private List<Pages> pageList;
     private ImageCache imageCache;
     private int spanCount = 3;
+    // Document edits posted to the background thread and not yet finished.
+    private final AtomicInteger pendingEdits = new AtomicInteger();
 
 
     private void onClickRotate(View view){
@@ -96,6 +99,7 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
         int insertPosition = adapter.getFirstSelectPage();
         // Set before any edit to the document is queued; delete and drag end do the same.
         Const.autoSaveEnabled = true;
+        pendingEdits.incrementAndGet();
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
@@ -122,6 +126,7 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
                         adapter.notifyItemRangeChanged(0, pageList.size() + 1);
                     }
                 });
+                pendingEdits.decrementAndGet();
             }
         });
 
@@ -146,16 +151,21 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
                                     // Raise the same global flag as add, ahead of posting the
                                     // deletion.
                                     Const.autoSaveEnabled = true;
+                                List<Pages> selectedPages = new ArrayList<>();
+                                List<Integer> selectedIndexes = new ArrayList<>();
+                                // Walk from the last page down so that deleting page i in the
+                                // native document never shifts the indexes of lower selected
+                                // pages still to be visited.
+                                for (int i = pageList.size() - 1; i >= 0; i--) {
+                                    if(pageList.get(i).isSelected()){
+                                        selectedIndexes.add(i);
+                                        selectedPages.add(pageList.get(i));
+                                    }
+                                }
+                                pendingEdits.incrementAndGet();
                                 BackgroundThread.post(()->{
-                                    List<Pages> selectedPages = new ArrayList<>();
-                                    // Walk from the last page down so that deleting page i in the
-                                    // native document never shifts the indexes of lower selected
-                                    // pages still to be visited.
-                                    for (int i = pageList.size() - 1; i >= 0; i--) {
-                                        if(pageList.get(i).isSelected()){
-                                            PDFCoreTool.getInstance().deleteSelectPage(document, i, 1);
-                                            selectedPages.add(pageList.get(i));
-                                        }
+                                    for (int i : selectedIndexes) {
+                                        PDFCoreTool.getInstance().deleteSelectPage(document, i, 1);
                                     }
                                     LogTool.e(logTag, document.getPageCount() + "");
                                     // The first page is read again after the deletes so its
@@ -175,6 +185,7 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
                                             setTitle(getString(R.string.page_manager_select));
                                         }
                                     });
+                                    pendingEdits.decrementAndGet();
                                 });
                                 // Returning false does not hold the dialog open after OK.
                                 return false;
@@ -312,6 +323,7 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
             @Override
             public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
                 // Move the page step by step in the native document and the page list
+                pendingEdits.incrementAndGet();
                 BackgroundThread.post(()->{
                     if(from < to){
                         for (int i = from; i < to; i++) {
@@ -330,6 +342,7 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
                             }
                         }
                     }
+                    pendingEdits.decrementAndGet();
 
                 });
 
@@ -376,9 +389,11 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
                 LogTool.d(logTag, "快速滑动");
                 if(adapter != null){
                     adapter.setShowImageInfo(false);
-                    // A fast fling hides the image info and drops queued background work, so it
-                    // does not render pages that are already off screen.
-                    BackgroundThread.cancelTasks();
+                    // A fast fling hides the image info and, when no document edit is pending,
+                    // drops queued background work so it does not render pages already off screen.
+                    if(pendingEdits.get() == 0){
+                        BackgroundThread.cancelTasks();
+                    }
                 }
             }
 
