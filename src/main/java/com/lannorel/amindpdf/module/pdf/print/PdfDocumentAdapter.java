@@ -116,8 +116,12 @@ public class PdfDocumentAdapter extends ThreadedPrintDocumentAdapter {
                 LogTool.e(getClass().getSimpleName(), "Exception printing PDF", e);
             } finally {
                 try {
-                    in.close();
-                    out.close();
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (out != null) {
+                        out.close();
+                    }
                 } catch (IOException e) {
                     LogTool.e(getClass().getSimpleName(), "Exception cleaning up from printing PDF", e);
                 }
