@@ -214,15 +214,17 @@ public class ScanPDFFragment extends BaseFragment<FragmentScanMainBinding> {
                             // The adapter holds this same list object, so it is changed in place
                             // rather than replaced.
                             ScanPDFFragment.this.documents.clear();
+                            ScanPDFFragment.this.documents.addAll(documents); // 添加所有项
                             if (documents != null & documents.size() > 0) {
                                 for (Document doc : documents) {
                                     // Rows whose PDF no longer exists on disk are deleted from the
-                                    // table.
-                                    if (!FileTool.isFileExists(doc.getPath()))
+                                    // table and dropped from the list.
+                                    if (!FileTool.isFileExists(doc.getPath())) {
                                         documentDao.delete(doc);
+                                        ScanPDFFragment.this.documents.remove(doc);
+                                    }
                                 }
                             }
-                            ScanPDFFragment.this.documents.addAll(documents); // 添加所有项
                             if (adapter != null) {
                                 // The whole list was replaced, so a full refresh is used instead
                                 // of item notifications.
