@@ -20,7 +20,7 @@ import com.mine.tools.view.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -37,7 +37,7 @@ public class CropActivity extends BaseAppCompatActivity<ActivityCropBinding> {
      */
     private Point[] cropPoints;
     private final CacheHelper cacheHelper = CacheHelper.getInstance();
-    private Disposable loadDisposable;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
     /**
      * True while the whole image is the crop area. It starts true because a successful detection
      * selects the full image.
@@ -55,7 +55,7 @@ public class CropActivity extends BaseAppCompatActivity<ActivityCropBinding> {
 
         // Thread order: load or rotate on io, display on main, detect edges on io, apply points on
         // main. Every view access stays in the main-thread steps.
-        loadDisposable = Observable.just(isRotated).map(new Function<Boolean, Bitmap>() {
+        loadDisposables.add(Observable.just(isRotated).map(new Function<Boolean, Bitmap>() {
             @Override
             public Bitmap apply(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
                 Bitmap bitmap;
@@ -115,7 +115,7 @@ public class CropActivity extends BaseAppCompatActivity<ActivityCropBinding> {
                         WaitDialog.dismiss();
                         LogTool.d(throwable.getMessage());
                     }
-                });
+                }));
 
     }
 
@@ -184,9 +184,7 @@ public class CropActivity extends BaseAppCompatActivity<ActivityCropBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops an in-flight load so its callbacks do not touch the destroyed views.
-        if (loadDisposable != null && !loadDisposable.isDisposed()) {
-            loadDisposable.dispose();
-        }
+        // Stops every in-flight load so its callbacks do not touch the destroyed views.
+        loadDisposables.dispose();
     }
 }
