@@ -219,6 +219,9 @@ public class TransformPicActivity extends BaseAppCompatActivity<ActivityTransfor
                             ToastUtil.showToast(getString(R.string.pdf_main_save_failed));
                         }
                     }
+                }, throwable -> {
+                    LogTool.d(TAG, "save: " + throwable);
+                    ToastUtil.showToast(getString(R.string.pdf_main_save_failed));
                 }));
             }
         } else {
@@ -250,7 +253,7 @@ public class TransformPicActivity extends BaseAppCompatActivity<ActivityTransfor
                 @Override
                 public boolean onClick(MessageDialog baseDialog, View v) {
                     cleanCacheFile();
-                    // cleanCacheFile has already emptied the list, so onPause writes nothing back.
+                    // cleanCacheFile has already emptied the list, so onPause only clears the stored paths.
                     finish();
                     return true;
                 }
@@ -348,11 +351,12 @@ public class TransformPicActivity extends BaseAppCompatActivity<ActivityTransfor
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key-down event is consumed, not only back. Back goes through the confirmation.
+        // Back goes through the confirmation; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             callBackProgress();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -379,8 +383,10 @@ public class TransformPicActivity extends BaseAppCompatActivity<ActivityTransfor
         super.onPause();
         LogTool.d(TAG, "onPause: ");
         if (imagePaths != null && imagePaths.size() > 0) {
-            // An empty list is never saved, so any previously stored value is left unchanged.
             PreferenceUtil.setSharedPreference(imagePaths);
+        } else {
+            // An empty list clears the stored paths so deleted pages are not restored.
+            PreferenceUtil.setSharedPreference(null);
         }
     }
 
