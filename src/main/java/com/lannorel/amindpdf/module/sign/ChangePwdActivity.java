@@ -127,4 +127,12 @@ public class ChangePwdActivity extends BaseAppCompatActivity<ActivityChangePwdBi
         return R.layout.activity_change_pwd;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
+        super.onDestroy();
+    }
+
 }
