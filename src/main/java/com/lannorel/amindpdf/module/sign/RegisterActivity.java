@@ -96,8 +96,8 @@ public class RegisterActivity extends BaseAppCompatActivity<ActivityRegisterBind
 
     /**
      * Checks run in this order and stop at the first failure, so only one error toast shows per
-     * tap. The password is only checked for being non-empty, and the agreement checkbox is not
-     * read here.
+     * tap. The password is only checked for being non-empty, and the agreement checkbox must be
+     * checked.
      */
     private void inputInfoChecker() {
         String email = emailEdit.getText().toString();
@@ -115,6 +115,9 @@ public class RegisterActivity extends BaseAppCompatActivity<ActivityRegisterBind
             ToastUtil.error(getString(R.string.please_input_nickname));
         } else if (TextUtils.isEmpty(password)) {
             ToastUtil.error(getString(R.string.please_input_password));
+        } else if (!agreementCheckBox.isChecked()) {
+            ToastUtil.error(getString(R.string.agree) + getString(R.string.use_agreement)
+                    + getString(R.string.and) + getString(R.string.privacy));
         } else {
             sendRegisterInfo(email, password, nickName);
         }
@@ -221,8 +224,8 @@ public class RegisterActivity extends BaseAppCompatActivity<ActivityRegisterBind
                         // R.string.email as the key.
                         Intent intent = new Intent();
                         intent.putExtra(getString(R.string.email), email);
-                        this.finish();
                         setResult(10086, intent);
+                        this.finish();
                     } else {
                         // The server's info text is appended to the failure message.
                         ToastUtil.warning(getString(R.string.register_fail) + registerResult.getInfo());
@@ -230,15 +233,16 @@ public class RegisterActivity extends BaseAppCompatActivity<ActivityRegisterBind
                 }, registerThrowable -> {
                     LogTool.e(TAG, getString(R.string.register_fail) + registerThrowable.getMessage());
                     WaitDialog.dismiss();
+                    ToastUtil.error(getString(R.string.register_fail));
                 }));
     }
 
     private void setPasswordEye(EditText editText) {
-        // 144 is the value of InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which the else
-        // branch sets. So each call toggles between hidden and visible. If the field starts with
+        // The variation is compared with InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which the
+        // else branch sets. So each call toggles between hidden and visible. If the field starts with
         // any other type, the first tap makes the password visible.
-        if (144 == editText.getInputType()) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        if ((editText.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_password_invisible_black);
             // setCompoundDrawables draws using the drawable's own bounds, so they must be set
@@ -246,7 +250,7 @@ public class RegisterActivity extends BaseAppCompatActivity<ActivityRegisterBind
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             editText.setCompoundDrawables(null, null, drawable, null);
         } else {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_password_visible_black);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

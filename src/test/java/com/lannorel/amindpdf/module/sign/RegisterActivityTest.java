@@ -1,6 +1,7 @@
 package com.lannorel.amindpdf.module.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.lannorel.amindpdf.R;
@@ -61,6 +63,11 @@ public class RegisterActivityTest {
         ((TextView) register.findViewById(R.id.edit_register_email)).setText("ann@example.org");
         ((TextView) register.findViewById(R.id.edit_register_name)).setText("Ann");
         ((TextView) register.findViewById(R.id.edit_register_password)).setText("first-secret");
+        register.findViewById(R.id.btn_register).performClick();
+        assertFalse(register.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(register.getString(R.string.agree)));
+        Thread.sleep(600);
+        ((CompoundButton) register.findViewById(R.id.cb_agreement)).setChecked(true);
         register.findViewById(R.id.btn_register).performClick();
         Ui.await(register::isFinishing);
 
