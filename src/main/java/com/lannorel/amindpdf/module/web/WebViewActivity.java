@@ -50,6 +50,7 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
     private boolean needLogin = false;
     private Bundle webViewBundle;
     private boolean isHtmlContent;
+    private boolean hasLoadError = false;
 
     private void loadWaitInit() {
         if (webViewBundle == null) {
@@ -117,7 +118,7 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
         LogTool.d("webview user agent", getBinding().webView.getSettings().getUserAgentString());
         LogTool.d("webview user agent 1", userAgent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getBinding().webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         loadWaitInit();
     }
@@ -213,10 +214,12 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
 
         }
         else {
-            isLoggedIn = true;
-            supportInvalidateOptionsMenu();
-            if(!TextUtils.isEmpty(currentUrl)) {
-                load(currentUrl);
+            if(!isLoggedIn) {
+                isLoggedIn = true;
+                supportInvalidateOptionsMenu();
+                if(!TextUtils.isEmpty(currentUrl)) {
+                    load(currentUrl);
+                }
             }
         }
 
@@ -298,8 +301,10 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            currentUrl = url;
-            getBinding().errorText.setVisibility(View.GONE);
+            if (isHtmlContent) {
+                currentUrl = url;
+            }
+            getBinding().errorText.setVisibility(hasLoadError ? View.VISIBLE : View.GONE);
             refreshToolButtonsStatus();
             getBinding().progress.setVisibility(View.GONE);
             if(!getBinding().webView.getSettings().getLoadsImagesAutomatically()) {
@@ -313,13 +318,20 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
             super.onPageStarted(view, url, favicon);
             getBinding().progress.setVisibility(View.VISIBLE);
             getBinding().errorText.setVisibility(View.INVISIBLE);
-            currentUrl = url;
+            hasLoadError = false;
+            if (isHtmlContent) {
+                currentUrl = url;
+            }
             refreshToolButtonsStatus();
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (request.isForMainFrame()) {
+                hasLoadError = true;
+                getBinding().errorText.setVisibility(View.VISIBLE);
+            }
             // 出错后刷新是否可以点击的按钮
             refreshToolButtonsStatus();
         }
