@@ -136,6 +136,7 @@ public class RetrofitHelper {
                     client = builder.connectTimeout(20, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS).build();
+                    alternateClient = client.newBuilder().build();
                 }
             }
         }
