@@ -146,6 +146,13 @@ public class BookmarkUtils {
         Bookmark bookmark = bookmarkDao.get(filePath);
         bookmark.setBookmarkInfo(bookmarkInfoList);
         bookmarkDao.update(bookmark);
+        try {
+            if (callback != null){
+                callback.call();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
