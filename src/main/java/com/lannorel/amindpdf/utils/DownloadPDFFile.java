@@ -30,6 +30,9 @@ public class DownloadPDFFile implements DownLoadListener {
 
     public void execute(String url) {
         String name = Uri.parse(url).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (TextUtils.isEmpty(name)) {
             name = "download";
         }
