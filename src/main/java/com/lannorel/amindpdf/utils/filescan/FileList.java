@@ -184,11 +184,13 @@ public class FileList {
                     continue;
                 }
                 if (file.getName().endsWith(type)) {
-                    if(emitter!=null){
-                        FileBean fb = getFileBean(file);
-                        emitter.onNext(fb);
+                    synchronized (lock) {
+                        if(emitter!=null){
+                            FileBean fb = getFileBean(file);
+                            emitter.onNext(fb);
+                        }
+                        files.add(file);
                     }
-                    files.add(file);
                 }
             }
         }
@@ -214,8 +216,11 @@ public class FileList {
         int commentlines = 0;
         InputStream is = new FileInputStream(file);
         byte[] content = new byte[(int) file.length()];
-        is.read(content);
-        is.close();
+        try {
+            is.read(content);
+        } finally {
+            is.close();
+        }
 
         String[] lines = (new String(content)).split("\n");
         int totallines = lines.length;
@@ -231,16 +236,16 @@ public class FileList {
             } else if (lines[i].indexOf("/*") != -1) {
                 --codelines;
                 ++commentlines;
-                while (lines[i].indexOf("*/") == -1) {
+                while (lines[i].indexOf("*/") == -1 && i + 1 < lines.length) {
+                    ++i;
                     --codelines;
                     ++commentlines;
-                    ++i;
                 }
             }
         }
         // The comment share of non-blank lines, rounded half-up to two places: e.g. 3 of 8 gives
         // 37.5.
-        double temp = (double) commentlines / (double) totallines * 100;
+        double temp = totallines == 0 ? 0 : (double) commentlines / (double) totallines * 100;
         BigDecimal bd = new BigDecimal(temp);
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         double percent = bd.doubleValue();
