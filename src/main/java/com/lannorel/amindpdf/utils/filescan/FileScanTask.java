@@ -212,8 +212,12 @@ public class FileScanTask {
         // search text matches anywhere in the name, ignoring case.
         if (fileName.endsWith(".pdf")
                 && fileName.toLowerCase().contains(searchText.toLowerCase())) {
-            if (emitter != null) {
-                emitter.onNext(FileList.getFileBean(paramFile));
+            ObservableEmitter<FileBean> current = emitter;
+            if (current != null) {
+                FileBean bean = FileList.getFileBean(paramFile);
+                synchronized (this) {
+                    current.onNext(bean);
+                }
             }
         }
     }
