@@ -127,7 +127,7 @@ public class AnnotationDialogTool {
 
     /**
      * This does the same as the overload above, but also runs the callback after the content is
-     * saved and the task is cleaned. A null callback is skipped.
+     * saved and the task clean is queued. A null callback is skipped.
      */
     public static FullScreenDialog showNoteDialog(Activity activity, AnnotationMode annotationMode, String content, int backgroundColor, long annotationList, long annotation, Callable callable) {
         NoteView view = new NoteView(activity, annotationMode, backgroundColor, annotation, annotationList);
@@ -158,7 +158,7 @@ public class AnnotationDialogTool {
                         }
                         LogTool.d(TAG, "LifecycleCallback 关闭");
                         KeyboardTool.hideSoftInput(activity, view.getEditText());
-                        AnnotationTaskTool.getInstance().clean();
+                        BackgroundThread.post(() -> AnnotationTaskTool.getInstance().clean());
                         // The callback is wrapped so that an exception it throws cannot stop
                         // super.onDismiss from running.
                         try {
