@@ -191,11 +191,12 @@ public class AnnotationMarkerPenView extends RelativeLayout {
             int green = (int) (Math.abs(greenCurrent - greenOrigin));
             int blue = (int) (Math.abs(blueCurrent - blueOrigin));
 
-            // Matches within 2 per RGB channel and ignores alpha. The loop does not break, so when
-            // several entries match, the highest index wins.
+            // Matches within 2 per RGB channel and ignores alpha. The loop stops at the first
+            // match, so a palette entry wins over the custom slot.
             if (red <= 2 && green <= 2 && blue <= 2) {
                 colorAdapter.setCurrentPosition(i);
                 colorAdapter.notifyDataSetChanged();
+                break;
             }
         }
         colorAdapter.setItemClickListener(new CheckImageViewAdapter.onItemClickListener() {
