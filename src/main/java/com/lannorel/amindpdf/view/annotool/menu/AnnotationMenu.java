@@ -155,6 +155,7 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
                         AnnotationType type = (AnnotationType) node.getContent();
                         if (pdfView != null) {
                             selectAnnotationView.setChecked(false);
+                            selectMode = false;
                             // Pending task state is cleared and select mode unchecked so only one
                             // mode is active on the PDF view.
                             AnnotationTaskTool.getInstance().clean();
@@ -170,6 +171,7 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
                     } else {
                         if (pdfView != null) {
                             selectAnnotationView.setChecked(false);
+                            selectMode = false;
                             pdfView.setAnnotationMode(AnnotationMode.none);
                             AnnotationTaskTool.getInstance().clean();
                         }
@@ -283,6 +285,7 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
                 adapter.collapseAll();
             }
             selectAnnotationView.setChecked(false);
+            selectMode = false;
             pdfView.setAnnotationMode(AnnotationMode.none);
             // Undo runs off the main thread.
             BackgroundThread.post(new Runnable() {
@@ -416,6 +419,12 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
                         break;
                     case eraser:
                         color = Const.COLOR_GRAY;
+                        break;
+                    case areaHighlight:
+                        color = Const.COLOR_UNDERLINE;
+                        break;
+                    case text:
+                        color = Const.COLOR_BLUE;
                         break;
                     default:
                         color = Const.COLOR_YELLOW;
