@@ -137,6 +137,13 @@ public class MainBottomMenu extends RelativeLayout implements View.OnClickListen
                             activity.startActivity(intent);
                         }
                     });
+                } else {
+                    RxUtil.RxMessageQUE(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean aBoolean) throws Exception {
+                            WaitDialog.dismiss();
+                        }
+                    });
                 }
             }
         });
