@@ -16,8 +16,15 @@ import com.lannorel.amindpdf.databinding.ActionSheetBaseLayoutBinding;
  */
 public class OSActionSheet extends BottomSheetDialogFragment {
 
-    private final String title;
-    private final String subTitle;
+    private static final String KEY_TITLE = "OSActionSheet.title";
+    private static final String KEY_SUB_TITLE = "OSActionSheet.subTitle";
+
+    private String title;
+    private String subTitle;
+
+    public OSActionSheet() {
+        this(null, null);
+    }
 
     public OSActionSheet(String title, String subTitle) {
         this.title = title;
@@ -27,9 +34,20 @@ public class OSActionSheet extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            subTitle = savedInstanceState.getString(KEY_SUB_TITLE);
+        }
         ActionSheetBaseLayoutBinding binding = ActionSheetBaseLayoutBinding.inflate(inflater, container, false);
         binding.OSASTitle.setText(title);
         binding.OSASSubTitle.setText(subTitle);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_SUB_TITLE, subTitle);
     }
 }
