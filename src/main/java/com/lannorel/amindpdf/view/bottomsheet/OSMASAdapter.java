@@ -1,6 +1,7 @@
 package com.lannorel.amindpdf.view.bottomsheet;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,14 @@ class OSMASAdapter extends RecyclerView.Adapter<OSMASAdapter.VH>{
 
     public static class VH extends RecyclerView.ViewHolder {
         public final MenuActionSheetItemLayoutBinding binding;
+        private final ColorStateList defaultTextColors;
+        private final ColorStateList defaultIconTint;
 
         public VH(@NonNull MenuActionSheetItemLayoutBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.defaultTextColors = binding.OSMASItemText.getTextColors();
+            this.defaultIconTint = binding.OSMASItemIcon.getImageTintList();
         }
     }
     public OSMASAdapter(List<OSMASItem> items) {
@@ -50,9 +55,10 @@ class OSMASAdapter extends RecyclerView.Adapter<OSMASAdapter.VH>{
         OSMASItem item = items.get(position);
 
         // A null icon hides the icon view instead of clearing its image.
-        if(item.getItemIcon() != null)
+        if(item.getItemIcon() != null) {
             holder.binding.OSMASItemIcon.setImageDrawable(item.getItemIcon());
-        else
+            holder.binding.OSMASItemIcon.setVisibility(View.VISIBLE);
+        } else
             holder.binding.OSMASItemIcon.setVisibility(View.GONE);
 
         holder.binding.OSMASItemText.setText(item.getItemText());
@@ -62,10 +68,13 @@ class OSMASAdapter extends RecyclerView.Adapter<OSMASAdapter.VH>{
         if(item.getItemTextColor() != 0){
             holder.binding.OSMASItemText.setTextColor(item.getItemTextColor());
             holder.binding.OSMASItemIcon.setImageTintList(ColorStateList.valueOf(item.getItemTextColor()));
+        } else {
+            holder.binding.OSMASItemText.setTextColor(holder.defaultTextColors);
+            holder.binding.OSMASItemIcon.setImageTintList(holder.defaultIconTint);
         }
 
         // Keeps the current typeface and applies the item's style constant, such as Typeface.BOLD.
-        holder.binding.OSMASItemText.setTypeface(holder.binding.OSMASItemText.getTypeface(), item.getTypefaceStyle());
+        holder.binding.OSMASItemText.setTypeface(Typeface.create(holder.binding.OSMASItemText.getTypeface(), Typeface.NORMAL), item.getTypefaceStyle());
     }
 
     @NonNull
