@@ -51,8 +51,10 @@ public class OSMenuActionSheet extends OSActionSheet {
     private void initUI() {
         OSMASAdapter adapter = new OSMASAdapter(this.items);
         LinearLayoutManager lm = new LinearLayoutManager(this.getContext());
-        if(this.decoration != null)
+        if(this.decoration != null) {
+            binding.OSMASItemsView.removeItemDecoration(decoration);
             binding.OSMASItemsView.addItemDecoration(decoration);
+        }
         binding.OSMASItemsView.setLayoutManager(lm);
         binding.OSMASItemsView.setAdapter(adapter);
         if(this.itemClickListener != null) {
