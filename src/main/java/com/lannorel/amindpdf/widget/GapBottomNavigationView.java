@@ -48,10 +48,10 @@ public class GapBottomNavigationView extends LinearLayout {
         background.setColor(Color.TRANSPARENT);
         setBackground(background);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GapBottomNavigationView);
-        centerRadius = Util.dp2px(context, typedArray.getDimension(R.styleable.GapBottomNavigationView_radius_circle, 48));
-        shadowRadius = Util.dp2px(context, typedArray.getDimension(R.styleable.GapBottomNavigationView_radius_shadow, 0));
-        cornerRadius = Util.dp2px(context, typedArray.getDimension(R.styleable.GapBottomNavigationView_radius_corner, 16));
-        centerMarginEnd = Util.dp2px(context, typedArray.getDimension(R.styleable.GapBottomNavigationView_center_margin_end, 12));
+        centerRadius = typedArray.getDimension(R.styleable.GapBottomNavigationView_radius_circle, Util.dp2px(context, 48));
+        shadowRadius = typedArray.getDimension(R.styleable.GapBottomNavigationView_radius_shadow, Util.dp2px(context, 0));
+        cornerRadius = typedArray.getDimension(R.styleable.GapBottomNavigationView_radius_corner, Util.dp2px(context, 16));
+        centerMarginEnd = (int) typedArray.getDimension(R.styleable.GapBottomNavigationView_center_margin_end, Util.dp2px(context, 12));
         typedArray.recycle();
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
@@ -71,6 +71,7 @@ public class GapBottomNavigationView extends LinearLayout {
         // Notch example with width 1080, centerMarginEnd 30 and centerRadius 48: the notch runs
         // from x 954 to 1050 around a center at 1002. Its inner points are at 970 and 1034 (depth
         // 12) and at 986 and 1018 (depth 36, which is 0.75 * centerRadius).
+        path.reset();
         path.moveTo(0, shadowRadius);
         path.lineTo(getWidth() - centerMarginEnd - centerRadius - centerRadius, shadowRadius);
         path.lineTo(getWidth() - centerMarginEnd - centerRadius - centerRadius / 3f * 2, shadowRadius + centerRadius / 4f);
