@@ -207,7 +207,11 @@ public class MyToolbar extends Toolbar {
                 // margin (56 / 3 in integer math).
                 LayoutParams layoutParams = new LayoutParams(getHeight() / 2, getHeight() / 2, Gravity.END | Gravity.CENTER_VERTICAL);
                 layoutParams.rightMargin = getHeight() / 3;
-                addView(rightIconView, layoutParams);
+                if (rightIconView.getParent() == null) {
+                    addView(rightIconView, layoutParams);
+                } else {
+                    rightIconView.setLayoutParams(layoutParams);
+                }
                 rightIconView.setOnClickListener(v -> {
                 });
             }
