@@ -93,7 +93,7 @@ public class PDFCoreTool {
         return cancelTask;
     }
 
-    private boolean cancelTask = false;
+    private volatile boolean cancelTask = false;
 
     public void setCancelTask(boolean cancelTask) {
         this.cancelTask = cancelTask;
@@ -183,6 +183,9 @@ public class PDFCoreTool {
                     break;
             }
 
+            if (nErrorCode != 0) {
+                pdfCore.releaseDocumentSDK(nativeDocInstance);
+            }
             return doc;
         }
     }
@@ -250,7 +253,7 @@ public class PDFCoreTool {
                 String savePath = dirName + System.currentTimeMillis() + fileExtension;
 
                 int pdfFilePdfCreate = pdfCore.createPDFFilePdfCreate(pdfCreateSDK, savePath, 0, 0);
-                boolean renamed = FileTool.renameFile(savePath, filePath);
+                boolean renamed = pdfFilePdfCreate > 0 && FileTool.renameFile(savePath, filePath);
 
                 LogTool.d(TAG, "saveDocument: pdfFilePdfCreate " + pdfFilePdfCreate);
                 if (pdfFilePdfCreate > 0 && renamed) {
@@ -1877,7 +1880,7 @@ public class PDFCoreTool {
                                 LogTool.d(TAG, "searchTextForAll: textByRectPageText" + matchedText);
                                 List<RectF> rectFList = new ArrayList<>();
                                 ArrayList<RectF> rectFListTemp = new ArrayList<>();
-                                for (int j = 0; j < matchedCountPageText; ++j) {
+                                for (int j = 0; j < matchedTextRectCountPageText; ++j) {
                                     float[] rectResult = new float[4];
                                     float[] rectResultTransform = new float[4];
                                     pdfCore.getMatchedTextRectPageText(pageTextSDK, j, rectResult);
@@ -1888,6 +1891,9 @@ public class PDFCoreTool {
                                     LogTool.d(TAG, "searchTextForAll: left " + rectResult[0] + " bottom " + rectResult[1] + " right " + rectResult[2] + " top " + rectResult[3]);
                                     rectFList.add(rectF);
                                 }
+
+                                releaseMatrix(renderMatrix);
+                                CommonTool.getInstance().mergeSelectRect(rectFList, rectFListTemp);
 
                                 SearchText searchText = new SearchText(searchContent, matchedText, rectFListTemp, pageIndex);
                                 searchTextList.add(searchText);
@@ -1921,10 +1927,10 @@ public class PDFCoreTool {
 
                         PDFPage pdfPage = getSelectPageInfo(pdfDocument, pageIndex, true);
                         long pagePtr = pdfPage.nativePagesPtr;
-                        // A page that cannot be opened ends the whole search at once. The final
-                        // onCompleted(null, true) is then not sent.
+                        // A page that cannot be opened is skipped, and the search goes on with the
+                        // next page.
                         if (pagePtr == 0) {
-                            return;
+                            continue;
                         }
 
                         if (pdfCore.isParsedPage(pagePtr) == 0) {
@@ -1982,6 +1988,7 @@ public class PDFCoreTool {
                                         LogTool.d(TAG, "searchTextForAll: left " + rectResult[0] + " bottom " + rectResult[1] + " right " + rectResult[2] + " top " + rectResult[3]);
                                         rectFList.add(rectF);
                                     }
+                                    releaseMatrix(renderMatrix);
                                     // Per-rectangle results are merged into rectFListTemp, and
                                     // only the merged list reaches the listener.
                                     CommonTool.getInstance().mergeSelectRect(rectFList, rectFListTemp);
