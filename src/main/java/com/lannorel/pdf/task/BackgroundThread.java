@@ -39,6 +39,7 @@ public class BackgroundThread extends HandlerThread {
 
   public static void destroyThread() {
     if (instance != null) {
+      stopTask();
       instance.quit();
       instance = null;
       handler = null;
