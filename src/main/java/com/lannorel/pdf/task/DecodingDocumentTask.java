@@ -86,6 +86,7 @@ public class DecodingDocumentTask extends AsyncTask<Void, Void, Exception> {
               ex = new Exception("ERROR_CERT");
               break;
             default:
+              ex = new Exception("ERROR_UNKNOWN");
               break;
           }
         }
