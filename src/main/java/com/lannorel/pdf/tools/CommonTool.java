@@ -49,7 +49,7 @@ public class CommonTool {
     // The page offset runs along the swipe direction and the secondary offset across it, so the
     // two swap between x and y in each mode.
     if (pdfView.isSwipeVertical()) {
-      bitmapPagePoint = new PointF((screenPoint.x - selectSecondaryPageOffset) / zoom, (screenPoint.y + selectPageOffset) / zoom);
+      bitmapPagePoint = new PointF((screenPoint.x - selectSecondaryPageOffset) / zoom, (screenPoint.y - selectPageOffset) / zoom);
     } else {
       bitmapPagePoint = new PointF((screenPoint.x - selectPageOffset) / zoom, (screenPoint.y - selectSecondaryPageOffset) / zoom);
     }
