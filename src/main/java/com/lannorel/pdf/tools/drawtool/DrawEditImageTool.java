@@ -134,8 +134,8 @@ public class DrawEditImageTool {
     public void drawClipRect(Canvas canvas) {
         canvas.drawRect(selectionRect.left, selectionRect.top, selectionRect.left + clipSize,
                 selectionRect.top + clipSize, clipPaint);
-        canvas.drawRect(selectionRect.left, selectionRect.bottom, selectionRect.left + clipSize,
-                selectionRect.bottom - clipSize, clipPaint);
+        canvas.drawRect(selectionRect.left, selectionRect.bottom - clipSize, selectionRect.left + clipSize,
+                selectionRect.bottom, clipPaint);
         canvas.drawRect(selectionRect.right - clipSize, selectionRect.top, selectionRect.right,
                 selectionRect.top + clipSize, clipPaint);
         canvas.drawRect(selectionRect.right - clipSize, selectionRect.bottom - clipSize, selectionRect.right,
