@@ -220,7 +220,7 @@ public class DrawEditTextTool {
                         }
                     }
                 }else{
-                    break ;
+                    continue ;
                 }
 
             }
