@@ -34,7 +34,7 @@ public class EditImageTouchTool implements GestureDetector.OnGestureListener {
     public static final int DIRECTION_OUT = 38;
     /**
      * Static, so it is shared by all instances. It is set while a drag is changing the image and
-     * cleared on ACTION_UP or when the drag direction is OUT.
+     * cleared on ACTION_UP, on ACTION_CANCEL or when the drag direction is OUT.
      */
     public static boolean isTransforming = false;
     private static final String TAG = EditImageTouchTool.class.getSimpleName();
@@ -131,7 +131,8 @@ public class EditImageTouchTool implements GestureDetector.OnGestureListener {
      */
     private boolean touch(View view, MotionEvent motionEvent) {
         // The pointer count comes only from the first event of a gesture. It is kept until
-        // isFirstEvent is reset on ACTION_UP, so fingers added later do not change the mode.
+        // isFirstEvent is reset on ACTION_UP or ACTION_CANCEL, so fingers added later do not
+        // change the mode.
         if (isFirstEvent) {
             pointerCount = motionEvent.getPointerCount();
             isFirstEvent = false;
@@ -145,6 +146,7 @@ public class EditImageTouchTool implements GestureDetector.OnGestureListener {
             float eventY = moveY - downY;
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    hasMoved = false;
                     RectF rectF = DrawEditImageTool.getInstance().selectionRect;
                     if (rectF == null || rectF.isEmpty()) {
                         isTouchHit = false;
@@ -189,6 +191,12 @@ public class EditImageTouchTool implements GestureDetector.OnGestureListener {
                             return true;
                         }
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    isTransforming = false;
+                    isTouchHit = false;
+                    isFirstEvent = true;
+                    hasMoved = false;
                     break;
             }
         }
