@@ -96,9 +96,9 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
         RectF pageRectF = CommonTool.getInstance().getSelectPageRectF(pdfView, pageIndex);
         if (editRectF != null && !editRectF.isEmpty() && pageRectF != null && !pageRectF.isEmpty()) {
             float anchorLeft = editRectF.left + moveDeltaX - pageRectF.left;
-            if (anchorLeft <= 0) {
+            if (anchorLeft <= 0 && direction != DIRECTION_RIGHT) {
                 moveDeltaX = pageRectF.left - editRectF.left;
-            } else {
+            } else if (direction != DIRECTION_LEFT) {
                 float anchorRight = editRectF.right + moveDeltaX - pageRectF.right;
                 if (anchorRight >= 0) {
                     moveDeltaX = pageRectF.right - editRectF.right;
@@ -417,12 +417,19 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
      */
     private boolean touch(View view, MotionEvent event) {
 
-        // The pointer count is sampled once, from the first event after a reset, and later events
-        // in the gesture do not update it. It is reset only in transformControlUp, and only while
-        // a transform target is held.
-        if (needPointerCount) {
+        // The pointer count is sampled from the first event after a reset or a new down, and is
+        // raised whenever more fingers join later in the gesture. A joining finger ends the
+        // one-finger drag there, since its up no longer reaches the handlers below.
+        if (needPointerCount || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             pointerCount = event.getPointerCount();
             needPointerCount = false;
+        } else if (event.getPointerCount() > pointerCount) {
+            if (pointerCount == 1) {
+                pointWaterCursorUp(event.getX(), event.getY());
+                transformControlUp(event.getX(), event.getY());
+                selectUp(event.getX(), event.getY());
+            }
+            pointerCount = event.getPointerCount();
         }
         if (pointerCount == 1) {
 
@@ -554,7 +561,7 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
             return false;
         }
         boolean drawRect = false;
-        if (move) {
+        if (move && hasTransformTarget) {
             hasMoved = true;
             // The correction runs before the preview, so the live drag never shows the frame
             // outside the page.
