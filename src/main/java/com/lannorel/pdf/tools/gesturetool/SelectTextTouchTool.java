@@ -47,6 +47,9 @@ public class SelectTextTouchTool extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public void onLongPress(MotionEvent e) {
+        if (selecting) {
+            return;
+        }
         selecting = true;
         anchorX = e.getX();
         anchorY = e.getY();
