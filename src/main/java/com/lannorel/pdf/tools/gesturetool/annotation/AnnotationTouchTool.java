@@ -71,6 +71,7 @@ public class AnnotationTouchTool extends GestureDetector.SimpleOnGestureListener
                 move(mode, x, y);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 up(mode, x, y);
                 break;
         }
