@@ -87,6 +87,8 @@ public class MarkerPenTouchTool implements GestureDetector.OnGestureListener, Ge
      * @param event
      */
     private void dealControlDown(MotionEvent event) {
+        isOffsetChanged = false;
+
         RectF displayRectF = DrawMarkPenTool.getInstance().originRect;
 
         if (displayRectF == null || displayRectF.isEmpty()) {
