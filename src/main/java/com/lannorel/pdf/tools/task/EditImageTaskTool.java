@@ -160,6 +160,7 @@ public class EditImageTaskTool implements TaskDeal {
                     if (type == PageObject.TYPE_IMAGE) {
                         LogTool.d(TAG, "deal: pointPageObject " + pointPageObject);
                         selectRect = pageObjectTool.getSelectRect(pointPageObject, matrix);
+                        PDFCoreTool.getInstance().releaseMatrix(matrix);
                         selectedObject = pointPageObject;
                         // UI work is posted only while BackgroundThread is enabled. Otherwise
                         // selection state changes without a redraw or a window.
@@ -185,6 +186,7 @@ public class EditImageTaskTool implements TaskDeal {
                             });
                         }
                     } else {
+                        PDFCoreTool.getInstance().releaseMatrix(matrix);
                         cleanInfo();
                     }
                 }
@@ -377,6 +379,7 @@ public class EditImageTaskTool implements TaskDeal {
                 int type = PageObject.getPageObjectInstance().getType(addedObject);
                 if (type == PageObject.TYPE_IMAGE) {
                     selectRect = pageObjectTool.getSelectRect(addedObject, matrix);
+                    PDFCoreTool.getInstance().releaseMatrix(matrix);
                     selectedObject = addedObject;
                     if (!BackgroundThread.enabled) {
                         return;
@@ -388,6 +391,7 @@ public class EditImageTaskTool implements TaskDeal {
                         }
                     });
                 } else {
+                    PDFCoreTool.getInstance().releaseMatrix(matrix);
                     cleanInfo();
                 }
             }
@@ -539,7 +543,9 @@ public class EditImageTaskTool implements TaskDeal {
                 Const.autoSaveEnabled = true;
                 // Pastes a fresh clone each time, so copiedObject always refers to the object just
                 // placed on the page. It is inserted at the z-order read when copying.
-                copiedObject = pageObjectTool.clonePageObject(copiedObject);
+                long copySource = copiedObject;
+                copiedObject = pageObjectTool.clonePageObject(copySource);
+                PageObject.getPageObjectInstance().releasePageObject(copySource);
                 RedoUndo redoUndo = addToUndoList(copiedObject, pageInstance, State.ADD);
                 PageObject.getPageObjectInstance().addPageObject(pageInstance, copiedZOrder, copiedObject);
                 Const.pageColorMap.put(pageInstance, pageIndex);
@@ -560,6 +566,7 @@ public class EditImageTaskTool implements TaskDeal {
                 PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
                 redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
                 selectRect = pageObjectTool.getSelectRect(selectedObject, matrix);
+                PDFCoreTool.getInstance().releaseMatrix(matrix);
                 DrawEditImageTool.getInstance().cleanInfo();
                 pdfView.post(new Runnable() {
                     @Override
@@ -728,8 +735,8 @@ public class EditImageTaskTool implements TaskDeal {
                     if (selectRect != null) {
                         selectRect.setEmpty();
                     }
-                    // The cleared selection is -1 here.
-                    selectedObject = -1;
+                    // The cleared selection is 0 here.
+                    selectedObject = 0;
                     clipMode = false;
                     if (pdfView != null) {
                         pdfView.redraw();
@@ -742,28 +749,32 @@ public class EditImageTaskTool implements TaskDeal {
     }
 
     @Override
-    public void clean() {
-        // Empties both histories without releasing their snapshots. cleanList releases them.
+    public synchronized void clean() {
+        // Releases the snapshots of both histories and empties them.
         cleanInfo();
+        cleanList();
         redoList.clear();
         undoList.clear();
     }
 
     /**
-     * Releases clone1 of every entry in both lists but keeps the entries, which then refer to
-     * released objects.
+     * Releases clone1 and clone2 of every entry in both lists, then empties both lists.
      */
-    public void cleanList() {
+    public synchronized void cleanList() {
         for (RedoUndo redoUndo : undoList) {
             if (redoUndo != null) {
                 PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone1());
+                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone2());
             }
         }
         for (RedoUndo redoUndo : redoList) {
             if (redoUndo != null) {
                 PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone1());
+                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone2());
             }
         }
+        undoList.clear();
+        redoList.clear();
     }
 
     /**
@@ -784,7 +795,7 @@ public class EditImageTaskTool implements TaskDeal {
      * is applied. If the object is 0 or cloning fails, a detached RedoUndo is returned so callers
      * need no null check, but that edit is not added to history.
      */
-    private RedoUndo addToUndoList(long selectedObject, long pageInstance, State state) {
+    private synchronized RedoUndo addToUndoList(long selectedObject, long pageInstance, State state) {
         if (selectedObject == 0) {
             return new RedoUndo();
         }
@@ -799,6 +810,11 @@ public class EditImageTaskTool implements TaskDeal {
         RedoUndo redoUndo = new RedoUndo(clone, currentZOrder, pageInstance, selectedObject, state, selectedObject);
         redoUndo.setCurrentPageObject(selectedObject);
         undoList.add(redoUndo);
+        for (RedoUndo stale : redoList) {
+            PageObject.getPageObjectInstance().releasePageObject(stale.getClone1());
+            PageObject.getPageObjectInstance().releasePageObject(stale.getClone2());
+        }
+        redoList.clear();
         return redoUndo;
     }
 
@@ -892,14 +908,15 @@ public class EditImageTaskTool implements TaskDeal {
     /**
      * 更新undoList和redoList的记录
      */
-    private void reSetCurrentControl(RedoUndo finalRedoUndo, long newObject) {
+    private synchronized void reSetCurrentControl(RedoUndo finalRedoUndo, long newObject) {
+        long oldObject = finalRedoUndo.getCurrentPageObject();
         for (RedoUndo redoUndo : undoList) {
-            if (finalRedoUndo.getFlag() == redoUndo.getFlag() && finalRedoUndo.getPageInstance() == redoUndo.getPageInstance()) {
+            if ((finalRedoUndo.getFlag() == redoUndo.getFlag() || redoUndo.getCurrentPageObject() == oldObject) && finalRedoUndo.getPageInstance() == redoUndo.getPageInstance()) {
                 redoUndo.setCurrentPageObject(newObject);
             }
         }
         for (RedoUndo redoUndo : redoList) {
-            if (finalRedoUndo.getFlag() == redoUndo.getFlag() && finalRedoUndo.getPageInstance() == redoUndo.getPageInstance()) {
+            if ((finalRedoUndo.getFlag() == redoUndo.getFlag() || redoUndo.getCurrentPageObject() == oldObject) && finalRedoUndo.getPageInstance() == redoUndo.getPageInstance()) {
                 redoUndo.setCurrentPageObject(newObject);
             }
         }
