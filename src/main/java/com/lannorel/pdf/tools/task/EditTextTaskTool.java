@@ -494,6 +494,7 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                         .getParaInfo(pdfDocument
                                 , matrix
                                 , pageIndex);
+                PDFCoreTool.getInstance().releaseMatrix(matrix);
 
                 rectFListMap.put(pageIndex, rectFList);
 
@@ -580,12 +581,13 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                                 if (editTextWindow == null) {
                                     editTextWindow = new EditTextWindow(pdfView);
                                 }
-                                if (editorRect != null) {
+                                RectF currentRectF = getCurrentRectF(true);
+                                if (editorRect != null && currentRectF != null) {
                                     // left plus width is the rect's right edge. The window is
                                     // anchored there, with its top shifted by the current Y offset
                                     // and half the window height.
-                                    int operateRight = (int) (editorRect.left + editorRect.width());
-                                    int operateTop = (int) (editorRect.top + pdfView.getCurrentYOffset() + editTextWindow.getmHeight() / 2);
+                                    int operateRight = (int) (currentRectF.left + currentRectF.width());
+                                    int operateTop = (int) (currentRectF.top + pdfView.getCurrentYOffset() + editTextWindow.getmHeight() / 2);
                                     showOperateWindow(pdfView, operateRight, operateTop);
                                 }
                             }
@@ -1023,6 +1025,7 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
             DrawEditTextTool.getInstance().cleanInfo();
             pdfView.refreshEditorView();
         }
+        PDFCoreTool.getInstance().releaseMatrix(matrix);
 
     }
 
@@ -1058,6 +1061,7 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                     long matrix = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pageIndex, 0, 0, (int) pageSize.getWidth(), (int) pageSize.getHeight());
                     // [0] 段落编辑框, [1] 段落id
                     Object[] paraEditorPoint = paraGraphTool.getParaEditorPoint(pdfDocument, pageIndex, pointF.x, pointF.y, matrix);
+                    PDFCoreTool.getInstance().releaseMatrix(matrix);
                     // getParaEditorPoint returns the editor rect at index 0 and the paragraph id
                     // at index 1. When the touch maps to no PDF point, editorRect is emptied but
                     // paraGraphId keeps its old value until the view-thread code below calls
@@ -1443,6 +1447,7 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
         caretIndex = paraGraphTool.getCurrentCaret(paraGraphId);
 
         if(caretIndex < 0){
+            PDFCoreTool.getInstance().releaseMatrix(matrix);
             return;
         }
 
