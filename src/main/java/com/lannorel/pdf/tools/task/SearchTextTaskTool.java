@@ -7,6 +7,7 @@ import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.view.PDFView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class SearchTextTaskTool implements TaskDeal {
     /**
      * 搜索结果list
      * */
-    public List<SearchText> results = new ArrayList<>();
+    public List<SearchText> results = Collections.synchronizedList(new ArrayList<SearchText>());
 
     /**
      * pdf核心工具
