@@ -46,6 +46,11 @@ public class SelectTextTaskTool implements TaskDeal {
     private int[] selectCursor;
 
     /**
+     * selectCursor 所属的页面
+     * */
+    private int selectCursorPage;
+
+    /**
      * 当前选中的页面
      * */
     private int currentPage;
@@ -190,6 +195,7 @@ public class SelectTextTaskTool implements TaskDeal {
         }
         // The field shares this array, so the in-place swap below is seen through it too.
         this.selectCursor = selectCursor;
+        selectCursorPage = currentPage;
         // Keeps start <= end; changeCaret is set here but only cleared by clean or setChangeCaret.
         if (endCursor < startCursor) {
             // 交换开始和结束
@@ -332,18 +338,19 @@ public class SelectTextTaskTool implements TaskDeal {
             @Override
             public void run() {
 
-                // document stays null until the first selection; currentPage and selectCursor are
+                // document stays null until the first selection; selectCursorPage and selectCursor are
                 // read when this task runs, not when it was posted.
-                if (document != null) {
+                int[] cursor = selectCursor;
+                if (document != null && cursor != null) {
 
-                    String selectChar = core.getSelectChar(document, currentPage, selectCursor);
+                    String selectChar = core.getSelectChar(document, selectCursorPage, cursor);
                     view.post(new Runnable() {
                         @Override
                         public void run() {
 
                             if (operateWindowListener != null) {
                                 Log.d(logTag, "listener: " + selectChar);
-                                Log.d(logTag, "listener: selectCursor " + selectCursor[0] + " " + selectCursor[1]);
+                                Log.d(logTag, "listener: selectCursor " + cursor[0] + " " + cursor[1]);
 
                                 // Every TextTaskInfo value has a case.
                                 switch (textTaskInfo) {
