@@ -251,14 +251,16 @@ public class AnnotationTaskTool implements TaskDeal {
                     case TRANSFORM:
                         LogTool.d(LOG_TAG, "撤销 TRANSFORM|ERASER");
                         List<List<PointF>> pointFListList = annotationRedoUndo.getAnnotationPointsBefore();
-                        // Ink records carry full point lists and are restored as a whole. Records
-                        // without points store a move offset instead. The annotation is moved by
+                        // Ink records carry full point lists and are restored as a whole; resize
+                        // records of other annotations carry their rectangle's two corners, which
+                        // are fitted back. Records without points store a move offset instead.
+                        // The annotation is moved by
                         // its negation and the stored offset is negated too, so the record always
                         // holds the last move applied. Example: a note moved by (30, -20) is
                         // undone with (-30, 20), the record then holds (-30, 20), and redo moves
                         // it by (30, -20) again.
                         if (pointFListList != null && pointFListList.size() > 0) {
-                            PDFAnnotationTool.getInstance().setPencilAnnotationPoints(redoUndoAnnotation, pointFListList);
+                            applyTransformPoints(redoUndoAnnotation, pointFListList, state);
                         } else {
                             PDFAnnotationTool.getInstance().moveAnnotation(redoUndoAnnotation, -annotationRedoUndo.getX(), -annotationRedoUndo.getY());
                             annotationRedoUndo.setX(-annotationRedoUndo.getX());
@@ -380,7 +382,7 @@ public class AnnotationTaskTool implements TaskDeal {
                         // points captured before it.
                         List<List<PointF>> pointFListList = annotationRedoUndo.getAnnotationPointsAfter();
                         if (pointFListList != null && pointFListList.size() > 0) {
-                            PDFAnnotationTool.getInstance().setPencilAnnotationPoints(redoUndoAnnotation, pointFListList);
+                            applyTransformPoints(redoUndoAnnotation, pointFListList, state);
                         } else {
                             // The stored offset is the negation of the last move undo applied, so
                             // negating it again replays the original move.
@@ -1292,13 +1294,20 @@ public class AnnotationTaskTool implements TaskDeal {
                 long annotationHandler = PDFAnnotationTool.getInstance().getAnnotationHandler(annotation);
                 int annotationIndex = PDFAnnotationTool.getInstance().getAnnotationIndex(annotationList, annotation);
                 AnnotationRedoUndo annotationRedoUndo = new AnnotationRedoUndo(annotationHandler, annotationIndex, annotationList, State.TRANSFORM);
-                // Points are captured before and after fitting for every annotation type. Undo and
-                // redo use them whenever the lists are not empty.
+                // Points are captured before and after fitting. An annotation without ink points
+                // stores its rectangle as two corner points instead. Undo and redo use them
+                // whenever the lists are not empty.
                 List<List<PointF>> pointFListListBefore = PDFAnnotationTool.getInstance().getPencilAnnotationPoints(annotation);
+                if (pointFListListBefore == null || pointFListListBefore.isEmpty()) {
+                    pointFListListBefore = rectToPoints(PDFAnnotationTool.getInstance().getAnnotationRect(annotation));
+                }
                 annotationRedoUndo.setAnnotationPointsBefore(pointFListListBefore);
                 //设置对应调整位置
                 PDFAnnotationTool.getInstance().fitAnnotationRect(annotation, oriPDFRect);
                 List<List<PointF>> pointFListListAfter = PDFAnnotationTool.getInstance().getPencilAnnotationPoints(annotation);
+                if (pointFListListAfter == null || pointFListListAfter.isEmpty()) {
+                    pointFListListAfter = rectToPoints(PDFAnnotationTool.getInstance().getAnnotationRect(annotation));
+                }
                 annotationRedoUndo.setAnnotationPointsAfter(pointFListListAfter);
                 undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
                 getOriginAnnotationRect(annotationList, annotation, annotationType);
@@ -1563,6 +1572,27 @@ public class AnnotationTaskTool implements TaskDeal {
             return annotationRedoUndo;
         } else {
             return null;
+        }
+    }
+
+    private static List<List<PointF>> rectToPoints(RectF rect) {
+        if (rect == null) return null;
+        List<PointF> corners = new ArrayList<>();
+        corners.add(new PointF(rect.left, rect.top));
+        corners.add(new PointF(rect.right, rect.bottom));
+        List<List<PointF>> result = new ArrayList<>();
+        result.add(corners);
+        return result;
+    }
+
+    private void applyTransformPoints(long annotation, List<List<PointF>> points, State state) {
+        List<List<PointF>> current = PDFAnnotationTool.getInstance().getPencilAnnotationPoints(annotation);
+        if (state == State.TRANSFORM && (current == null || current.isEmpty())) {
+            List<PointF> corners = points.get(0);
+            PDFAnnotationTool.getInstance().fitAnnotationRect(annotation,
+                    new RectF(corners.get(0).x, corners.get(0).y, corners.get(1).x, corners.get(1).y));
+        } else {
+            PDFAnnotationTool.getInstance().setPencilAnnotationPoints(annotation, points);
         }
     }
 
