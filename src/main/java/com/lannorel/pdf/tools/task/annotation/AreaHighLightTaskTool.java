@@ -133,7 +133,7 @@ public class AreaHighLightTaskTool implements TaskDeal {
     }
 
     public void highLightSelectRect(PDFView pdfView) {
-        highLightSelect(pdfView, selectionRect);
+        highLightSelect(pdfView, new RectF(selectionRect));
     }
 
     /**
@@ -141,6 +141,7 @@ public class AreaHighLightTaskTool implements TaskDeal {
      * popup were created; otherwise nothing is stored and clean() is not posted.
      */
     private void highLightSelect(PDFView pdfView, RectF selectRect) {
+        final int drag = dragCount;
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
@@ -161,10 +162,10 @@ public class AreaHighLightTaskTool implements TaskDeal {
                         // top, right and bottom, so changing this order breaks the round trip.
                         float[] points = new float[8];
                         SizeF size = pdfView.layoutManager.pageSizes.get(pdfView.getSelectPage());
-                        long renderMatrix = PDFCoreTool.getInstance().getRenderMatrix(document, pdfView.getSelectPage(), 0, 0, (int) size.getWidth(), (int) size.getHeight());
+                        long renderMatrix = PDFCoreTool.getInstance().getRenderMatrix(document, pdfView.getSelectPage(), 0, 0, (int) (size.getWidth() + 0.5f), (int) (size.getHeight() + 0.5f));
                         // The true flag is the reverse of the false flag pointHighLight uses to
                         // turn stored points into screen rectangles.
-                        RectF pdfRect = PDFCoreTool.getInstance().transformCoordinateRectF(renderMatrix, selectionRect, true);
+                        RectF pdfRect = PDFCoreTool.getInstance().transformCoordinateRectF(renderMatrix, selectRect, true);
                         points[0] = pdfRect.left;
                         points[1] = pdfRect.top;
                         points[2] = pdfRect.right;
@@ -187,12 +188,14 @@ public class AreaHighLightTaskTool implements TaskDeal {
                         PDFAnnotationTool.getInstance().setAnnotationCommonInfo(annotationAdd);
                         // The refresh and the reset run on the view's thread after the annotation
                         // is written. The reset also drops selectionRect, so the next drag starts
-                        // empty.
+                        // empty; it is skipped when a newer drag has already started.
                         pdfView.post(new Runnable() {
                             @Override
                             public void run() {
                                 pdfView.refreshAnno();
-                                AreaHighLightTaskTool.this.clean();
+                                if (drag == dragCount) {
+                                    AreaHighLightTaskTool.this.clean();
+                                }
 
                             }
                         });
@@ -367,6 +370,7 @@ public class AreaHighLightTaskTool implements TaskDeal {
      */
     public void pointStart(PDFView pdfView, float x, float y) {
         clean();
+        dragCount++;
         if (pdfView == null) {
             return;
         }
@@ -386,6 +390,7 @@ public class AreaHighLightTaskTool implements TaskDeal {
     }
 
 
+    private int dragCount;
     private float startX;
     private float startY;
     private float currentX;
