@@ -71,13 +71,14 @@ public class HighLightTaskTool implements TaskDeal{
     }
 
     private void highLightSelect(PDFView pdfView, List<RectF> rects) {
+        final List<RectF> rectSnapshot = rects == null ? null : new ArrayList<>(rects);
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
                 if (pdfView == null || pdfView.layoutManager == null) {
                     return;
                 }
-                if (rects == null || rects.size() <= 0) {
+                if (rectSnapshot == null || rectSnapshot.size() <= 0) {
                     return;
                 }
                 PDFCoreTool.getInstance().getSelectChar(HighLightTaskTool.this.pdfDocument, pageIndex,
@@ -98,10 +99,10 @@ public class HighLightTaskTool implements TaskDeal{
 
                 // Each rect becomes four corners of two floats each. For example, 3 rects give 24
                 // floats and 12 points, which is why the count set below is pointCounts / 2.
-                int pointCounts = rects.size() * 4 * 2;
+                int pointCounts = rectSnapshot.size() * 4 * 2;
                 float[] points = new float[pointCounts];
-                for (int i = 0; i < rects.size(); i++) {
-                    RectF rectF = rects.get(i);
+                for (int i = 0; i < rectSnapshot.size(); i++) {
+                    RectF rectF = rectSnapshot.get(i);
                     if (rectF == null) {
                         continue;
                     }
