@@ -69,6 +69,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
     private MarkerPenWindow operateWindow;// 当前标注的操作弹窗
     private PDFView pdfView;
     private Path currentPath;
+    private boolean stroking = false;// 笔画进行中，只在 BackgroundThread 上读写
     private Paint currentPaint;
     private PDFDocument pdfDocument;
     private float scale;// 当前的缩放倍数
@@ -168,6 +169,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
                 }
 
                 currentPath = new Path();
+                stroking = true;
                 // The entry is added before the null check. The page number is boxed here, which
                 // later cleanup relies on.
                 drawPaths.add(new Object[]{currentPath, currentPaint, pageIndex});
@@ -239,6 +241,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
                     PDFCoreTool.getInstance().releaseMatrix(renderMatrix);
                     renderMatrix = 0;
                 }
+                stroking = false;
                 if (currentPath == null) {
                     return;
                 }
@@ -797,10 +800,15 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
             // own page's entries.
             pendingCleanup = drawPaths.size() != 0;
 
-            if (currentPath != null) {
-                currentPath.reset();
-                currentPath = null;
-            }
+            BackgroundThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (currentPath != null && !stroking) {
+                        currentPath.reset();
+                        currentPath = null;
+                    }
+                }
+            });
             if (currentPaint != null) {
                 currentPaint = null;
             }
