@@ -257,6 +257,7 @@ public class PencilTaskTool implements TaskDeal, OnRenderOtherListener {
             }
             pointPaths.add(path);
         }
+        PDFCoreTool.getInstance().releaseMatrix(renderMatrix);
     }
 
     private void showRect(PDFView pdfView, long annotationList, long annotation) {
