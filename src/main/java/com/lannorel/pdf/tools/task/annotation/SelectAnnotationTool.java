@@ -123,7 +123,7 @@ public class SelectAnnotationTool implements TaskDeal {
             int width = (int) (size.getWidth() + 0.5f);
             int height = (int) (size.getHeight() + 0.5f);
 
-            long matrix = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pdfView.getSelectPage(), 0, 0, width, height);
+            long matrix = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pageNum, 0, 0, width, height);
             selectRect = PDFCoreTool.getInstance().transformCoordinateRectF(matrix, annotObjRect, false);
             Util.normalRect(selectRect);
             if (selectRect == null || selectRect.isEmpty()) {
@@ -160,8 +160,8 @@ public class SelectAnnotationTool implements TaskDeal {
     }
 
     /**
-     * Resets selection state and is called synchronously at the start of every drag. Window
-     * dismissal is posted to the view's thread, so clean can also run from the background thread.
+     * Resets selection state and runs on the background thread at the start of every drag. Window
+     * dismissal is posted to the view's thread, so clean can run from the background thread.
      */
     @Override
     public void clean() {
@@ -222,12 +222,12 @@ public class SelectAnnotationTool implements TaskDeal {
     }
 
     public void pointStart(PDFView pdfView, float x, float y) {
-        // Cleared before posting, so the previous gesture's state is gone before the background
-        // work records the new anchor.
-        clean();
+        // Cleared on the background thread, after any earlier queued work, so the previous
+        // gesture's state is gone before the background work records the new anchor.
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
+                clean();
                 if (pdfView == null) {
                     return;
                 }
