@@ -763,6 +763,8 @@ public class TextAnnotateTaskTool extends EditTask implements TaskDeal {
                     });
                 }
                 refreshObject();
+            } else {
+                PDFCoreTool.getInstance().releaseMatrix(matrix);
             }
         }
     }
@@ -803,6 +805,7 @@ public class TextAnnotateTaskTool extends EditTask implements TaskDeal {
             } else {
                 paraEditorRect = null;
             }
+            PDFCoreTool.getInstance().releaseMatrix(matrix);
 
             DrawTextTool.getInstance().cleanInfo();
 
