@@ -418,12 +418,13 @@ public class UnderlineTaskTool implements TaskDeal {
      * @param rects         要生成注解的区域列表
      */
     public void underlineSelect(final PDFView pdfView, final List<RectF> rects) {
+        final List<RectF> rectsSnapshot = rects == null ? null : new ArrayList<>(rects);
         // Native annotation work runs off the UI thread, and the guard is checked there, not at
         // call time.
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
-                if (rects != null && rects.size() > 0 && pdfView != null && pdfView.layoutManager != null) {
+                if (rectsSnapshot != null && rectsSnapshot.size() > 0 && pdfView != null && pdfView.layoutManager != null) {
                     PDFDocument pdfDocument = pdfView.layoutManager.getPdfDocument();
 
 
@@ -444,11 +445,11 @@ public class UnderlineTaskTool implements TaskDeal {
                         AnnotationTaskTool.getInstance().linkPopup(annotate, popAnnotate);
                         // 8 floats per rect, e.g. 3 rects give 24 floats and a points count of 12.
                         // A null rect leaves its 8 slots at 0.
-                        float[] pointF = new float[rects.size() * 8];
-                        for (int i = 0; i < rects.size(); i++) {
+                        float[] pointF = new float[rectsSnapshot.size() * 8];
+                        for (int i = 0; i < rectsSnapshot.size(); i++) {
                             SizeF pdfSize = pdfView.layoutManager.pageSizes.get(pdfView.getSelectPage());
                             long pageRenderMatrixPtr = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pdfView.getSelectPage(), 0, 0, (int) pdfSize.getWidth(), (int) pdfSize.getHeight());
-                            RectF rectF = rects.get(i);
+                            RectF rectF = rectsSnapshot.get(i);
                             if (rectF != null) {
                                 // true maps render coordinates back to page coordinates.
                                 RectF pdfRectF = PDFCoreTool.getInstance().transformCoordinateRectF(pageRenderMatrixPtr, rectF, true);
@@ -476,7 +477,7 @@ public class UnderlineTaskTool implements TaskDeal {
                         mPDFAnno.setCreateOrModify(0);
 
                         mPDFAnno.setPoints(pointF);//如划线坐标有四个点
-                        mPDFAnno.setPointsCount(rects.size() * 4);
+                        mPDFAnno.setPointsCount(rectsSnapshot.size() * 4);
 
                         PDFAnnotationTool.getInstance().setAnnotationCommonInfo(mPDFAnno);
                         // Refresh and reset are posted to the view's thread after the native info
