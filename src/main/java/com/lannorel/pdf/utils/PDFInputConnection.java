@@ -67,7 +67,7 @@ public class PDFInputConnection extends InputConnectionWrapper {
     @Override
     public boolean commitText(CharSequence text, int newCursorPosition) {
         LogTool.d(TAG, "commitText: " + text + " newCursorPosition " + newCursorPosition);
-        if (text.equals("\n")) {
+        if ("\n".contentEquals(text)) {
 
 
             if (editTask != null) {
@@ -75,15 +75,20 @@ public class PDFInputConnection extends InputConnectionWrapper {
             }
         } else if (text.length() > 0) {
             String textString = text.toString();
-            // One paraNewLineChar per piece split returns, so "a\nb" gives two calls.
+            // Each piece is inserted, with one paraNewLineChar between pieces, so "a\nb" gives one call.
             if (textString.contains("\n")) {
                 LogTool.d(TAG, "commitText: 插入的文字包含换行符");
-                String[] strings = textString.split("\n");
+                String[] strings = textString.split("\n", -1);
 
                 LogTool.d(TAG, "commitText: 插入的文字包含换行符 拆分内容 " + strings.length);
                 for (int i = 0; i < strings.length; i++) {
                     if (editTask != null) {
-                        editTask.paraNewLineChar();
+                        if (i > 0) {
+                            editTask.paraNewLineChar();
+                        }
+                        if (strings[i].length() > 0) {
+                            editTask.paraInsertChar(strings[i]);
+                        }
                     }
                 }
 
@@ -164,10 +169,10 @@ public class PDFInputConnection extends InputConnectionWrapper {
     @Override
     public boolean setComposingRegion(int start, int end) {
         LogTool.d(TAG, "setComposingRegion: start " + start + " end " + end);
-        composingStart = start;
-        composingEnd = end;
-        // Requires start <= end. If getChars rejects the range, tempText keeps its previous value.
-        char[] chars = new char[end - start];
+        composingStart = Math.min(start, end);
+        composingEnd = Math.max(start, end);
+        // Start and end may come in either order. If getChars rejects the range, tempText keeps its previous value.
+        char[] chars = new char[composingEnd - composingStart];
         try {
             editText.getEditableText().getChars(composingStart, composingEnd, chars, 0);
             tempText = new String(chars);
@@ -182,9 +187,10 @@ public class PDFInputConnection extends InputConnectionWrapper {
     @Override
     public boolean setComposingText(CharSequence text, int newCursorPosition) {
         if (text.length() > 0) {
-            // Longer text replaces the old composing text. Shorter text issues a single
-            // paraDeleteChar. Equal length mirrors nothing but still updates tempText.
-            if (text.length() > tempText.length()) {
+            // Longer text, or different text of equal length, replaces the old composing text.
+            // Shorter text issues one paraDeleteChar per removed character. Identical text
+            // mirrors nothing but still updates tempText.
+            if (text.length() >= tempText.length() && !tempText.contentEquals(text)) {
                 LogTool.d(TAG, "TempText " + tempText);
                 LogTool.d(TAG, "text " + text.toString());
 
@@ -193,7 +199,9 @@ public class PDFInputConnection extends InputConnectionWrapper {
                 }
             } else if (text.length() < tempText.length()) {
                 if (editTask != null) {
-                    editTask.paraDeleteChar();
+                    for (int i = text.length(); i < tempText.length(); i++) {
+                        editTask.paraDeleteChar();
+                    }
                 }
             }
             tempText = text.toString();
