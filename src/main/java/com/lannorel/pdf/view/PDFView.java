@@ -765,7 +765,7 @@ public class PDFView extends RelativeLayout {
             if (withAnimation) animationManager.startXAnimation(currentXOffset, offsetX);
             else moveTo(offsetX, currentYOffset);
         }
-        showPage(layoutManager.getPageAtOffset(offsetX, zoom));
+        showPage(layoutManager.getPageAtOffset(-offsetX, zoom));
     }
 
     /** 渲染bitmap */
@@ -816,15 +816,13 @@ if (recycled){
 }
         if (state != State.SHOWN) return;
 
-        // The draw tools paint in document coordinates. The translation is undone before the page
+        // The draw tools paint in document coordinates. The translation is undone after the page
         // listeners run.
         canvas.translate(currentXOffset, currentYOffset);
 
         if (drawToolController != null && layoutManager != null){
             drawToolController.drawSelectTools(DrawToolController.drawOrder,canvas,this);
         }
-
-        canvas.translate(-currentXOffset, -currentYOffset);
 
         // Pages queued in pagesToRedraw go to the OnDrawAll listener once and are cleared each
         // frame. The current page always goes to OnDraw.
@@ -833,6 +831,8 @@ if (recycled){
         }
         pagesToRedraw.clear();
         drawWithListener(canvas, getCurrentPage(), callbacks.getOnDraw());
+
+        canvas.translate(-currentXOffset, -currentYOffset);
 
     }
 
