@@ -165,11 +165,13 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int stickyPosition = -1;
+        boolean topRowSeen = false;
         float nextHeaderTop = Float.MAX_VALUE;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child) - headerCount;
             if (position < 0 || groupListener.getGroupName(position) == null) {
+                topRowSeen |= child.getBottom() > 0;
                 continue;
             }
             int index = indexInGroup(position);
@@ -182,7 +184,8 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
             } else if (index >= spanCount) {
                 canvas.drawRect(child.getLeft(), child.getTop() - divideHeight, child.getRight(), child.getTop(), dividePaint);
             }
-            if (stickyPosition < 0 && child.getBottom() > 0) {
+            if (!topRowSeen && child.getBottom() > 0) {
+                topRowSeen = true;
                 stickyPosition = position - index;
             }
         }
