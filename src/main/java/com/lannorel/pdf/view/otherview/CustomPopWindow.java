@@ -112,6 +112,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             popupWindow.setTouchInterceptor(touchListener);// 设置触摸事件的拦截
         }
         popupWindow.setTouchable(touchable);// 是否可以响应触摸事件
+        popupWindow.setOutsideTouchable(outsideTouchable && enableOutsideTouchableDissmiss);
     }
 
     /**
@@ -168,6 +169,11 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
      * Runs both when called directly and from onDismiss when the popup closes on its own.
      */
     public void dissmiss() {
+        // While showing, only close the popup; onDismiss then re-enters this method once.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
