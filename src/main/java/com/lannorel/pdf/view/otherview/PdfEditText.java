@@ -71,11 +71,12 @@ public class PdfEditText extends AppCompatEditText {
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        InputConnection target = super.onCreateInputConnection(outAttrs);
         // Overwrites any imeOptions so the keyboard offers no action.
         outAttrs.imeOptions = EditorInfo.IME_ACTION_NONE;
         // The same PDFInputConnection is returned each time, retargeted at the connection the
         // framework just built.
-        inputConnection.setTarget(super.onCreateInputConnection(outAttrs));
+        inputConnection.setTarget(target);
         return inputConnection;
     }
 
