@@ -200,10 +200,10 @@ public class EditImageWindow implements OnPageScrollListener, View.OnClickListen
         RectF rectF = DrawEditImageTool.getInstance().selectionRect;
         // A missing or empty selection leaves the popup where it is.
         if (pdfView != null && rectF != null && !rectF.isEmpty()) {
-            // Places the popup at the selection's right edge, half its height below the top. Only
-            // the y offset is added, e.g. left 100, width 200, top 50, offset -20, mHeight 120
-            // gives (300, 90).
-            update(pdfView, (int) (rectF.left + rectF.width()), (int) (rectF.top + pdfView.getCurrentYOffset() + mHeight / 2));
+            // Places the popup at the selection's right edge, half its height below the top. Both
+            // the x and y offsets are added, e.g. left 100, width 200, top 50, x offset 0, y offset -20,
+            // mHeight 120 gives (300, 90).
+            update(pdfView, (int) (rectF.left + rectF.width() + pdfView.getCurrentXOffset()), (int) (rectF.top + pdfView.getCurrentYOffset() + mHeight / 2));
         }
     }
 }
