@@ -163,9 +163,9 @@ public class EditTextWindow implements OnPageScrollListener, View.OnClickListene
         if (visible) {
             RectF rect = DrawEditTextTool.getInstance().editRect;
             if (pdfView != null && rect != null && !rect.isEmpty()) {
-                // The popup is anchored at the right edge of the edit rectangle. Its y is the rect
-                // top plus the current y offset plus half the popup height.
-                update(pdfView, (int) (rect.left + rect.width()), (int) (rect.top + pdfView.getCurrentYOffset() + height / 2));
+                // The popup is anchored at the right edge of the edit rectangle plus the current x
+                // offset. Its y is the rect top plus the current y offset plus half the popup height.
+                update(pdfView, (int) (rect.left + rect.width() + pdfView.getCurrentXOffset()), (int) (rect.top + pdfView.getCurrentYOffset() + height / 2));
             }
         } else {
             // When the selected page is not among the visible pages, the edit session is cleared
