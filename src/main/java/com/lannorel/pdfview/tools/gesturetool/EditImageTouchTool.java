@@ -129,6 +129,7 @@ public class EditImageTouchTool implements GestureDetector.OnGestureListener {
             float yMoveLength = y - downY;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    moved = false;
                     RectF rect = DrawToolController.getInstance().imageRect;
                     // imageRect is in page coordinates, so the touch is shifted by the current
                     // scroll offsets before the hit-test.
