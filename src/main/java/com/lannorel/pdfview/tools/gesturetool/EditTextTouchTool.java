@@ -299,7 +299,7 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
             return false;
         }
 
-        if (flag) {
+        if (flag && dragging) {
             // Set before dealMoveTransform, whatever it returns.
             transformed = true;
             boolean result = dealMoveTransform(xMoveLength, yMoveLength);
