@@ -194,7 +194,7 @@ public class EditImageTaskTool implements Cleanable {
                     if (selectRect != null) {
                         selectRect.setEmpty();
                     }
-                    selectedObject = -1;
+                    selectedObject = 0;
                     clipMode = false;
                     if (pdfView != null) {
                         pdfView.redraw();
@@ -214,7 +214,7 @@ public class EditImageTaskTool implements Cleanable {
      * the object is 0 or cloning fails, a detached RedoUndo is returned that is not in undoList,
      * so callers can still call setClone2 on it.
      */
-    private RedoUndo addToUndoList(long currentPageObject, long currentPageInstance, State flag) {
+    private synchronized RedoUndo addToUndoList(long currentPageObject, long currentPageInstance, State flag) {
         if (currentPageObject != 0) {
             long clonePageObject = pageObjectEditor.clonePageObject(currentPageObject);
             int zOrder = PageObject.getPageObjectInstance().getZOrder(currentPageInstance, currentPageObject);
@@ -223,6 +223,7 @@ public class EditImageTaskTool implements Cleanable {
                 RedoUndo undo = new RedoUndo(clonePageObject, zOrder, currentPageInstance, currentPageObject, flag,currentPageObject);
                 undo.setCurrentPageObject(currentPageObject);
                 undoList.add(undo);
+                redoList.clear();
                 return undo;
             }
         }
@@ -336,6 +337,7 @@ public class EditImageTaskTool implements Cleanable {
                         if (PageObject.getPageObjectInstance().getType(pointPageObject) == 3) {
                             LogUtils.debug(TAG,"deal: pointPageObject "+pointPageObject);
                             selectRect = pageObjectEditor.getSelectRect(pointPageObject, contentId);
+                            ContentRenderer.getInstance().releaseMatrix(contentId);
                             selectedObject = pointPageObject;
                             if (TaskDispatcher.refreshEnabled) {
                                 pdfView.post(new Runnable() {
@@ -355,6 +357,7 @@ public class EditImageTaskTool implements Cleanable {
                                 });
                             }
                         }else {
+                            ContentRenderer.getInstance().releaseMatrix(contentId);
                             cleanInfo();
                         }
                     }else {
@@ -479,7 +482,9 @@ public class EditImageTaskTool implements Cleanable {
                         // Each paste inserts a new clone, so the copied object is never placed on
                         // the page itself and can be pasted repeatedly; copiedObject then refers
                         // to the inserted clone.
+                        long copySource = copiedObject;
                         copiedObject = pageObjectEditor.clonePageObject(copiedObject);
+                        PageObject.getPageObjectInstance().releasePageObject(copySource);
                         // Recorded as ADD before the object is placed, so undo deletes it; clone2
                         // is taken only after the move so redo restores the centred position.
                         RedoUndo redoUndo = addToUndoList(copiedObject, pageInstance, State.ADD);
@@ -732,7 +737,7 @@ public class EditImageTaskTool implements Cleanable {
      * Every undo and redo entry with the same getFlag() and page instance is repointed at the new
      * object, because the object they refer to was deleted from the page and replaced by a clone.
      */
-    private void reSetCurrentControl(RedoUndo redoUndo, long pageObject) {
+    private synchronized void reSetCurrentControl(RedoUndo redoUndo, long pageObject) {
         for (RedoUndo current : undoList) {
             if (redoUndo.getFlag() == current.getFlag() && redoUndo.getPageInstance() == current.getPageInstance()
             ) {
