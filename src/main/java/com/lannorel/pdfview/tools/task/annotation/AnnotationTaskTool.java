@@ -98,6 +98,7 @@ public class AnnotationTaskTool implements Cleanable {
             AnnotationRedoUndo[] annotationRedoUndos = new AnnotationRedoUndo[1];
             annotationRedoUndos[0] = new AnnotationRedoUndo(annotationHandler, index, annotationList, State.ADD);
             undoStack.add(annotationRedoUndos);
+            redoStack.clear();
         }
         return annotation;
     }
@@ -357,6 +358,7 @@ public class AnnotationTaskTool implements Cleanable {
                 addToTempDeleteAnnotationList(currentAnnotation, currentAnnotationList, State.DELETE);
             } else if (actionState == EraserTaskTool.State.MOVE) {
                 LogUtils.d(TAG, "doEraser MOVE");
+                addToTempDeleteAnnotationList(currentAnnotation, currentAnnotationList, State.DELETE);
             } else if (actionState == EraserTaskTool.State.END) {
                 LogUtils.d(TAG, "doEraser END");
                 // END pushes the pending batch as one group only if it holds at least one record.
@@ -366,8 +368,7 @@ public class AnnotationTaskTool implements Cleanable {
                     tempDeleteList.clear();
                 }
             }
-            // Deletion happens for every state once the hit test has passed, including MOVE, which
-            // records nothing here.
+            // Deletion happens for every state once the hit test has passed, including MOVE.
             AnnotationManager.getInstance().deleteAnnotation(currentAnnotationList, currentAnnotation);
             return true;
         } else if (eraserMode == MODE_PIXEL_ERASER) {
