@@ -79,8 +79,8 @@ public class EraserTaskTool implements TaskTool, OnRenderOtherListener {
      * @param isStart 是否为按下时调用
      */
     private void getMatchAnnotation(RectF clearRect, boolean isStart) {
-        // Iterates a snapshot of pageAnnotations. Removals below change only this snapshot, not
-        // pageAnnotations.
+        // Iterates a snapshot of pageAnnotations. Removals below are applied to pageAnnotations
+        // itself.
         List<Object[]> annotations =  new ArrayList<>(pageAnnotations);
         Iterator<Object[]> iterator = annotations.iterator();
         while (iterator.hasNext()){
@@ -96,7 +96,9 @@ public class EraserTaskTool implements TaskTool, OnRenderOtherListener {
                 List<Object[]> currentAnnotationList =  AnnotationTaskTool.getInstance().getCurrentAnnotationList();
                 boolean delete =  AnnotationTaskTool.getInstance().doEraser(currentAnnotationList,(Long)objects[0] ,clearRect,type,state);
                 if(type== 0 && delete){//对象擦除才删除
-                    iterator.remove();
+                    // Its alpha comes back first, so an undo re-adds it visible.
+                    AnnotationManager.getInstance().setAnnotationAlpha((long) objects[0], (float) objects[2], false);
+                    pageAnnotations.remove(objects);
                 }
             }
         }
