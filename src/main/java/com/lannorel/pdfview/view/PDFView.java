@@ -941,7 +941,7 @@ public class PDFView extends RelativeLayout {
                 moveTo(positionOffset, currentYOffset);
             }
         }
-        int page = layoutManager.getPageAtOffset(positionOffset, zoom);
+        int page = layoutManager.getPageAtOffset(-positionOffset, zoom);
         showPage(page);
     }
 
@@ -1002,14 +1002,13 @@ public class PDFView extends RelativeLayout {
         }
         final float currentXOffset = this.currentXOffset;
         final float currentYOffset = this.currentYOffset;
-        // The draw tool paints in document coordinates. The translation is undone before the
-        // listener layers, which apply only their own page offsets.
+        // The draw tool paints in document coordinates. The listener layers are drawn under the
+        // same translation and add their own page offsets.
         canvas.translate(currentXOffset, currentYOffset);
 
         if (drawTool != null) {
             drawTool.drawSelectTools(DrawTool.SELECT_MODE, canvas, this);
         }
-        canvas.translate(-currentXOffset, -currentYOffset);
 
         for (Integer page : pagesToRedraw) {
             drawWithListener(canvas, page, listeners.getOnDrawAll());
@@ -1018,6 +1017,7 @@ public class PDFView extends RelativeLayout {
         // every frame.
         pagesToRedraw.clear();
         drawWithListener(canvas, getCurrentPage(), listeners.getOnDraw());
+        canvas.translate(-currentXOffset, -currentYOffset);
 
     }
 
