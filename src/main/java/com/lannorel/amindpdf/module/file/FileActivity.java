@@ -76,7 +76,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * select mode a tapped file is returned to the caller instead of being opened.
  */
 public class FileActivity extends BaseAppCompatActivity<ActivityFileBinding> implements FileAdapter.onItemClick, ModalBottomSheetDialog.Listener {
-    private int selectedPosition;
+    private FileBean selectedFile;
     private ModalBottomSheetDialog bottomSheet;
 
     private static final String logTag = "FileActivity";
@@ -111,9 +111,9 @@ public class FileActivity extends BaseAppCompatActivity<ActivityFileBinding> imp
         if (bottomSheet != null) {
             bottomSheet.dismiss();
         }
-        // selectedPosition is the position the adapter's menu button reported in onItemClick, and
-        // it is used here as a direct fileList index.
-        FileBean fileBean = fileList.get(selectedPosition);
+        // selectedFile is the entry whose menu button was tapped in onItemClick, so a re-sort of
+        // fileList by the scan since then does not change which file is acted on.
+        FileBean fileBean = selectedFile;
         switch (item.getId()) {
             case R.id.action_share:
                 // The authority must match the FileProvider declared for this package, or
@@ -507,8 +507,8 @@ public class FileActivity extends BaseAppCompatActivity<ActivityFileBinding> imp
         // The position is used directly as a fileList index, with no header offset.
         FileBean fileBean = fileList.get(position);
         showOperateDialog(fileBean);
-        // The position is kept so that onItemSelected acts on the file whose sheet was opened.
-        selectedPosition = position;
+        // The entry is kept so that onItemSelected acts on the file whose sheet was opened.
+        selectedFile = fileBean;
     }
 
     @Override
