@@ -227,10 +227,9 @@ public class LoginActivity extends BaseAppCompatActivity<ActivityLoginBinding> {
      * 设置密码是否可见
      */
     private void setPasswordEye(EditText editText) {
-        // Equality with the bare variation constant holds only for the value this method sets. Any
-        // other type, such as one that includes TYPE_CLASS_TEXT, takes the show branch.
-        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == editText.getInputType()) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);// 当前可见，改为隐藏密码
+        // The variation is compared, so each call toggles between hidden and visible.
+        if ((editText.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 当前可见，改为隐藏密码
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
             Drawable drawable = ContextCompat.getDrawable(LoginActivity.this, R.drawable.ic_password_invisible_black);
@@ -239,7 +238,7 @@ public class LoginActivity extends BaseAppCompatActivity<ActivityLoginBinding> {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             editText.setCompoundDrawables(null, null, drawable, null);
         } else {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
 
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 

@@ -466,7 +466,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                     }
                 })
                 .setInputHintText(getString(R.string.input_password))
-                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD))
+                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
                 .setCancelable(false)
                 .show();
     }

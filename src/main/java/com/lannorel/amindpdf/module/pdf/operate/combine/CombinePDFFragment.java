@@ -457,7 +457,7 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
                        }
                    })
                    .setInputHintText(getString(R.string.input_password))
-                   .setInputInfo(new InputInfo().setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD))
+                   .setInputInfo(new InputInfo().setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD))
                    .setCancelable(false)
                    .show();
     }

@@ -571,7 +571,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
                     }
                 })
                 .setInputHintText(getString(R.string.input_password))
-                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD))
+                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
                 .setCancelable(false)
                 .show();
     }
