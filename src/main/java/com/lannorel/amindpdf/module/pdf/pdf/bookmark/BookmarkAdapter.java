@@ -31,8 +31,8 @@ public class BookmarkAdapter extends SuperBaseAdapter<PDFDocument.Bookmark>
             holder.setVisible(R.id.iv_bookmark_expand, false, false);
         }
         holder.setText(R.id.tv_bookmark_title, bookmark.getTitle());
-        // The page index is shown as stored; it is not turned into a 1-based number here.
-        holder.setText(R.id.tv_bookmark_page, String.valueOf(bookmark.getPageIdx()));
+        // The zero-based page index is shown with +1.
+        holder.setText(R.id.tv_bookmark_page, String.valueOf(bookmark.getPageIdx() + 1));
     }
 
     public BookmarkAdapter(final Context activity, final List<PDFDocument.Bookmark> data)
