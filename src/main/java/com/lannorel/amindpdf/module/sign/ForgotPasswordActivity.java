@@ -144,10 +144,9 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity<ActivityForgot
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Network failures are logged and the dialog closes. No toast is shown on
-                        // this path.
                         LogTool.e(TAG, getString(R.string.change_password_fail) + throwable.getMessage());
                         WaitDialog.dismiss();
+                        ToastUtil.warning(getString(R.string.change_password_fail) + throwable.getMessage());
                     }
                 }));
     }
@@ -201,6 +200,7 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity<ActivityForgot
                     public void accept(Throwable throwable) throws Exception {
                         WaitDialog.dismiss();
                         LogTool.e(TAG, getString(R.string.send_message_fail) + throwable.getMessage());
+                        ToastUtil.warning(getString(R.string.send_message_fail) + throwable.getMessage());
                     }
                 }));
     }
