@@ -84,8 +84,8 @@ public class AnnotateMarkUpView extends RelativeLayout {
         colorRecycler.setAdapter(adapter);
 
         // Preselects the swatch whose RGB is within 2 of the current color on every channel,
-        // ignoring alpha. For example, rgb(200,100,50) matches a preset of rgb(201,99,52). When
-        // several entries match, the later one replaces the earlier selection.
+        // ignoring alpha. For example, rgb(200,100,50) matches a preset of rgb(201,99,52). The
+        // first match is kept, so a palette entry wins over the custom slot.
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
@@ -108,6 +108,7 @@ public class AnnotateMarkUpView extends RelativeLayout {
             if (dRed <= 2 && dGreen <= 2 && dBlue <= 2) {
                 adapter.setCurrentPosition(i);
                 adapter.notifyDataSetChanged();
+                break;
             }
         }
 

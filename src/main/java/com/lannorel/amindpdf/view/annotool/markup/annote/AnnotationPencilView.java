@@ -133,6 +133,7 @@ public class AnnotationPencilView extends RelativeLayout {
             if (reduceRed <= 2 && reduceGreen <= 2 && reduceBlue <= 2) {
                 adapter.setCurrentPosition(i);
                 adapter.notifyDataSetChanged();
+                break;
             }
         }
         adapter.setItemClickListener(new CheckImageViewAdapter.onItemClickListener() {

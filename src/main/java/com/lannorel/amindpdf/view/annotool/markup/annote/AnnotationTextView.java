@@ -122,11 +122,11 @@ public class AnnotationTextView extends RelativeLayout {
 			int rg = Math.abs(g - g0);
 			int rb = Math.abs(b - b0);
 			// Allows up to 2 per channel of difference, so near-equal colors still count as a
-			// match. When several entries match, the last one visited wins, because each match
-			// overwrites the current position.
+			// match. The first match is kept, so a palette entry wins over the custom slot.
 			if (rr <= 2 && rg <= 2 && rb <= 2) {
 				colorAdapter.setCurrentPosition(i);
 				colorAdapter.notifyDataSetChanged();
+				break;
 			}
 		}
 		colorAdapter.setItemClickListener((holder, position) -> {
