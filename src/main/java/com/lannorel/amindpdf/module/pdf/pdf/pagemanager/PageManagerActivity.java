@@ -86,7 +86,9 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
             ToastUtil.showToast(getString(R.string.page_manager_operate_toast));
             return;
         }
+        pendingEdits.incrementAndGet();
         adapter.rotateSelectPage();
+        BackgroundThread.post(pendingEdits::decrementAndGet);
     }
 
     private void onclickAdd(View view){
