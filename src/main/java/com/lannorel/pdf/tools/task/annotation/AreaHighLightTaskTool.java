@@ -265,7 +265,7 @@ public class AreaHighLightTaskTool implements TaskDeal {
                         pdfRect.bottom = pointList[i * 8 + 5];
                         LogTool.d(logTag, "before " + pdfRect);
                         pdfRects.add(pdfRect);
-                        long renderMatrix = PDFCoreTool.getInstance().getRenderMatrix(document, pdfView.getSelectPage(), 0, 0, (int) sizeF.getWidth(), (int) sizeF.getHeight());
+                        long renderMatrix = PDFCoreTool.getInstance().getRenderMatrix(document, pdfView.getSelectPage(), 0, 0, (int) (sizeF.getWidth() + 0.5f), (int) (sizeF.getHeight() + 0.5f));
                         RectF screenRect = PDFCoreTool.getInstance().transformCoordinateRectF(renderMatrix, pdfRect, false);
                         LogTool.d(logTag, "after " + screenRect.toString());
                         screenRects.add(screenRect);
