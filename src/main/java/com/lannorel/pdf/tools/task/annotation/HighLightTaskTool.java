@@ -427,13 +427,14 @@ public class HighLightTaskTool implements TaskDeal{
      * annotation's contents.
      */
     public void highLightSelect(PDFView pdfView, List<RectF> rects, String content) {
+        final List<RectF> rectSnapshot = rects == null ? null : new ArrayList<>(rects);
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
                 if (pdfView == null || pdfView.layoutManager == null) {
                     return;
                 }
-                if (rects == null || rects.size() <= 0) {
+                if (rectSnapshot == null || rectSnapshot.size() <= 0) {
                     return;
                 }
                 PDFDocument pdfDocument = pdfView.layoutManager.getPdfDocument();
@@ -448,13 +449,13 @@ public class HighLightTaskTool implements TaskDeal{
                 HighLightTaskTool.getInstance().annotationList = annotationList;
                 AnnotationTaskTool.getInstance().linkPopup(annotation, popup);
 
-                float[] points = new float[rects.size() * 4 * 2];
-                for (int i = 0; i < rects.size(); i++) {
+                float[] points = new float[rectSnapshot.size() * 4 * 2];
+                for (int i = 0; i < rectSnapshot.size(); i++) {
                     SizeF pageSizeF = pdfView.layoutManager.pageSizes.get(pdfView.getSelectPage());
                     int pageWidth = (int) pageSizeF.getWidth();
                     int pageHeight = (int) pageSizeF.getHeight();
                     long renderMatrix = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pdfView.getSelectPage(), 0, 0, pageWidth, pageHeight);
-                    RectF rectF = rects.get(i);
+                    RectF rectF = rectSnapshot.get(i);
                     if (rectF == null) {
                         continue;
                     }
@@ -481,7 +482,7 @@ public class HighLightTaskTool implements TaskDeal{
                 pdfAnno.setDate(Util.getTimePDFAnnotation());
                 pdfAnno.setCreateOrModify(0);
                 pdfAnno.setPoints(points);
-                pdfAnno.setPointsCount(rects.size() * 4);
+                pdfAnno.setPointsCount(rectSnapshot.size() * 4);
                 PDFAnnotationTool.getInstance().setAnnotationCommonInfo(pdfAnno);
                 PDFAnnotationTool.getInstance().setAnnotationContents(annotation, content);
 

@@ -354,13 +354,14 @@ public class StrikeThroughTaskTool implements TaskDeal {
      * be created, it returns before storing anything.
      */
     public void strikeThroughSelect(PDFView pdfView, List<RectF> rects) {
+        final List<RectF> rectSnapshot = rects == null ? null : new ArrayList<>(rects);
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
                 if (pdfView == null || pdfView.layoutManager == null) {
                     return;
                 }
-                if (rects == null || rects.size() <= 0) {
+                if (rectSnapshot == null || rectSnapshot.size() <= 0) {
                     return;
                 }
                 PDFDocument pdfDocument = pdfView.layoutManager.getPdfDocument();
@@ -382,12 +383,12 @@ public class StrikeThroughTaskTool implements TaskDeal {
 
                 // Eight floats per rectangle, e.g. 3 rectangles give 24 floats and a point count
                 // of 12.
-                float rectPoints[] = new float[rects.size() * 4 * 2];
-                for (int i = 0; i < rects.size(); i++) {
+                float rectPoints[] = new float[rectSnapshot.size() * 4 * 2];
+                for (int i = 0; i < rectSnapshot.size(); i++) {
                     SizeF size = pdfView.layoutManager.pageSizes.get(pdfView.getSelectPage());
                     long matrix = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pdfView.getSelectPage(), 0, 0, (int) size.getWidth(), (int) size.getHeight());
 
-                    RectF anno = rects.get(i);
+                    RectF anno = rectSnapshot.get(i);
                     if (anno == null) {
                         continue;
                     }
@@ -418,7 +419,7 @@ public class StrikeThroughTaskTool implements TaskDeal {
                 note.setDate(Util.getTimePDFAnnotation());
                 note.setCreateOrModify(0);
                 note.setPoints(rectPoints);
-                note.setPointsCount(rects.size() * 4);
+                note.setPointsCount(rectSnapshot.size() * 4);
                 PDFAnnotationTool.getInstance().setAnnotationCommonInfo(note);
                 pdfView.post(new Runnable() {
                     @Override
@@ -439,10 +440,11 @@ public class StrikeThroughTaskTool implements TaskDeal {
      * common info is written.
      */
     public void strikeThroughSelect(PDFView pdfView, List<RectF> rects, final String  contents) {
+        final List<RectF> rectSnapshot = rects == null ? null : new ArrayList<>(rects);
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
-                if (rects == null || rects.size() <= 0) {
+                if (rectSnapshot == null || rectSnapshot.size() <= 0) {
                     return;
                 }
                 PDFDocument pdfDocument = pdfView.layoutManager.getPdfDocument();
@@ -458,12 +460,12 @@ public class StrikeThroughTaskTool implements TaskDeal {
                 // 关联弹出注释
                 AnnotationTaskTool.getInstance().linkPopup(annot, popup);
 
-                float rectPoints[] = new float[rects.size() * 4 * 2];
-                for (int i = 0; i < rects.size(); i++) {
+                float rectPoints[] = new float[rectSnapshot.size() * 4 * 2];
+                for (int i = 0; i < rectSnapshot.size(); i++) {
                     SizeF size = pdfView.layoutManager.pageSizes.get(pdfView.getSelectPage());
                     long matrix = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pdfView.getSelectPage(), 0, 0, (int) size.getWidth(), (int) size.getHeight());
 
-                    RectF anno = rects.get(i);
+                    RectF anno = rectSnapshot.get(i);
                     if (anno == null) {
                         continue;
                     }
@@ -490,7 +492,7 @@ public class StrikeThroughTaskTool implements TaskDeal {
                 note.setDate(Util.getTimePDFAnnotation());
                 note.setCreateOrModify(0);
                 note.setPoints(rectPoints);
-                note.setPointsCount(rects.size() * 4);
+                note.setPointsCount(rectSnapshot.size() * 4);
                 PDFAnnotationTool.getInstance().setAnnotationCommonInfo(note);
 
                 PDFAnnotationTool.getInstance().setAnnotationContents(annot, contents);

@@ -505,12 +505,13 @@ public class UnderlineTaskTool implements TaskDeal {
      * @param rects         要生成注解的区域列表
      */
     public void underlineSelect(final PDFView pdfView, final List<RectF> rects, final String contents) {
+        final List<RectF> rectsSnapshot = rects == null ? null : new ArrayList<>(rects);
         // Same as the two-argument form, but without the getSelectChar call and with the text
         // contents written onto the annotation.
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
-                if (rects != null && rects.size() > 0 && pdfView != null && pdfView.layoutManager != null) {
+                if (rectsSnapshot != null && rectsSnapshot.size() > 0 && pdfView != null && pdfView.layoutManager != null) {
                     PDFDocument pdfDocument = pdfView.layoutManager.getPdfDocument();
 
                     long annotationList = PDFCoreTool.getInstance().getAnnotationList(pdfDocument, pdfView.getSelectPage());
@@ -522,11 +523,11 @@ public class UnderlineTaskTool implements TaskDeal {
                         getInstance().annotationListHandle = annotationList;
 
                         AnnotationTaskTool.getInstance().linkPopup(annotate, popAnnotate);
-                        float[] pointF = new float[rects.size() * 8];
-                        for (int i = 0; i < rects.size(); i++) {
+                        float[] pointF = new float[rectsSnapshot.size() * 8];
+                        for (int i = 0; i < rectsSnapshot.size(); i++) {
                             SizeF pdfSize = pdfView.layoutManager.pageSizes.get(pdfView.getSelectPage());
                             long pageRenderMatrixPtr = PDFCoreTool.getInstance().getRenderMatrix(pdfDocument, pdfView.getSelectPage(), 0, 0, (int) pdfSize.getWidth(), (int) pdfSize.getHeight());
-                            RectF rectF = rects.get(i);
+                            RectF rectF = rectsSnapshot.get(i);
                             if (rectF != null) {
                                 RectF pdfRectF = PDFCoreTool.getInstance().transformCoordinateRectF(pageRenderMatrixPtr, rectF, true);
                                 pointF[i * 8] = pdfRectF.left;
@@ -552,7 +553,7 @@ public class UnderlineTaskTool implements TaskDeal {
                         mPDFAnno.setCreateOrModify(0);
 
                         mPDFAnno.setPoints(pointF);//如划线坐标有四个点
-                        mPDFAnno.setPointsCount(rects.size() * 4);
+                        mPDFAnno.setPointsCount(rectsSnapshot.size() * 4);
 
                         PDFAnnotationTool.getInstance().setAnnotationCommonInfo(mPDFAnno);
                         // Contents are set after the common info.
