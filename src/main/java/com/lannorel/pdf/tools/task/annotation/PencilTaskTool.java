@@ -51,6 +51,7 @@ public class PencilTaskTool implements TaskDeal, OnRenderOtherListener {
     private long renderMatrix;
     private Paint currentPaint;
     private Path currentPath;
+    private boolean stroking = false;// 笔画进行中，只在 BackgroundThread 上读写
     private float lastX, lastY;
     private long annotation = 0;
     private long annotationList = 0;
@@ -563,10 +564,15 @@ public class PencilTaskTool implements TaskDeal, OnRenderOtherListener {
             if (drawPaths.size() == 0) {
                 pendingRender = false;
             }
-            if(currentPath != null) {
-                currentPath.reset();
-                currentPath = null;
-            }
+            BackgroundThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (currentPath != null && !stroking) {
+                        currentPath.reset();
+                        currentPath = null;
+                    }
+                }
+            });
             if (currentPaint != null) {
                 currentPaint = null;
             }
@@ -639,6 +645,7 @@ public class PencilTaskTool implements TaskDeal, OnRenderOtherListener {
                 }
                 // 当前页面绘制作为path的一个属性
                 currentPath = new Path();
+                stroking = true;
                 // Each entry is {path, paint, page}. The paint is shared by every stroke until it
                 // is reset, and the page is the one resolved in getScreenPoint.
                 drawPaths.add(new Object[]{currentPath, currentPaint, pageIndex});
@@ -664,6 +671,7 @@ public class PencilTaskTool implements TaskDeal, OnRenderOtherListener {
                     PDFCoreTool.getInstance().releaseMatrix(renderMatrix);
                     renderMatrix = 0;
                 }
+                stroking = false;
                 if (currentPath == null) {
                     return;
                 }
