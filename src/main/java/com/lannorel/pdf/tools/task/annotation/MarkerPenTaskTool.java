@@ -535,7 +535,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
             }
             pointPaths.add(tempPath);
         }
-
+        PDFCoreTool.getInstance().releaseMatrix(renderMatrix);
     }
 
     /**
