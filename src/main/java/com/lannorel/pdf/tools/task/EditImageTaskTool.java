@@ -174,10 +174,10 @@ public class EditImageTaskTool implements TaskDeal {
                                         if (operateWindow == null) {
                                             operateWindow = new EditImageWindow(pdfView);
                                         }
-                                        // The window's x is the right edge of the bordered rect.
-                                        // Its y adds the current y offset and half the window
-                                        // height to the rect top.
-                                        int x = (int) (rect.left + rect.width());
+                                        // The window's x is the right edge of the bordered rect
+                                        // plus the current x offset. Its y adds the current y
+                                        // offset and half the window height to the rect top.
+                                        int x = (int) (rect.left + rect.width() + pdfView.getCurrentXOffset());
                                         float currentYOffset = pdfView.getCurrentYOffset();
                                         int y = (int) (rect.top + currentYOffset + operateWindow.getmHeight() / 2);
                                         showOperateWindow(pdfView, x, y);
@@ -615,7 +615,7 @@ public class EditImageTaskTool implements TaskDeal {
                             if (operateWindow == null) {
                                 operateWindow = new EditImageWindow(EditImageTaskTool.this.pdfView);
                             }
-                            showOperateWindow(pdfView, (int) (rect.left + rect.width()), (int) (rect.top + pdfView.getCurrentYOffset() + operateWindow.getmHeight() / 2));
+                            showOperateWindow(pdfView, (int) (rect.left + rect.width() + pdfView.getCurrentXOffset()), (int) (rect.top + pdfView.getCurrentYOffset() + operateWindow.getmHeight() / 2));
                         }
                     }
                 });

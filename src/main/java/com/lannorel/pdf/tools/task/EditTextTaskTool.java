@@ -584,9 +584,10 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                                 RectF currentRectF = getCurrentRectF(true);
                                 if (editorRect != null && currentRectF != null) {
                                     // left plus width is the rect's right edge. The window is
-                                    // anchored there, with its top shifted by the current Y offset
-                                    // and half the window height.
-                                    int operateRight = (int) (currentRectF.left + currentRectF.width());
+                                    // anchored there, shifted by the current X offset, with its
+                                    // top shifted by the current Y offset and half the window
+                                    // height.
+                                    int operateRight = (int) (currentRectF.left + currentRectF.width() + pdfView.getCurrentXOffset());
                                     int operateTop = (int) (currentRectF.top + pdfView.getCurrentYOffset() + editTextWindow.getmHeight() / 2);
                                     showOperateWindow(pdfView, operateRight, operateTop);
                                 }
@@ -1084,7 +1085,7 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                                 if (editTextWindow == null) {
                                     editTextWindow = new EditTextWindow(pdfView);
                                 }
-                                int operateRight = (int) (currentRectF.left + currentRectF.width());
+                                int operateRight = (int) (currentRectF.left + currentRectF.width() + pdfView.getCurrentXOffset());
                                 int operateTop = (int) (currentRectF.top + pdfView.getCurrentYOffset() + editTextWindow.getmHeight() / 2);
                                 showOperateWindow(pdfView, operateRight, operateTop);
                             } else {
