@@ -166,6 +166,7 @@ public class HighlightTouchTool implements GestureDetector.OnGestureListener, Ge
                 LogTool.d(TAG, "ACTION_POINTER_UP " + pointerCount);
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Runs on every release that reaches touch(), whether or not the selection was
                 // cleared.

@@ -524,6 +524,7 @@ public class MarkerPenTouchTool implements GestureDetector.OnGestureListener, Ge
                     dealMove(event);
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     dealUp(event);
 
