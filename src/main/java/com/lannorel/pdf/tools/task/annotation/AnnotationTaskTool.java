@@ -459,6 +459,7 @@ public class AnnotationTaskTool implements TaskDeal {
             int annotationIndex = PDFAnnotationTool.getInstance().getAnnotationIndex(annotationList, annotation);
             AnnotationRedoUndo annotationRedoUndo = new AnnotationRedoUndo(annotationHandler, annotationIndex, annotationList, State.ADD);
             undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+            redoStack.clear();
         }
         return annotation;
     }
@@ -515,6 +516,7 @@ public class AnnotationTaskTool implements TaskDeal {
                     PDFAnnotationTool.getInstance().deleteAnnotation(annotationList, annotationOne);
                 }
                 undoStack.add(annotationRedoUndoList);
+                redoStack.clear();
                 if (pdfView != null) {
                     pdfView.refreshAnno();
                 }
@@ -1001,6 +1003,7 @@ public class AnnotationTaskTool implements TaskDeal {
                 annotationRedoUndo.setColorBefore(oldColor);
                 annotationRedoUndo.setColorAfter(colorAfter);
                 undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                redoStack.clear();
                 PDFAnnotationTool.getInstance().setAnnotationColor(annotation, colorAfter);
                 if (pdfView != null && isRefresh) {
                     pdfView.refreshAnno();
@@ -1039,6 +1042,7 @@ public class AnnotationTaskTool implements TaskDeal {
                     PDFAnnotationTool.getInstance().setAnnotationPrivateData(annotation, "update", "1");
                 }
                 undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                redoStack.clear();
                 PDFAnnotationTool.getInstance().setAnnotationContents(annotation, content);
                 // Refreshes whenever a view was given, because there is no refresh flag here.
                 if (pdfView != null) {
@@ -1074,6 +1078,7 @@ public class AnnotationTaskTool implements TaskDeal {
                 annotationRedoUndo.setOpacityBefore(alphaBefore);
                 annotationRedoUndo.setOpacityAfter(alphaAfter);
                 undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                redoStack.clear();
                 PDFAnnotationTool.getInstance().setAnnotationAlpha(annotation, alphaAfter, true);
                 // Keeps the marker pen tool's own opacity in step with the annotation.
                 if (annotationMode == AnnotationMode.markerPen) {
@@ -1110,6 +1115,7 @@ public class AnnotationTaskTool implements TaskDeal {
                 annotationRedoUndo.setWidthBefore(oldWidth);
                 annotationRedoUndo.setWidthAfter(widthAfter);
                 undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                redoStack.clear();
                 PDFAnnotationTool.getInstance().setAnnotationWidth(annotation, widthAfter);
                 if (isRefresh) {
                     pdfView.refreshAnno();
@@ -1169,6 +1175,7 @@ public class AnnotationTaskTool implements TaskDeal {
                         List<List<PointF>> pointFListListAfter = PDFAnnotationTool.getInstance().getPencilAnnotationPoints(annotation);
                         annotationRedoUndo.setAnnotationPointsAfter(pointFListListAfter);
                         undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                        redoStack.clear();
                         // Recomputes the selection rectangles so the selection frame follows the
                         // moved annotation.
                         getOriginAnnotationRect(annotationList, annotation, annotationType);
@@ -1188,6 +1195,7 @@ public class AnnotationTaskTool implements TaskDeal {
                         annotationRedoUndo.setX(offsetX);
                         annotationRedoUndo.setY(offsetY);
                         undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                        redoStack.clear();
                         getOriginAnnotationRect(annotationList, annotation, annotationType);
                         NoteTaskTool.getInstance().refreshListRect();
                         break;
@@ -1198,6 +1206,7 @@ public class AnnotationTaskTool implements TaskDeal {
                         annotationRedoUndo.setY(offsetY);
                         getOriginAnnotationRect(annotationList, annotation, annotationType);
                         undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                        redoStack.clear();
                         TextAnnotateTaskTool.getInstance().refreshListRect();
                         break;
                 }
@@ -1310,6 +1319,7 @@ public class AnnotationTaskTool implements TaskDeal {
                 }
                 annotationRedoUndo.setAnnotationPointsAfter(pointFListListAfter);
                 undoStack.add(new AnnotationRedoUndo[]{annotationRedoUndo});
+                redoStack.clear();
                 getOriginAnnotationRect(annotationList, annotation, annotationType);
                 if (annotationType == 9) {
                     if (annotateMode == AnnotationMode.pencil) {
@@ -1444,6 +1454,7 @@ public class AnnotationTaskTool implements TaskDeal {
                     AnnotationRedoUndo[] annotationRedoUndos = new AnnotationRedoUndo[tempDeleteUndos.size()];
                     tempDeleteUndos.toArray(annotationRedoUndos);
                     undoStack.add(annotationRedoUndos);
+                    redoStack.clear();
                     tempDeleteUndos.clear();
 
                     //删除annotation
@@ -1529,6 +1540,7 @@ public class AnnotationTaskTool implements TaskDeal {
                     AnnotationRedoUndo[] annotationRedoUndos = new AnnotationRedoUndo[tempDeleteUndos.size()];
                     tempDeleteUndos.toArray(annotationRedoUndos);
                     undoStack.add(annotationRedoUndos);
+                    redoStack.clear();
                     tempDeleteUndos.clear();
                 }
                 // Reports only whether this last erase changed something, even when earlier calls
