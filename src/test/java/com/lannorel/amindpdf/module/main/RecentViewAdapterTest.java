@@ -41,7 +41,7 @@ public class RecentViewAdapterTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<RecentFile> recentFiles = new ArrayList<>();
         recentFiles.add(recent("Report.pdf", "1 KB"));
-        recentFiles.add(recent("Notes.pdf", "2 KB"));
+        recentFiles.add(recent("Notes.pdf.bak.pdf", "2 KB"));
         RecentViewAdapter adapter = new RecentViewAdapter(activity, recentFiles);
         adapter.setItemAnimation(AnimationType.ALPHA);
         SuperRecyclerView list = new SuperRecyclerView(activity, null);
@@ -57,13 +57,13 @@ public class RecentViewAdapterTest {
 
         View first = list.findViewHolderForAdapterPosition(1).itemView;
         View second = list.findViewHolderForAdapterPosition(2).itemView;
-        // the ".pdf" suffix is dropped from the shown name (and from the stored item)
+        // the ".pdf" suffix is dropped from the shown name (and from the stored item), only at its end
         assertEquals("Report", ((TextView) first.findViewById(R.id.tv_file_name)).getText().toString());
         String time = ((TextView) second.findViewById(R.id.tv_file_time)).getText().toString();
         assertTrue(time, time.startsWith("PDF ·") && time.endsWith("· 2 KB"));
 
         second.performClick();
         first.findViewById(R.id.iv_file_point).performClick();
-        assertEquals(List.of("open Notes", "menu Reporttrue"), clicks);
+        assertEquals(List.of("open Notes.pdf.bak", "menu Reporttrue"), clicks);
     }
 }

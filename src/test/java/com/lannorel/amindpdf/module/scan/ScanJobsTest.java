@@ -156,6 +156,30 @@ public class ScanJobsTest {
     }
 
     @Test
+    public void aDeletedPageStaysDeletedWhenTheNextCropComesBack() throws Exception {
+        CacheHelper.getInstance().putData("crop_bmp", BitmapFactory.decodeFile(DevicePictures.add("first.jpg", 300, 200).getPath()));
+        Intent cropped = new Intent(RuntimeEnvironment.getApplication(), TransformPicActivity.class).putExtra("crop_bmp", "crop_bmp");
+        ActivityController<TransformPicActivity> pages = Robolectric.buildActivity(TransformPicActivity.class, cropped).setup();
+        RecyclerView grid = pages.get().findViewById(R.id.transform_pages);
+        PdfScreens.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        pages.pause().resume(); // the page is stored while the screen is away
+        PdfScreens.waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_pdf_transform_page_delete).performClick();
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        // off to scan another page, which comes back as the only one
+        pages.pause().stop();
+        CacheHelper.getInstance().putData("crop_bmp", BitmapFactory.decodeFile(DevicePictures.add("second.jpg", 200, 300).getPath()));
+        pages.newIntent(cropped).start().resume();
+        PdfScreens.waitFor(() -> grid.getAdapter().getItemCount() >= 2);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // volume and other keys are left to the system
+        assertFalse(pages.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
     public void anUnfinishedScanIsOfferedAgainOnTheScanScreen() throws Exception {
         // a cropped page handed over as the crop screen hands it, then back: OK keeps the pages
         CacheHelper.getInstance().putData("crop_bmp", BitmapFactory.decodeFile(DevicePictures.add("page.jpg", 300, 200).getPath()));

@@ -26,6 +26,7 @@ import com.lannorel.amindpdf.module.pdf.pdf.outline.OutlineActivity;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.drawtool.annotation.DrawMarkPenTool;
 import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
+import com.lannorel.pdf.utils.AnnotationMode;
 import com.lannorel.pdf.utils.Const;
 import com.lannorel.pdf.utils.PDFInputConnection;
 import com.lannorel.pdf.view.PDFView;
@@ -253,6 +254,17 @@ public class AnnotationJobsTest {
         float[][] strokes = pencil.getInkList();
         assertEquals(2, strokes.length);
         assertTrue(strokes[0][strokes[0].length - 2] < 100 && strokes[1][0] > 100);
+    }
+
+    @Test
+    public void theSelectButtonTurnsSelectModeOnAgainAfterATool() throws Exception {
+        annotate("select.pdf", "Hello World");
+        View select = activity.getBinding().pdfAnnotationMenu.pdfAnnotateMenu.findViewById(R.id.select_annotation);
+        select.performClick();
+        assertEquals(AnnotationMode.select, view.getAnnotationMode());
+        tool(HIGHLIGHT);
+        select.performClick();
+        assertEquals(AnnotationMode.select, view.getAnnotationMode());
     }
 
     @Test

@@ -256,15 +256,33 @@ public class PDFActivityTest {
     }
 
     @Test
-    public void saveWithoutMembershipWritesTheTrialMark() throws Exception {
+    public void saveWithoutMembershipWritesTheTrialMarkThatAMembersSaveRemoves() throws Exception {
         File file = PdfScreens.pdf("trial.pdf", null, "One", "Two");
         PDFActivity activity = turned(file);
         PdfScreens.menu(activity, R.id.save_pdf);
         // the membership sheet: save with the trial mark
         PdfScreens.waitForDialog(BottomDialog.class);
         activity.getWindow().getDecorView().findViewById(R.id.no_subs_save).performClick();
-        assertTrue(savedTurnedPage(file, 1).contains(activity.getString(R.string.trailmark).replace(" ", "")));
+        String mark = activity.getString(R.string.trailmark).replace(" ", "");
+        assertTrue(savedTurnedPage(file, 1).contains(mark));
         assertFalse(activity.isFinishing());
+
+        // a member's save of the marked file removes the mark and keeps the screen open
+        MemberInfo member = new MemberInfo();
+        member.setMemberEndTimeStamp(System.currentTimeMillis() + 86_400_000L);
+        PreferenceUtil.updateMemberInfo(member);
+        PDFActivity again = PdfScreens.open(file);
+        PdfScreens.menu(again, R.id.save_pdf);
+        PdfScreens.waitFor(() -> {
+            try {
+                return !savedTurnedPage(file, 1).contains(mark);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper();
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -111,6 +111,13 @@ public class AnnotationRulesTest {
         assertTrue(tasks.redoAnnotation(view));
         assertEquals(Color.BLUE, annots.getAnnotationColor(a));
         assertFalse(tasks.redoAnnotation(view));
+
+        // a new step after an undo leaves nothing to redo
+        assertTrue(tasks.undoAnnotation(view));
+        assertEquals(Color.RED, annots.getAnnotationColor(a));
+        note(140, 100);
+        assertFalse(tasks.redoAnnotation(view));
+        assertEquals(Color.RED, annots.getAnnotationColor(a));
     }
 
     @Test
