@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
     private boolean isLoggedIn = false;
     private boolean needLogin = false;
     private Bundle webViewBundle;
-    private boolean isHtmlContent;
+    private boolean isUrlContent;
     private boolean hasLoadError = false;
 
     private void loadWaitInit() {
@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
             isMainPage = webViewBundle.getBoolean(MAIN_KEY, false);
 
             // 是否是外链 - 影响加载的逻辑
-            isHtmlContent = webViewBundle.getBoolean(HTML_KEY, true);
+            isUrlContent = webViewBundle.getBoolean(HTML_KEY, true);
 
             // 标题
             setTitle(webViewBundle.getString(TITLE_KEY));
@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
     /**直接加载实现*/
     private WebViewActivity load(String webURL) {
         currentUrl = webURL;
-        if (isHtmlContent) {
+        if (isUrlContent) {
             getBinding().webView.loadUrl(currentUrl);
         } else {
             getBinding().webView.loadDataWithBaseURL(null, currentUrl, "text/html", "utf-8", null);
@@ -301,7 +301,7 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (isHtmlContent) {
+            if (isUrlContent) {
                 currentUrl = url;
             }
             getBinding().errorText.setVisibility(hasLoadError ? View.VISIBLE : View.GONE);
@@ -319,7 +319,7 @@ public class WebViewActivity extends BaseAppCompatActivity<ActivityWebViewBindin
             getBinding().progress.setVisibility(View.VISIBLE);
             getBinding().errorText.setVisibility(View.INVISIBLE);
             hasLoadError = false;
-            if (isHtmlContent) {
+            if (isUrlContent) {
                 currentUrl = url;
             }
             refreshToolButtonsStatus();
