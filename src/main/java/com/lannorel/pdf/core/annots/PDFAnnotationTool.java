@@ -116,8 +116,7 @@ public class PDFAnnotationTool {
             // the native side uses when it fills the array in getAnnotationRect. Swapping top and
             // bottom here would give a different erase area. The result is true only when the
             // native call returns a positive value.
-            boolean iserase = pdfAnnotation.doEraser(annotation, rect.left, rect.bottom, rect.right, rect.top) > 0;
-            return iserase;
+            return pdfAnnotation.doEraser(annotation, rect.left, rect.bottom, rect.right, rect.top) > 0;
         }
     }
 
@@ -168,11 +167,11 @@ public class PDFAnnotationTool {
                     for (int i = 0; i < annotationCount; i++) {
                         long annotation = PDFAnnotation.getInstance().getAnnotation(annotationList, i);
                         if (annotation != 0) {
-                            long ah = pdfAnnotation.getAnnotationHandler(annotation);
+                            long handler = pdfAnnotation.getAnnotationHandler(annotation);
                             // Annotations without a handler are left out of the result.
-                            if (ah != 0) {
-                                Long[] pdfAnnotationToolAnnotation = {annotation, ah};
-                                allAnnotations.add(pdfAnnotationToolAnnotation);
+                            if (handler != 0) {
+                                Long[] entry = {annotation, handler};
+                                allAnnotations.add(entry);
                             }
                         }
                     }
@@ -559,8 +558,7 @@ public class PDFAnnotationTool {
             }
             // The rectangle is passed in the same left, bottom, right, top order as doEraser. The
             // result is true only for a positive native result.
-            boolean onrect = pdfAnnotation.isInkPointsInRect(annotation, rect.left, rect.bottom, rect.right, rect.top) > 0;
-            return onrect;
+            return pdfAnnotation.isInkPointsInRect(annotation, rect.left, rect.bottom, rect.right, rect.top) > 0;
         }
     }
 

@@ -336,7 +336,7 @@ public class ParaGraphTool {
      */
     public boolean getLocalFont(int charset, PDFFont caretFont, List<PDFFolderFont> folderFontList, long nativeDocInstance, char unicode, long pageGraph, int caret) {
         synchronized (ObjectLock.class) {
-            boolean insetState = false;
+            boolean inserted = false;
             if (nativeDocInstance != 0 && pageGraph != 0) {
                 PDFFolderFont folderFont = null;
                 // caretFont and folderFontList are dereferenced without a null check, so callers
@@ -357,34 +357,34 @@ public class ParaGraphTool {
                 // For charset 238 the first folder font whose path contains the lowercase text
                 // "arial" is taken, and no similar fonts are collected.
                 if (charset == 238) {
-                    for (PDFFolderFont folderFont1 : folderFontList) {
-                        if (folderFont1.getPath().contains("arial")) {
-                            folderFont = folderFont1;
+                    for (PDFFolderFont candidate : folderFontList) {
+                        if (candidate.getPath().contains("arial")) {
+                            folderFont = candidate;
                             break;
                         }
                     }
                 } else {
                     int localCharType = FontMap.getLocalCharType(caretFont);
                     if (localCharType == -1) {
-                        return insetState;
+                        return inserted;
                     }
                     String localFontString = FontMap.getLocalFontString(localCharType);
                     LogTool.d(logTag, "getLocalFont " + localFontString);
                     // There is no break here, so if several file names match exactly, the last one
                     // in the list wins. Names that only contain the local font string go to the
                     // similar list.
-                    for (PDFFolderFont folderFont1 : folderFontList) {
-                        String fontName = FileTool.getFileNameNoExtension(folderFont1.getPath());
+                    for (PDFFolderFont candidate : folderFontList) {
+                        String fontName = FileTool.getFileNameNoExtension(candidate.getPath());
                         if (localFontString.equals(fontName)) {
-                            folderFont = folderFont1;
+                            folderFont = candidate;
                         } else if (fontName.contains(localFontString)) {
-                            similarFolderFontList.add(folderFont1);
+                            similarFolderFontList.add(candidate);
                         }
                     }
                 }
                 if (folderFont == null || folderFont.getFontInstance() == 0) {
                     LogTool.d(logTag, "getLocalFont folderFont null");
-                    return insetState;
+                    return inserted;
                 }
                 LogTool.d(logTag, "getLocalFont folderFont " + folderFont);
                 // The returned handle is the font used for insertion below, despite the variable
@@ -405,7 +405,7 @@ public class ParaGraphTool {
                         Log.d(logTag, "getLocalFont: code: " + "包含文字 是否插入成功 " + (state > 0));
                         // This returns true only when the added font holds the character and the
                         // native insert returned a positive value.
-                        insetState = (state > 0);
+                        inserted = (state > 0);
                     } else {
                         Log.d(logTag, "getLocalFont: code: " + "不包含文字");
                     }
@@ -413,7 +413,7 @@ public class ParaGraphTool {
                     LogTool.d(logTag, "getLocalFont folderFont fontInstance null");
                 }
             }
-            return insetState;
+            return inserted;
         }
     }
 
@@ -675,8 +675,8 @@ public class ParaGraphTool {
                     // character.
                     if (charContain) {
                         int state = insertParaGraph(pageGraph, caret, caretFont.getFontInstance(), caretFont.getFontSize(), caretFont.getFontColor(), String.valueOf(unicode), fontType, 0, 0);
-                        boolean insetState = state > 0;
-                        LogTool.d(logTag, "insertCharS 插入文字 " + insetState + " 字体 " + caretFont.getBaseFontName() + " " + caretFont.getFaceName() + " 文字 " + unicode + " charset " + caretFont.getCharset() + " fontType " + fontType);
+                        boolean inserted = state > 0;
+                        LogTool.d(logTag, "insertCharS 插入文字 " + inserted + " 字体 " + caretFont.getBaseFontName() + " " + caretFont.getFaceName() + " 文字 " + unicode + " charset " + caretFont.getCharset() + " fontType " + fontType);
                     } else {
                         Log.d(logTag, "insertChar: code: 不包含");
                         int charset = Util.charSetFromUnicode(unicode);
@@ -706,13 +706,13 @@ public class ParaGraphTool {
                     // This fresh font carries only the charset. Its size, color and type are
                     // whatever PDFFont defaults to, and insertParaGraph turns a size of 0 or less
                     // into 14.
-                    PDFFont caretFont1 = new PDFFont();
+                    PDFFont fallbackFont = new PDFFont();
                     int charset = Util.charSetFromUnicode(unicode);
-                    caretFont1.setCharset(charset);
+                    fallbackFont.setCharset(charset);
                     Log.d(logTag, "insertChar: code: 不包含 charset " + charset);
-                    boolean localFontState = getLocalFont(charset, caretFont1, folderFontList, nativeDocInstance, unicode, pageGraph, caret);
+                    boolean localFontState = getLocalFont(charset, fallbackFont, folderFontList, nativeDocInstance, unicode, pageGraph, caret);
                     if (!localFontState) {
-                        String staFontString = FontMap.getStaFontString(FontMap.getCharType(caretFont1.getFaceName(), caretFont1));
+                        String staFontString = FontMap.getStaFontString(FontMap.getCharType(fallbackFont.getFaceName(), fallbackFont));
                         long staFont = PDFDocumentTool.getPDFDocumentToolInstance().addStaFont(nativeDocInstance, staFontString, 4);
                         long substFont = BaseSDKTool.getBaseSDKToolInstance().findSubstFont(staFont, charset);
                         if (substFont != 0) {
@@ -720,16 +720,16 @@ public class ParaGraphTool {
                             boolean charContain = BaseSDKTool.getBaseSDKToolInstance().isCharContain(substFont, unicode);
                             if (charContain) {
                                 Log.d(logTag, "insertChar: code: 不包含 找到替代字体  替代字体包含文字 faceName " + BaseSDKTool.getBaseSDKToolInstance().getCaretFontInfo(substFont).getFaceName());
-                                // This branch passes caretFont1.getFontType(), not a value derived
-                                // from bold and italic flags.
-                                insertParaGraph(pageGraph, caret, substFont, caretFont1.getFontSize(), caretFont1.getFontColor(), String.valueOf(unicode), caretFont1.getFontType(), 0, 0);
+                                // This branch passes fallbackFont.getFontType(), not a value
+                                // derived from bold and italic flags.
+                                insertParaGraph(pageGraph, caret, substFont, fallbackFont.getFontSize(), fallbackFont.getFontColor(), String.valueOf(unicode), fallbackFont.getFontType(), 0, 0);
                             } else {
                                 Log.d(logTag, "insertChar: code: 不包含 找到替代字体  替代字体不包含文字 插入默认字体");
-                                insertDefaultFont(charset, caretFont1, folderFontList, nativeDocInstance, unicode, pageGraph, caret);
+                                insertDefaultFont(charset, fallbackFont, folderFontList, nativeDocInstance, unicode, pageGraph, caret);
                             }
                         } else {
                             Log.d(logTag, "insertChar: code: 不包含 未找到替代字体  插入默认字体");
-                            insertDefaultFont(charset, caretFont1, folderFontList, nativeDocInstance, unicode, pageGraph, caret);
+                            insertDefaultFont(charset, fallbackFont, folderFontList, nativeDocInstance, unicode, pageGraph, caret);
                         }
                     }
                 }
@@ -794,7 +794,7 @@ public class ParaGraphTool {
      * @param caretFontInstance
      * @param textString
      */
-    public int insertParaGraph(long pageGraph, int caret, long caretFontInstance, float fontSize, int color, String textString, int fontType, int times1, int times2) {
+    public int insertParaGraph(long pageGraph, int caret, long caretFontInstance, float fontSize, int color, String textString, int fontType, int horzScale, int lineSpace) {
         synchronized (ObjectLock.class) {
             // Invalid input returns 0 without calling the native side. Callers treat only a
             // positive value as success.
@@ -806,9 +806,9 @@ public class ParaGraphTool {
                 fontSize = 14;
             }
 
-            // times1 and times2 are passed through unchanged; every caller in this class passes 0
-            // and 0.
-            return PageGraph.getPageGraphInstance().insertTextPageGraph(pageGraph, caret, caretFontInstance, fontSize, color, textString, fontType, times1, times2);
+            // horzScale and lineSpace are passed through unchanged; every caller in this class
+            // passes 0 and 0.
+            return PageGraph.getPageGraphInstance().insertTextPageGraph(pageGraph, caret, caretFontInstance, fontSize, color, textString, fontType, horzScale, lineSpace);
         }
     }
 

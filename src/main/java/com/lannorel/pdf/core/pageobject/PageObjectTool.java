@@ -57,8 +57,7 @@ public class PageObjectTool {
                     && pointF != null) {
                 long pagePtr = PDFCoreTool.getInstance().getSelectPageInfo(documentInstance, pageIndex, true).nativePagesPtr;
                 if (pagePtr != 0) {
-                    long imgObj = pageObject.getPageObject(pagePtr, pointF.x, pointF.y);
-                    return imgObj;
+                    return pageObject.getPageObject(pagePtr, pointF.x, pointF.y);
                 }
             }
             return 0;
@@ -83,9 +82,7 @@ public class PageObjectTool {
             pageObject.getBBox(pageObjectPtr, sourceRect);
             PDFCore.getPDFCoreInstance().transformRectByMatrix(matrix, sourceRect[0], sourceRect[2],
                     sourceRect[1], sourceRect[3], outputRect);
-            RectF rectF = new RectF(outputRect[0], outputRect[3], outputRect[1], outputRect[2]);
-
-            return rectF;
+            return new RectF(outputRect[0], outputRect[3], outputRect[1], outputRect[2]);
 
         }
     }
@@ -175,32 +172,32 @@ public class PageObjectTool {
                     int outWidth = options.outWidth;
                     LogTool.d(TAG, "获取到bitmap outWidth："+outWidth+" outHeight: " + outHeight);
 
-                    SizeF sizeF1;
+                    SizeF imageSize;
                     // Only shrinks: an image within 80% keeps its pixel size. For example, a
                     // 600x800 page allows 480x640, so a 1600x800 image is fitted to 480x240.
                     if (outWidth > pdfPageSize.getWidth() * FIT_RATIO || outHeight > pdfPageSize.getHeight() * FIT_RATIO) {
                         SizeF sizeF = new SizeF(outWidth, outHeight);
-                        sizeF1 = fitBoth(sizeF, pdfPageSize.getWidth() * FIT_RATIO, pdfPageSize.getHeight() * FIT_RATIO);
+                        imageSize = fitBoth(sizeF, pdfPageSize.getWidth() * FIT_RATIO, pdfPageSize.getHeight() * FIT_RATIO);
                     } else {
-                        sizeF1 = new SizeF(outWidth, outHeight);
+                        imageSize = new SizeF(outWidth, outHeight);
                     }
 
                     LogTool.d(TAG, "获取到bitmap sizeF2/2 ："+pdfPageSize.getWidth()/2+" height: "+pdfPageSize.getHeight()/2);
-                    LogTool.d(TAG, "获取到bitmap sizeF1 ："+sizeF1.getWidth()+" height: "+sizeF1.getHeight());
+                    LogTool.d(TAG, "获取到bitmap sizeF1 ："+imageSize.getWidth()+" height: "+imageSize.getHeight());
                     // Centres the image. With the example above, x = 300 - 240 = 60 and y = 400 +
                     // 120 = 520, the corner on the larger-y side.
-                    float xPoint = pdfPageSize.getWidth()/2 - sizeF1.getWidth()/2;
-                    float yPoint = pdfPageSize.getHeight()/2 + sizeF1.getHeight()/2;
+                    float xPoint = pdfPageSize.getWidth()/2 - imageSize.getWidth()/2;
+                    float yPoint = pdfPageSize.getHeight()/2 + imageSize.getHeight()/2;
                     LogTool.d(TAG, "获取到bitmap point ："+xPoint+" height: "+yPoint);
                     // The page size is cast to int, so 595.5 becomes 595.
                     long matrix = PDFCoreTool.getInstance().getRenderMatrix(imgPage, pageIndex, 0, 0,
                             (int) pdfPageSize.getWidth(), (int) pdfPageSize.getHeight());
                     PointF pdfPoint = PDFCoreTool.getInstance().transformCoordinatePointF(matrix, new PointF(xPoint, yPoint), true);
 
-                    LogTool.d(TAG, "获取到bitmap width origin："+ sizeF1.getWidth()+" height: "+ sizeF1.getHeight());
+                    LogTool.d(TAG, "获取到bitmap width origin："+ imageSize.getWidth()+" height: "+ imageSize.getHeight());
                     //像素转换成点
-                    float width = Util.toPDFPoint(scale, sizeF1.getWidth());
-                    float height = Util.toPDFPoint(scale, sizeF1.getHeight());
+                    float width = Util.toPDFPoint(scale, imageSize.getWidth());
+                    float height = Util.toPDFPoint(scale, imageSize.getHeight());
                     LogTool.d(TAG, "获取到bitmap width："+width+" height: "+height);
                     LogTool.d(TAG, "获取到bitmap point ："+pdfPoint.x+" height: "+pdfPoint.y);
                     LogTool.d(TAG, "获取到bitmap pagePtr ："+pagePtr);

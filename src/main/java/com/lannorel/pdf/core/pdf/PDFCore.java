@@ -118,7 +118,7 @@ public class PDFCore {
 
     public native void clearBitmap(long jniHandler, long colorRef);
 
-    public native long newBitmapSDK(int w, int h, int alpha);
+    public native long newBitmapSDK(int format, int width, int height);
 
     public native int getWidthBitmap(long jniHandler);
 
@@ -150,7 +150,7 @@ public class PDFCore {
 
     public native int pointInTrailMark(long pageHandle, float pdfX, float pdfY);
 
-    public native int addTrailMarkPage(long pageHandle, String title, long bitmap, float pdfX, String posOrTitle, float pdfY, float height);
+    public native int addTrailMarkPage(long pageHandle, String text, long fontHandle, float fontSize, String url, float width, float height);
 
     public native int removeTrailMarkPage(long pageHandle);
 
@@ -170,13 +170,13 @@ public class PDFCore {
 
     public native long newMatrixSDK();
 
-    public native void setReverseMatrix(long fromJniHandler, long toJniHandler);
+    public native void setReverseMatrix(long target, long source);
 
     public native void releaseMatrix(long jniHandler);
 
     public native void getDisplayMatrixPage(long jniHandler, long matrixPtr, int iStartX, int iStartY, int iSizeX, int iSizeY, int rotate);
 
-    public native void setMatrix(long jniHandler, float x0, float y0, float x, float y, float a, float b);
+    public native void setMatrix(long jniHandler, float a, float b, float c, float d, float e, float f);
 
     /**
      * Returns void; the result can only arrive in the passed array, which the caller allocates.
@@ -191,15 +191,15 @@ public class PDFCore {
      */
     public native void transformPointByMatrix(long jniHandler, int x, int y, int[] rect);
 
-    public native void transformRectByMatrix(long jniHandler, float left, float bottom, float right, float top, float[] rect);
+    public native void transformRectByMatrix(long jniHandler, float x1, float x2, float y1, float y2, float[] rect);
 
     /**
      * As with transformPointByMatrix, the int and float forms are separate native entry points.
      * Mixing an int[] output with float coordinates matches neither overload and does not compile.
      */
-    public native void transformRectByMatrix(long jniHandler, int left, int bottom, int right, int top, int[] rect);
+    public native void transformRectByMatrix(long jniHandler, int x1, int x2, int y1, int y2, int[] rect);
 
-    public native void renderPageRenderContext(long jniHandler, long page, long matrix, long[] handles, int mode);
+    public native void renderPageRenderContext(long jniHandler, long bitmap, long matrix, long[] options, int optionCount);
 
     public native long newPDFCreateSDK();
 
@@ -215,7 +215,7 @@ public class PDFCore {
 
     public native void setCombinerDpi(long jniHandler, int dpiX, int dpiY);
 
-    public native int startCombinerPDFCombiner(long jniHandler, String path1, String path2, String saveAtPath);
+    public native int startCombinerPDFCombiner(long jniHandler, String path, String name, String password);
 
     public native int endCombinerPDFCombiner(long jniHandler, int pageFileSize);
 
@@ -275,9 +275,9 @@ public class PDFCore {
 
     public native int getCountCharsPageText(long jniHandler);
 
-    public native int getCaretPositionPageText(long jniHandler, int fromIndex, float[] handle);
+    public native int getCaretPositionPageText(long jniHandler, int index, float[] line);
 
-    public native int getCaretPageText(long jniHandler, float X, float bottomY, float rightX, float topY);
+    public native int getCaretPageText(long jniHandler, float x, float y, float width, float height);
 
     /**
      * Differs from the four-float overload only in arity and types. Passing ints here picks the
@@ -287,7 +287,7 @@ public class PDFCore {
 
     public native String getTextByRectPageText(long jniHandler, float[] rect);
 
-    public native int searchFindFirstPageText(long jniHandler, String query, int queryLength, int startAt);
+    public native int searchFindFirstPageText(long jniHandler, String query, int flags, int startAt);
 
     public native int searchFindNextPageText(long jniHandler);
 

@@ -656,16 +656,16 @@ public class PDFCoreTool {
                         LogTool.d(TAG, "getBookmarkList: pageAndZoom page: " + pageAndZoom[0] + " zoom: " + pageAndZoom[1]);
 
                         LogTool.d(TAG, "getBookmarkList: dest: " + destValues[0] + "  " + destValues[1] + "  " + destValues[2] + "  " + destValues[3] + "  ");
-                        PDFDocument.Bookmark bookmark1 = new PDFDocument.Bookmark();
-                        bookmark1.setTitle(nextTitle);
-                        bookmark1.setDestInfo(destValues);
-                        bookmark1.setmNativePtr(firstChildBookmark);
-                        bookmark1.setPageIdx(pageAndZoom[0]);
-                        bookmark1.setZoomMode(pageAndZoom[1]);
+                        PDFDocument.Bookmark siblingBookmark = new PDFDocument.Bookmark();
+                        siblingBookmark.setTitle(nextTitle);
+                        siblingBookmark.setDestInfo(destValues);
+                        siblingBookmark.setmNativePtr(firstChildBookmark);
+                        siblingBookmark.setPageIdx(pageAndZoom[0]);
+                        siblingBookmark.setZoomMode(pageAndZoom[1]);
                         if (!isBrief) {
-                            bookmark1.setChildren(getBookmarkList(pdfDocument, firstChildBookmark, isBrief));
+                            siblingBookmark.setChildren(getBookmarkList(pdfDocument, firstChildBookmark, isBrief));
                         }
-                        bookmarkList.add(bookmark1);
+                        bookmarkList.add(siblingBookmark);
                     }
                 } while (firstChildBookmark != 0);
             }
@@ -1000,14 +1000,14 @@ public class PDFCoreTool {
      * Returns a new inverse matrix, or 0 for a zero input. The caller must free it with
      * releaseMatrix.
      */
-    public long reserveMatrix(long matrix) {
+    public long invertMatrix(long matrix) {
         synchronized (ObjectLock.class) {
-            long resultMaxtrix = 0;
+            long inverseMatrix = 0;
             if (matrix != 0) {
-                resultMaxtrix = pdfCore.newMatrixSDK();
-                pdfCore.setReverseMatrix(resultMaxtrix, matrix);
+                inverseMatrix = pdfCore.newMatrixSDK();
+                pdfCore.setReverseMatrix(inverseMatrix, matrix);
             }
-            return resultMaxtrix;
+            return inverseMatrix;
         }
     }
 
@@ -1100,13 +1100,13 @@ public class PDFCoreTool {
 
                         // Render options are the color mode, background, foreground and a fixed 4.
                         // They are passed with the count 4.
-                        long[] mRenderLiberalArray = new long[4];
-                        mRenderLiberalArray[0] = renderColorMode;
-                        mRenderLiberalArray[1] = backgroundColor;
-                        mRenderLiberalArray[2] = foregroundColor;
-                        mRenderLiberalArray[3] = 4;
+                        long[] renderOptions = new long[4];
+                        renderOptions[0] = renderColorMode;
+                        renderOptions[1] = backgroundColor;
+                        renderOptions[2] = foregroundColor;
+                        renderOptions[3] = 4;
 
-                        pdfCore.renderPageRenderContext(mRenderContextSDK, mBitmapSDK, mRenderMatrixSDK, mRenderLiberalArray, 4);
+                        pdfCore.renderPageRenderContext(mRenderContextSDK, mBitmapSDK, mRenderMatrixSDK, renderOptions, 4);
 
                         // The native pixels are copied into mBitmap before the three native
                         // objects are released.
@@ -1141,10 +1141,10 @@ public class PDFCoreTool {
             if (reverse) {
                 // The inverse lives in a new native matrix that is released right after the single
                 // transform. The input matrix stays untouched until the release below.
-                long resultMaxtrix = pdfCore.newMatrixSDK();
-                pdfCore.setReverseMatrix(resultMaxtrix, matrix);
-                pdfCore.transformPointByMatrix(resultMaxtrix, point.x, point.y, resultInt);
-                pdfCore.releaseMatrix(resultMaxtrix);
+                long inverseMatrix = pdfCore.newMatrixSDK();
+                pdfCore.setReverseMatrix(inverseMatrix, matrix);
+                pdfCore.transformPointByMatrix(inverseMatrix, point.x, point.y, resultInt);
+                pdfCore.releaseMatrix(inverseMatrix);
             } else {
                 pdfCore.transformPointByMatrix(matrix, point.x, point.y, resultInt);
             }
@@ -1171,10 +1171,10 @@ public class PDFCoreTool {
             }
             float[] resultInt = new float[2];
             if (reverse) {
-                long resultMaxtrix = pdfCore.newMatrixSDK();
-                pdfCore.setReverseMatrix(resultMaxtrix, matrix);
-                pdfCore.transformPointByMatrix(resultMaxtrix, point.x, point.y, resultInt);
-                pdfCore.releaseMatrix(resultMaxtrix);
+                long inverseMatrix = pdfCore.newMatrixSDK();
+                pdfCore.setReverseMatrix(inverseMatrix, matrix);
+                pdfCore.transformPointByMatrix(inverseMatrix, point.x, point.y, resultInt);
+                pdfCore.releaseMatrix(inverseMatrix);
             } else {
                 pdfCore.transformPointByMatrix(matrix, point.x, point.y, resultInt);
             }
@@ -1203,10 +1203,10 @@ public class PDFCoreTool {
             // reverse is set, a temporary inverse matrix is created and released within this call.
             float[] resultInt = new float[2];
             if (reverse) {
-                long resultMaxtrix = pdfCore.newMatrixSDK();
-                pdfCore.setReverseMatrix(resultMaxtrix, matrix);
-                pdfCore.transformPointByMatrix(resultMaxtrix, point.x, point.y, resultInt);
-                pdfCore.releaseMatrix(resultMaxtrix);
+                long inverseMatrix = pdfCore.newMatrixSDK();
+                pdfCore.setReverseMatrix(inverseMatrix, matrix);
+                pdfCore.transformPointByMatrix(inverseMatrix, point.x, point.y, resultInt);
+                pdfCore.releaseMatrix(inverseMatrix);
             } else {
                 pdfCore.transformPointByMatrix(matrix, point.x, point.y, resultInt);
             }
@@ -1229,10 +1229,10 @@ public class PDFCoreTool {
             }
             int[] resultInt = new int[4];
             if (reverse) {
-                long resultMaxtrix = pdfCore.newMatrixSDK();
-                pdfCore.setReverseMatrix(resultMaxtrix, matrix);
-                pdfCore.transformRectByMatrix(resultMaxtrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
-                pdfCore.releaseMatrix(resultMaxtrix);
+                long inverseMatrix = pdfCore.newMatrixSDK();
+                pdfCore.setReverseMatrix(inverseMatrix, matrix);
+                pdfCore.transformRectByMatrix(inverseMatrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
+                pdfCore.releaseMatrix(inverseMatrix);
             } else {
                 pdfCore.transformRectByMatrix(matrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
             }
@@ -1258,10 +1258,10 @@ public class PDFCoreTool {
             }
             float[] resultInt = new float[4];
             if (reverse) {
-                long resultMaxtrix = pdfCore.newMatrixSDK();
-                pdfCore.setReverseMatrix(resultMaxtrix, matrix);
-                pdfCore.transformRectByMatrix(resultMaxtrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
-                pdfCore.releaseMatrix(resultMaxtrix);
+                long inverseMatrix = pdfCore.newMatrixSDK();
+                pdfCore.setReverseMatrix(inverseMatrix, matrix);
+                pdfCore.transformRectByMatrix(inverseMatrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
+                pdfCore.releaseMatrix(inverseMatrix);
             } else {
                 pdfCore.transformRectByMatrix(matrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
             }
@@ -1287,10 +1287,10 @@ public class PDFCoreTool {
             // so the caller still owns and must release the matrix.
             float[] resultInt = new float[4];
             if (reverse) {
-                long resultMaxtrix = pdfCore.newMatrixSDK();
-                pdfCore.setReverseMatrix(resultMaxtrix, matrix);
-                pdfCore.transformRectByMatrix(resultMaxtrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
-                pdfCore.releaseMatrix(resultMaxtrix);
+                long inverseMatrix = pdfCore.newMatrixSDK();
+                pdfCore.setReverseMatrix(inverseMatrix, matrix);
+                pdfCore.transformRectByMatrix(inverseMatrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
+                pdfCore.releaseMatrix(inverseMatrix);
             } else {
                 pdfCore.transformRectByMatrix(matrix, rect.left, rect.right, rect.top, rect.bottom, resultInt);
             }
@@ -1506,22 +1506,22 @@ public class PDFCoreTool {
             if (nCaretInstance < 0) {
                 return pointFList;
             }
-            float[] fPosi = new float[4];
+            float[] caretLine = new float[4];
 
             LogTool.d(TAG, "caretInstance " + nCaretInstance);
             //获取光标点
-            pdfCore.getCaretPositionPageText(pdfPageTxtSDK, nCaretInstance, fPosi);
+            pdfCore.getCaretPositionPageText(pdfPageTxtSDK, nCaretInstance, caretLine);
 
-            LogTool.d(TAG, "getCaretPosition: " + fPosi[0] + " : " + fPosi[1] + " : " + fPosi[2] + " : " + fPosi[3]);
+            LogTool.d(TAG, "getCaretPosition: " + caretLine[0] + " : " + caretLine[1] + " : " + caretLine[2] + " : " + caretLine[3]);
 
-            float[] result1 = new float[2];
-            float[] result2 = new float[2];
+            float[] caretStart = new float[2];
+            float[] caretEnd = new float[2];
             //转换成实际坐标点
-            pdfCore.transformPointByMatrix(pageMatrix, fPosi[0], fPosi[1], result1);
-            pdfCore.transformPointByMatrix(pageMatrix, fPosi[2], fPosi[3], result2);
+            pdfCore.transformPointByMatrix(pageMatrix, caretLine[0], caretLine[1], caretStart);
+            pdfCore.transformPointByMatrix(pageMatrix, caretLine[2], caretLine[3], caretEnd);
 
-            pointFList.add(new PointF(result1[0], result1[1]));
-            pointFList.add(new PointF(result2[0], result2[1]));
+            pointFList.add(new PointF(caretStart[0], caretStart[1]));
+            pointFList.add(new PointF(caretEnd[0], caretEnd[1]));
             return pointFList;
         }
     }
@@ -1626,8 +1626,8 @@ public class PDFCoreTool {
         }
     }
 
-    public RectF[] getSelectCharBoxRect(PDFDocument document, int pageIndex, long maxtrix, int boxCount) {
-        if (document == null || pageIndex < 0 || boxCount <= 0 || maxtrix == 0) {
+    public RectF[] getSelectCharBoxRect(PDFDocument document, int pageIndex, long matrix, int boxCount) {
+        if (document == null || pageIndex < 0 || boxCount <= 0 || matrix == 0) {
             return new RectF[0];
         }
 
@@ -1650,17 +1650,17 @@ public class PDFCoreTool {
 
             RectF[] rectFS = new RectF[boxCount];
             for (int i = 0; i < boxCount; i++) {
-                float[] result1 = new float[4];
-                float[] result2 = new float[4];
+                float[] pageBox = new float[4];
+                float[] screenBox = new float[4];
                 // Boxes are read by index only, with no caret range. boxCount should therefore be
                 // the value getSelectCharBox returned for the same page text.
-                pdfCore.getSelectCharBoxRectPageText(pageText, i, result1);
+                pdfCore.getSelectCharBoxRectPageText(pageText, i, pageBox);
                 // Native boxes come as left, bottom, right, top, matching the search log. They are
                 // passed in the transform's left, right, top, bottom argument order. Output index
                 // 3 then becomes the RectF top and index 2 the bottom.
-                pdfCore.transformRectByMatrix(maxtrix, result1[0], result1[2], result1[1], result1[3], result2);
+                pdfCore.transformRectByMatrix(matrix, pageBox[0], pageBox[2], pageBox[1], pageBox[3], screenBox);
 
-                rectFS[i] = new RectF(result2[0], result2[3], result2[1], result2[2]);
+                rectFS[i] = new RectF(screenBox[0], screenBox[3], screenBox[1], screenBox[2]);
             }
             return rectFS;
         }
