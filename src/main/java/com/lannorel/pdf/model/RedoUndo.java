@@ -5,11 +5,11 @@ import com.lannorel.pdf.tools.task.EditImageTaskTool;
 import java.io.Serializable;
 
 /**
- * Clone1 and Clone2 are opaque long values that this class only stores.
+ * beforeSnapshot and afterSnapshot are opaque long values that this class only stores.
  */
 public class RedoUndo implements Serializable {
-  private long Clone1;
-  private long Clone2;
+  private long beforeSnapshot;
+  private long afterSnapshot;
   private int zOder;
   private long pageInstance;
   private long currentPageObject;
@@ -23,12 +23,12 @@ public class RedoUndo implements Serializable {
 
   }
 
-  public long getClone1() {
-    return Clone1;
+  public long getBeforeSnapshot() {
+    return beforeSnapshot;
   }
 
-  public long getClone2() {
-    return Clone2;
+  public long getAfterSnapshot() {
+    return afterSnapshot;
   }
 
   public long getCurrentPageObject() {
@@ -51,12 +51,12 @@ public class RedoUndo implements Serializable {
     return zOder;
   }
 
-  public void setClone1(long Clone1) {
-    this.Clone1 = Clone1;
+  public void setBeforeSnapshot(long beforeSnapshot) {
+    this.beforeSnapshot = beforeSnapshot;
   }
 
-  public void setClone2(long Clone2) {
-    this.Clone2 = Clone2;
+  public void setAfterSnapshot(long afterSnapshot) {
+    this.afterSnapshot = afterSnapshot;
   }
 
   public void setCurrentPageObject(long currentPageObject) {
@@ -81,9 +81,9 @@ public class RedoUndo implements Serializable {
 
   @Override
   public String toString() {
-    // Prints Clone1 under the label "pageObject" and leaves out Clone2.
+    // Prints beforeSnapshot under the label "pageObject" and leaves out afterSnapshot.
     return "RedoUndo{" +
-        "pageObject=" + Clone1 +
+        "pageObject=" + beforeSnapshot +
         ", zOder=" + zOder +
         ", pageInstance=" + pageInstance +
         ", currentPageObject=" + currentPageObject +
@@ -93,11 +93,11 @@ public class RedoUndo implements Serializable {
   }
 
   /**
-   * Sets Clone1 but not Clone2, which stays 0 until setClone2 runs.
+   * Sets beforeSnapshot but not afterSnapshot, which stays 0 until setAfterSnapshot runs.
    */
-  public RedoUndo(long Clone1, int zOder, long pageInstance, long currentPageObject,
+  public RedoUndo(long beforeSnapshot, int zOder, long pageInstance, long currentPageObject,
       EditImageTaskTool.State state, long flag) {
-    this.Clone1 = Clone1;
+    this.beforeSnapshot = beforeSnapshot;
     this.zOder = zOder;
     this.pageInstance = pageInstance;
     this.currentPageObject = currentPageObject;

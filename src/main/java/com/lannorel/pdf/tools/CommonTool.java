@@ -611,8 +611,7 @@ public class CommonTool {
     if (matrix == 0) {
       return null;
     }
-    PointF pointPDF = PDFCoreTool.getInstance().transformCoordinatePointF(matrix, new PointF(newX, newY), true);
-    return pointPDF;
+    return PDFCoreTool.getInstance().transformCoordinatePointF(matrix, new PointF(newX, newY), true);
   }
 
   /**

@@ -42,12 +42,12 @@ public class Const {
 	public static int COLOR_BLUE=Color.rgb(11,151,255);
 
 	public static float LINE_WIDTH_SMALL = 3f;
-	public static float MARGIN_SMALL = 10f;
-	public static float MARGIN_LARGE = 25f;
+	public static float MARKER_PEN_WIDTH_DEFAULT = 10f;
+	public static float ERASER_WIDTH_DEFAULT = 25f;
 
 	public static float TEXT_SIZE_DEFAULT = 14;
 
 	public static int DEFAULT_STYLE = 1;
 	public static float ALPHA_HALF = 0.5f;
-	public static float SCALE_DEFAULT = 1.0f;
+	public static float OPACITY_DEFAULT = 1.0f;
 }

@@ -100,7 +100,7 @@ public class Util {
     /**
      * The list without repeated items, in the order of their first occurrence.
      */
-    public static List<?> getDuplicateList(List<?> list) {
+    public static List<?> withoutDuplicates(List<?> list) {
         return new ArrayList<>(new LinkedHashSet<>(list));
     }
 

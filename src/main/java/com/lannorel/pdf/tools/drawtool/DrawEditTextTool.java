@@ -194,7 +194,7 @@ public class DrawEditTextTool {
                                         && pdfDocument.nativePagesPtr.get(entry.getKey()) != null
                                         && pdfDocument.nativePagesPtr.get(entry.getKey()).getEditorPara() != null
                                         && pdfDocument.nativePagesPtr.get(entry.getKey()).getEditorPara().size() > i) {
-                                    paraId = (Long) pdfDocument.nativePagesPtr.get(entry.getKey()).getEditorPara().get(i);
+                                    paraId = pdfDocument.nativePagesPtr.get(entry.getKey()).getEditorPara().get(i);
                                     if(paraId == null){
                                         paraId = 0l ;
                                     }

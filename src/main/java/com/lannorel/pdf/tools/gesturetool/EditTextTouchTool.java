@@ -235,22 +235,22 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
             if (startCursorPointF.size() <= 0) {
                 return false;
             }
-            PointF pointF21 = startCursorPointF.get(1);
-            PointF pointF22 = startCursorPointF.get(0);
+            PointF startCaretBottom = startCursorPointF.get(1);
+            PointF startCaretTop = startCursorPointF.get(0);
 
             List<PointF> endCursorPointF = CommonTool.getInstance().getScreenPoint(editTextTaskTool.getEndCaretPosition(), pdfView);
             if (endCursorPointF.size() <= 0) {
                 return false;
             }
-            PointF pointF31 = endCursorPointF.get(1);
-            PointF pointF32 = endCursorPointF.get(0);
+            PointF endCaretBottom = endCursorPointF.get(1);
+            PointF endCaretTop = endCursorPointF.get(0);
 
 
             // The cursor centre takes its x from point 0 and its y from the midpoint of points 0
             // and 1, then adds the view offset. For example, y values of 100 and 140 give 120
             // before the offset.
-            PointF screenLeftCursorCenter = new PointF(pointF22.x + xOffset, pointF21.y - (pointF21.y - pointF22.y) / 2 + yOffset);
-            PointF screenRightCursorCenter = new PointF(pointF32.x + xOffset, pointF31.y - (pointF31.y - pointF32.y) / 2 + yOffset);
+            PointF screenLeftCursorCenter = new PointF(startCaretTop.x + xOffset, startCaretBottom.y - (startCaretBottom.y - startCaretTop.y) / 2 + yOffset);
+            PointF screenRightCursorCenter = new PointF(endCaretTop.x + xOffset, endCaretBottom.y - (endCaretBottom.y - endCaretTop.y) / 2 + yOffset);
             LogTool.d(LOG_TAG, "pointSelectHandle " + (System.currentTimeMillis() - startTime));
 
 
@@ -443,9 +443,9 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
                     // its own state even when an earlier one has already consumed the event.
                     boolean contains = pointWaterCursorUp(x, y);
 
-                    boolean b = transformControlUp(x, y);
-                    boolean b1 = selectUp(x, y);
-                    if (b1 || contains || b) {
+                    boolean transformHandled = transformControlUp(x, y);
+                    boolean selectHandled = selectUp(x, y);
+                    if (selectHandled || contains || transformHandled) {
                         return true;
                     }
                 }
@@ -455,9 +455,9 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
 
                     boolean contains = pointWaterCursorMove(x, y);
                     boolean move = transformControlMove(x, y);
-                    boolean move1 = selectHandlerMove(x, y);
+                    boolean selectMoved = selectHandlerMove(x, y);
 
-                    if (contains || move || move1) {
+                    if (contains || move || selectMoved) {
                         return true;
                     }
                 }
@@ -468,9 +468,9 @@ public class EditTextTouchTool implements GestureDetector.OnGestureListener {
                     // Must run before the hit tests, because it records downX, downY, direction
                     // and pageIndex, which the following move and up events use.
                     tapDownInParagraph(event);
-                    boolean b = pointWaterCursor(x, y);
-                    boolean b1 = pointSelectHandle(x, y);
-                    if (b || b1) {
+                    boolean cursorHit = pointWaterCursor(x, y);
+                    boolean handleHit = pointSelectHandle(x, y);
+                    if (cursorHit || handleHit) {
                         return true;
                     }
 

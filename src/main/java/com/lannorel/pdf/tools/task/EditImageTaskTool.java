@@ -16,6 +16,7 @@ import com.lannorel.pdf.model.SizeF;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.CommonTool;
 import com.lannorel.pdf.tools.drawtool.DrawEditImageTool;
+import com.lannorel.pdf.tools.gesturetool.EditImageTouchTool;
 import com.lannorel.pdf.utils.Const;
 import com.lannorel.pdf.utils.Util;
 import com.lannorel.pdf.view.PDFView;
@@ -242,14 +243,14 @@ public class EditImageTaskTool implements TaskDeal {
                     float[] rect = new float[4];
                     PageObject.getPageObjectInstance().getBBox(selectedObject, rect);
                     long pageInstance = PDFCoreTool.getInstance().getSelectPageInfo(pdfView.layoutManager.getPdfDocument(), pageIndex, true).nativePagesPtr;
-                    // The undo entry must be created before transformRect so clone1 holds the
-                    // pre-resize state. clone2 is taken after the change.
+                    // The undo entry must be created before transformRect so beforeSnapshot holds
+                    // the pre-resize state. afterSnapshot is taken after the change.
                     RedoUndo redoUndo = addToUndoList(selectedObject, pageInstance, State.DEFAULT);
                     transformRect(id, distanceX, distanceY, rect);
                     // Records which page index this native page belongs to whenever the page is
                     // changed.
                     Const.pageColorMap.put(pageInstance, pageIndex);
-                    redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
+                    redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(selectedObject));
                     // Writes the change into the page content before selectRect is recomputed and
                     // redrawn.
                     PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
@@ -269,32 +270,32 @@ public class EditImageTaskTool implements TaskDeal {
         // distanceY. An id not listed leaves the rect unchanged, but the rect is still applied
         // below.
         switch (id) {
-            case 34:
+            case EditImageTouchTool.DIRECTION_LEFT:
                 rect[0] = rect[0] + distanceX;
                 break;
-            case 23:
+            case EditImageTouchTool.DIRECTION_LEFT_TOP:
                 rect[0] = rect[0] + distanceX;
                 rect[3] = rect[3] + distanceY;
                 break;
-            case 25:
+            case EditImageTouchTool.DIRECTION_LEFT_BOTTOM:
                 rect[0] = rect[0] + distanceX;
                 rect[1] = rect[1] + distanceY;
                 break;
-            case 36:
+            case EditImageTouchTool.DIRECTION_RIGHT:
                 rect[2] = rect[2] + distanceX;
                 break;
-            case 24:
+            case EditImageTouchTool.DIRECTION_RIGHT_TOP:
                 rect[2] = rect[2] + distanceX;
                 rect[3] = rect[3] + distanceY;
                 break;
-            case 32:
+            case EditImageTouchTool.DIRECTION_RIGHT_BOTTOM:
                 rect[2] = rect[2] + distanceX;
                 rect[1] = rect[1] + distanceY;
                 break;
-            case 33:
+            case EditImageTouchTool.DIRECTION_TOP:
                 rect[3] = rect[3] + distanceY;
                 break;
-            case 35:
+            case EditImageTouchTool.DIRECTION_BOTTOM:
                 rect[1] = rect[1] + distanceY;
                 break;
         }
@@ -372,9 +373,9 @@ public class EditImageTaskTool implements TaskDeal {
                 Const.autoSaveEnabled = true;
                 Const.pageColorMap.put(pageInstance, pageIndex);
                 PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
-                // An ADD entry, so undo deletes the added object and redo re-adds clone2.
+                // An ADD entry, so undo deletes the added object and redo re-adds afterSnapshot.
                 RedoUndo redoUndo = addToUndoList(addedObject, pageInstance, State.ADD);
-                redoUndo.setClone2(pageObjectTool.clonePageObject(addedObject));
+                redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(addedObject));
                 long matrix = PDFCoreTool.getInstance().getRenderMatrix(document, pageIndex, 0, 0, (int) originSize.getWidth(), (int) originSize.getHeight());
                 int type = PageObject.getPageObjectInstance().getType(addedObject);
                 if (type == PageObject.TYPE_IMAGE) {
@@ -450,14 +451,14 @@ public class EditImageTaskTool implements TaskDeal {
                 if (pageInstance == 0) {
                     return;
                 }
-                // As with every edit here: snapshot before the change, setClone2 after it.
+                // As with every edit here: snapshot before the change, setAfterSnapshot after it.
                 RedoUndo redoUndo = addToUndoList(selectedObject, pageInstance, State.DEFAULT);
                 // Moves the object to the back of the page's drawing order. sendImageToTop moves
                 // it to the front.
                 PageObject.getPageObjectInstance().sendObjectTOBack(pageInstance, selectedObject);
                 PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
                 Const.pageColorMap.put(pageInstance, pageIndex);
-                redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
+                redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(selectedObject));
                 if (pdfView == null) {
                     return;
                 }
@@ -492,7 +493,7 @@ public class EditImageTaskTool implements TaskDeal {
                 RedoUndo redoUndo = addToUndoList(selectedObject, pageInstance, State.DEFAULT);
                 PageObject.getPageObjectInstance().sendObjectTOFront(pageInstance, selectedObject);
                 PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
-                redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
+                redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(selectedObject));
                 Const.pageColorMap.put(pageInstance, pageIndex);
                 if (pdfView == null) {
                     return;
@@ -564,7 +565,7 @@ public class EditImageTaskTool implements TaskDeal {
 
                 pageObjectTool.moveImage(selectedObject, distanceX, distanceY);
                 PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
-                redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
+                redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(selectedObject));
                 selectRect = pageObjectTool.getSelectRect(selectedObject, matrix);
                 PDFCoreTool.getInstance().releaseMatrix(matrix);
                 DrawEditImageTool.getInstance().cleanInfo();
@@ -600,7 +601,7 @@ public class EditImageTaskTool implements TaskDeal {
                 PageObject.getPageObjectInstance().rotate(selectedObject, -90);
                 Const.pageColorMap.put(pageInstance, pageIndex);
                 PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
-                redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
+                redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(selectedObject));
                 refreshObject();
                 // The rect is computed on the background thread after refreshObject updates
                 // selectRect, and is used by the posted UI code.
@@ -639,8 +640,8 @@ public class EditImageTaskTool implements TaskDeal {
                 pageInstance = PDFCoreTool.getInstance().getSelectPageInfo(pdfView.layoutManager.getPdfDocument(), pageIndex, true).nativePagesPtr;
                 RedoUndo redoUndo = addToUndoList(selectedObject, pageInstance, State.DELETE);
                 // The after-snapshot is taken before deletion because the object leaves the page
-                // next. Undoing this DELETE entry re-adds a clone of clone2.
-                redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
+                // next. Undoing this DELETE entry re-adds a clone of afterSnapshot.
+                redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(selectedObject));
                 PageObject.getPageObjectInstance().deletePageObject(pageInstance, selectedObject);
                 PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
                 Const.pageColorMap.put(pageInstance, pageIndex);
@@ -684,7 +685,7 @@ public class EditImageTaskTool implements TaskDeal {
                     RedoUndo redoUndo = addToUndoList(selectedObject, pageInstance, State.DEFAULT);
                     pageObjectTool.moveImage(selectedObject, distanceX, distanceY);
                     Const.pageColorMap.put(pageInstance, pageIndex);
-                    redoUndo.setClone2(pageObjectTool.clonePageObject(selectedObject));
+                    redoUndo.setAfterSnapshot(pageObjectTool.clonePageObject(selectedObject));
                     PDFCoreTool.getInstance().generateContentPage(document, pageIndex);
                     refreshObject();
                 }
@@ -758,19 +759,20 @@ public class EditImageTaskTool implements TaskDeal {
     }
 
     /**
-     * Releases clone1 and clone2 of every entry in both lists, then empties both lists.
+     * Releases beforeSnapshot and afterSnapshot of every entry in both lists, then empties both
+     * lists.
      */
     public synchronized void cleanList() {
         for (RedoUndo redoUndo : undoList) {
             if (redoUndo != null) {
-                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone1());
-                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone2());
+                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getBeforeSnapshot());
+                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getAfterSnapshot());
             }
         }
         for (RedoUndo redoUndo : redoList) {
             if (redoUndo != null) {
-                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone1());
-                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getClone2());
+                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getBeforeSnapshot());
+                PageObject.getPageObjectInstance().releasePageObject(redoUndo.getAfterSnapshot());
             }
         }
         undoList.clear();
@@ -790,10 +792,10 @@ public class EditImageTaskTool implements TaskDeal {
     }
 
     /**
-     * Records the object's state before an edit. clone1 is a snapshot taken now, and the z-order
-     * is read from the page. Callers attach the after-edit snapshot with setClone2 once the change
-     * is applied. If the object is 0 or cloning fails, a detached RedoUndo is returned so callers
-     * need no null check, but that edit is not added to history.
+     * Records the object's state before an edit. beforeSnapshot is a snapshot taken now, and the
+     * z-order is read from the page. Callers attach the after-edit snapshot with setAfterSnapshot
+     * once the change is applied. If the object is 0 or cloning fails, a detached RedoUndo is
+     * returned so callers need no null check, but that edit is not added to history.
      */
     private synchronized RedoUndo addToUndoList(long selectedObject, long pageInstance, State state) {
         if (selectedObject == 0) {
@@ -811,8 +813,8 @@ public class EditImageTaskTool implements TaskDeal {
         redoUndo.setCurrentPageObject(selectedObject);
         undoList.add(redoUndo);
         for (RedoUndo stale : redoList) {
-            PageObject.getPageObjectInstance().releasePageObject(stale.getClone1());
-            PageObject.getPageObjectInstance().releasePageObject(stale.getClone2());
+            PageObject.getPageObjectInstance().releasePageObject(stale.getBeforeSnapshot());
+            PageObject.getPageObjectInstance().releasePageObject(stale.getAfterSnapshot());
         }
         redoList.clear();
         return redoUndo;
@@ -833,15 +835,15 @@ public class EditImageTaskTool implements TaskDeal {
                     case DEFAULT: {
                         LogTool.d(TAG, "DEFAULT");
                         // Removes whatever object currently stands for this entry, then inserts a
-                        // fresh clone of clone1 (undo) or clone2 (redo) at the recorded z-order.
-                        // Cloning leaves the stored snapshots intact, so the same entry can be
-                        // replayed any number of times.
+                        // fresh clone of beforeSnapshot (undo) or afterSnapshot (redo) at the
+                        // recorded z-order. Cloning leaves the stored snapshots intact, so the same
+                        // entry can be replayed any number of times.
                         PageObject.getPageObjectInstance().deletePageObject(finalRedoUndo.getPageInstance(), finalRedoUndo.getCurrentPageObject());
                         long newObject;
                         if (isUndo) {
-                            newObject = pageObjectTool.clonePageObject(finalRedoUndo.getClone1());
+                            newObject = pageObjectTool.clonePageObject(finalRedoUndo.getBeforeSnapshot());
                         } else {
-                            newObject = pageObjectTool.clonePageObject(finalRedoUndo.getClone2());
+                            newObject = pageObjectTool.clonePageObject(finalRedoUndo.getAfterSnapshot());
                         }
                         PageObject.getPageObjectInstance().addPageObject(finalRedoUndo.getPageInstance(), finalRedoUndo.getzOder(), newObject);
                         // The page now holds a new native object, so every entry for the same
@@ -854,10 +856,10 @@ public class EditImageTaskTool implements TaskDeal {
                         //恢复：添加回去
                         finalRedoUndo.setState(State.ADD);
                         LogTool.d(TAG, "add");
-                        // Re-adds a clone of clone2, which deleteImage took before deleting. It
-                        // becomes the entry's current object, so the next pass (now ADD) deletes
+                        // Re-adds a clone of afterSnapshot, which deleteImage took before deleting.
+                        // It becomes the entry's current object, so the next pass (now ADD) deletes
                         // exactly this object.
-                        finalRedoUndo.setCurrentPageObject(pageObjectTool.clonePageObject(finalRedoUndo.getClone2()));
+                        finalRedoUndo.setCurrentPageObject(pageObjectTool.clonePageObject(finalRedoUndo.getAfterSnapshot()));
                         PageObject.getPageObjectInstance().addPageObject(finalRedoUndo.getPageInstance(), finalRedoUndo.getzOder(), finalRedoUndo.getCurrentPageObject());
                         reSetCurrentControl(finalRedoUndo, finalRedoUndo.getCurrentPageObject());
                     }
@@ -938,7 +940,7 @@ public class EditImageTaskTool implements TaskDeal {
     }
 
     /**
-     * Mirror of undo: it replays clone2 and returns the entry to the undo list.
+     * Mirror of undo: it replays afterSnapshot and returns the entry to the undo list.
      */
     public synchronized void redo() {
         if (redoList.size() > 0) {

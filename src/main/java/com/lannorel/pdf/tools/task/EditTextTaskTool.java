@@ -815,7 +815,7 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
 
                     // Each character is inserted at caretIndex, and caretIndex is re-read from the
                     // paragraph before the next one, so the string keeps its order.
-                    for (char chart : text.toCharArray()) {
+                    for (char ch : text.toCharArray()) {
                         // selectedFont is set by the style setters while nothing is selected, and
                         // it wins over caretFont, the font found at the caret.
                         if(selectedFont !=null){
@@ -823,11 +823,11 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                             LogTool.d(LOG_TAG,"插入设置好的字体");
 
                             //插入字符
-                            paraGraphTool.insertCharS(folderFontList, docPtr, paraGraphId, caretIndex,selectedFont, chart);
+                            paraGraphTool.insertCharS(folderFontList, docPtr, paraGraphId, caretIndex,selectedFont, ch);
 
                         }else{
                             LogTool.d(LOG_TAG,"插入默认字体");
-                            paraGraphTool.insertCharS(folderFontList, docPtr, paraGraphId, caretIndex, caretFont, chart);
+                            paraGraphTool.insertCharS(folderFontList, docPtr, paraGraphId, caretIndex, caretFont, ch);
                         }
                         caretIndex = paraGraphTool.getCurrentCaret(paraGraphId);
                     }
@@ -1772,7 +1772,7 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                     Const.autoSaveEnabled = true;
                     LogTool.d(LOG_TAG, "setCurrentSelectColor " + color);
                     //设置文本颜色
-                    boolean selectParaFontSize = paraGraphTool.setSelectCaretsColor(paraGraphId, selectStartCaret, selectEndCaret, color);
+                    boolean colorChanged = paraGraphTool.setSelectCaretsColor(paraGraphId, selectStartCaret, selectEndCaret, color);
                     // The undo entry and page regeneration happen whether or not the color call
                     // reports success. Only the editor refresh depends on the result, and the
                     // selection highlight is not rebuilt.
@@ -1780,8 +1780,8 @@ public class EditTextTaskTool extends EditTask implements TaskDeal {
                     PDFCoreTool.getInstance().generateContentPage(pdfDocument, pageIndex);
                     PDFPage pdfPage = PDFCoreTool.getInstance().getSelectPageInfo(pdfDocument, pageIndex, false);
                     Const.pageColorMap.put(pdfPage.nativePagesPtr, pageIndex);
-                    LogTool.d(LOG_TAG,"setCurrentSelectColor: "+selectParaFontSize);
-                    if (selectParaFontSize) {
+                    LogTool.d(LOG_TAG,"setCurrentSelectColor: "+colorChanged);
+                    if (colorChanged) {
                         refreshObject();
                     }
                 } else if (caretIndex >= 0 && caretFont != null) {

@@ -78,44 +78,44 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
         // The saved color for a mode wins; the Const color is used only when nothing has been
         // stored.
         int highlightColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.Highlight.name(), Const.COLOR_YELLOW);
-        TreeNode rootNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.Highlight, highlightColor, R.drawable.annotation_tool_highlight_src, R.drawable.annotation_tool_highlight_bg)));
+        TreeNode highlightNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.Highlight, highlightColor, R.drawable.annotation_tool_highlight_src, R.drawable.annotation_tool_highlight_bg)));
         // The prop child shares the parent's mode and color so its dialog opens with the current
         // value.
-        rootNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.Highlight, highlightColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode);
+        highlightNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.Highlight, highlightColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(highlightNode);
         int underlineColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.underline.name(), Const.COLOR_GREEN);
-        TreeNode rootNode2 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.underline, underlineColor, R.drawable.annotation_tool_underline_src, R.drawable.annotation_tool_underline_bg)));
-        rootNode2.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.underline, underlineColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode2);
+        TreeNode underlineNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.underline, underlineColor, R.drawable.annotation_tool_underline_src, R.drawable.annotation_tool_underline_bg)));
+        underlineNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.underline, underlineColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(underlineNode);
         int strikeoutColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.strikeout.name(), Const.COLOR_RED);
-        TreeNode rootNode4 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.strikeout, strikeoutColor, R.drawable.annotation_tool_strikeout_src, R.drawable.annotation_tool_strikeout_bg)));
-        rootNode4.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.strikeout, strikeoutColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode4);
+        TreeNode strikeoutNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.strikeout, strikeoutColor, R.drawable.annotation_tool_strikeout_src, R.drawable.annotation_tool_strikeout_bg)));
+        strikeoutNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.strikeout, strikeoutColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(strikeoutNode);
         int noteColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.note.name(), Const.COLOR_ORANGE);
-        TreeNode rootNode6 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.note, noteColor, R.drawable.annotation_tool_note_src, R.drawable.annotation_tool_note_bg)));
-        rootNode6.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.note, noteColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode6);
+        TreeNode noteNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.note, noteColor, R.drawable.annotation_tool_note_src, R.drawable.annotation_tool_note_bg)));
+        noteNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.note, noteColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(noteNode);
         int pencilColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.pencil.name(), Const.COLOR_NOTE);
-        TreeNode rootNode8 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.pencil, pencilColor, R.drawable.annotation_tool_pencil_src, R.drawable.annotation_tool_pencil_bg)));
-        rootNode8.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.pencil, pencilColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode8);
+        TreeNode pencilNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.pencil, pencilColor, R.drawable.annotation_tool_pencil_src, R.drawable.annotation_tool_pencil_bg)));
+        pencilNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.pencil, pencilColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(pencilNode);
         int markerPenColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.markerPen.name(), Const.COLOR_HIGHLIGHT);
-        TreeNode rootNode10 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.markerPen, markerPenColor, R.drawable.annotation_tool_markerpen_src, R.drawable.annotation_tool_markerpen_bg)));
-        rootNode10.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.markerPen, markerPenColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode10);
+        TreeNode markerPenNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.markerPen, markerPenColor, R.drawable.annotation_tool_markerpen_src, R.drawable.annotation_tool_markerpen_bg)));
+        markerPenNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.markerPen, markerPenColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(markerPenNode);
         int areaHighlightColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.areaHighlight.name(), Const.COLOR_UNDERLINE);
-        TreeNode rootNode12 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.areaHighlight, areaHighlightColor, R.drawable.tab_areahighlight_src, R.drawable.tab_areahighlight_bg)));
-        rootNode12.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.areaHighlight, areaHighlightColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode12);
+        TreeNode areaHighlightNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.areaHighlight, areaHighlightColor, R.drawable.tab_areahighlight_src, R.drawable.tab_areahighlight_bg)));
+        areaHighlightNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.areaHighlight, areaHighlightColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(areaHighlightNode);
         int textColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.text.name(), Const.COLOR_BLUE);
-        TreeNode rootNode14 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.text, textColor, R.drawable.tab_text_src, R.drawable.tab_text_bg)));
-        rootNode14.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.text, textColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode14);
+        TreeNode textNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.text, textColor, R.drawable.tab_text_src, R.drawable.tab_text_bg)));
+        textNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.text, textColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(textNode);
         int eraserColor = PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.eraser.name(), Const.COLOR_GRAY);
         // The eraser uses one drawable for both the icon and the background slot.
-        TreeNode rootNode16 = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.eraser, eraserColor, R.drawable.annotation_tool_eraser, R.drawable.annotation_tool_eraser)));
-        rootNode16.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.eraser, eraserColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
-        nodes.add(rootNode16);
+        TreeNode eraserNode = new TreeNode<>(new AnnotationType(new Annotation(AnnotationMode.eraser, eraserColor, R.drawable.annotation_tool_eraser, R.drawable.annotation_tool_eraser)));
+        eraserNode.addChild(new TreeNode<>(new AnnotationProp(new Annotation(AnnotationMode.eraser, eraserColor, R.drawable.thumbnail_custom_fill_color_bg, R.drawable.thumbnail_custom_border_color_bg))));
+        nodes.add(eraserNode);
 
         selectAnnotationView = rootView.findViewById(R.id.select_annotation);
         redoUndoView = rootView.findViewById(R.id.redo_undo_annotation);
@@ -220,13 +220,13 @@ public class AnnotationMenu extends RelativeLayout implements View.OnClickListen
                 // Width and opacity come from preferences, not the node, with small line width and
                 // default scale as fallbacks.
                 float linePencilValue = PDFViewPreferenceUtil.getAnnotationWidth(modePencil.name(), Const.LINE_WIDTH_SMALL);
-                float scalePncilValue = PDFViewPreferenceUtil.getAnnotationOpacity(modePencil.name(), Const.SCALE_DEFAULT);
+                float scalePncilValue = PDFViewPreferenceUtil.getAnnotationOpacity(modePencil.name(), Const.OPACITY_DEFAULT);
                 AnnotationDialogTool.showAnnotationPencilDialog(context, pdfView, mode, this, new AnnotateCommonInfo(annotation.getColor(), linePencilValue, scalePncilValue), false);
                 break;
             case markerPen:
                 AnnotationMode markerPenMode = AnnotationMode.markerPen;
                 float lineMarkerPenValue = PDFViewPreferenceUtil.getAnnotationWidth(markerPenMode.name(), Const.LINE_WIDTH_SMALL);
-                float scaleMarkerPenValue = PDFViewPreferenceUtil.getAnnotationOpacity(markerPenMode.name(), Const.SCALE_DEFAULT);
+                float scaleMarkerPenValue = PDFViewPreferenceUtil.getAnnotationOpacity(markerPenMode.name(), Const.OPACITY_DEFAULT);
                 AnnotationDialogTool.showAnnotationMarkerPenDialog(context, pdfView, mode, this, new AnnotateCommonInfo(annotation.getColor(), lineMarkerPenValue, scaleMarkerPenValue), false);
                 break;
             case text:

@@ -16,6 +16,7 @@ import com.lannorel.pdf.model.annotate.AnnotateCommonInfo;
 import com.lannorel.pdf.model.annotate.AnnotationRedoUndo;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.CommonTool;
+import com.lannorel.pdf.tools.gesturetool.annotation.MarkerPenTouchTool;
 import com.lannorel.pdf.tools.task.TaskDeal;
 import com.lannorel.pdf.utils.AnnotationMode;
 import com.lannorel.pdf.utils.Const;
@@ -239,11 +240,11 @@ public class AnnotationTaskTool implements TaskDeal {
                         // The index must be read before deleting, because afterwards the
                         // annotation is no longer in the list. It is kept on the record so the
                         // opposite pass can re-insert it at the same position.
-                        int index1 =
+                        int index =
                                 PDFAnnotationTool.getInstance().getAnnotationIndex(
                                         annotationList, redoUndoAnnotation);
                         PDFAnnotationTool.getInstance().deleteAnnotation(annotationList, redoUndoAnnotation);
-                        annotationRedoUndo.setIndex(index1);
+                        annotationRedoUndo.setIndex(index);
                         annotationRedoUndo.setState(State.DELETE);
                         LogTool.d(LOG_TAG, "删除完成");
                         break;
@@ -367,11 +368,11 @@ public class AnnotationTaskTool implements TaskDeal {
                         if (annotationChangeListener != null) {
                             annotationChangeListener.deleteAnnotation(redoUndoAnnotation, annotationList);
                         }
-                        int index1 =
+                        int index =
                                 PDFAnnotationTool.getInstance().getAnnotationIndex(
                                         annotationList, redoUndoAnnotation);
                         PDFAnnotationTool.getInstance().deleteAnnotation(annotationList, redoUndoAnnotation);
-                        annotationRedoUndo.setIndex(index1);
+                        annotationRedoUndo.setIndex(index);
                         annotationRedoUndo.setState(State.DELETE);
                         LogTool.d(LOG_TAG, "恢复 ADD 完成");
                         break;
@@ -604,7 +605,7 @@ public class AnnotationTaskTool implements TaskDeal {
         annotationType = -1;
         curAnnotation = 0;
         curAnnotationList = 0;
-        cleanExpectText();
+        cleanExceptText();
         if (pdfView != null)
             pdfView.postRedraw();
     }
@@ -612,7 +613,7 @@ public class AnnotationTaskTool implements TaskDeal {
     /**
      * Same tools as cleanAll, without TextAnnotateTaskTool.
      */
-    public void cleanExpectText() {
+    public void cleanExceptText() {
         HighLightTaskTool.getInstance().clean();
         StrikeThroughTaskTool.getInstance().clean();
         UnderlineTaskTool.getInstance().clean();
@@ -723,7 +724,7 @@ public class AnnotationTaskTool implements TaskDeal {
                         case 9:
                             //不透明且子类型不为5的按画笔处理，否则按马克笔处理
                             float opacity = PDFAnnotation.getInstance().getOpacity(curAnnotation);
-                            int subType = (int) PDFAnnotation.getInstance().getAnnotationSubType(curAnnotation);
+                            int subType = PDFAnnotation.getInstance().getAnnotationSubType(curAnnotation);
                             // Exact float comparison: only an opacity of exactly 1.0 with a
                             // subtype other than 5 counts as pencil. Each tool is started only
                             // when the other one has no selection.
@@ -1270,32 +1271,32 @@ public class AnnotationTaskTool implements TaskDeal {
                 // top, 36 right, 35 bottom, 34 left. Other codes leave the rectangle unchanged.
                 // Example: code 32 with offset (10, -5) adds 10 to right and -5 to bottom.
                 switch (transformMode) {
-                    case 23: //左上
+                    case MarkerPenTouchTool.LEFT_TOP: //左上
                         oriPDFRect.left += offsetX;
                         oriPDFRect.top += offsetY;
                         break;
-                    case 24: //右上
+                    case MarkerPenTouchTool.RIGHT_TOP: //右上
                         oriPDFRect.right += offsetX;
                         oriPDFRect.top += offsetY;
                         break;
-                    case 25: //左下
+                    case MarkerPenTouchTool.LEFT_BOTTOM: //左下
                         oriPDFRect.left += offsetX;
                         oriPDFRect.bottom += offsetY;
                         break;
-                    case 32: //右下
+                    case MarkerPenTouchTool.RIGHT_BOTTOM: //右下
                         oriPDFRect.right += offsetX;
                         oriPDFRect.bottom += offsetY;
                         break;
-                    case 33: //上
+                    case MarkerPenTouchTool.TOP: //上
                         oriPDFRect.top += offsetY;
                         break;
-                    case 36: //右
+                    case MarkerPenTouchTool.RIGHT: //右
                         oriPDFRect.right += offsetX;
                         break;
-                    case 35: //下
+                    case MarkerPenTouchTool.BOTTOM: //下
                         oriPDFRect.bottom += offsetY;
                         break;
-                    case 34: //左
+                    case MarkerPenTouchTool.LEFT: //左
                         oriPDFRect.left += offsetX;
                         break;
                 }
@@ -1365,13 +1366,13 @@ public class AnnotationTaskTool implements TaskDeal {
             int count = PDFAnnotation.getInstance().countAnnotationList(curAnnotationList);
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
-                    long po = PDFAnnotation.getInstance().getAnnotation(curAnnotationList, i);
-                    if (po != 0) {
-                        int type = PDFAnnotation.getInstance().getAnnotationType(po);
+                    long annotation = PDFAnnotation.getInstance().getAnnotation(curAnnotationList, i);
+                    if (annotation != 0) {
+                        int type = PDFAnnotation.getInstance().getAnnotationType(annotation);
                         if (9 == type) {
-                            RectF rectF = PDFAnnotationTool.getInstance().getAnnotationRect(po);
-                            float alpha = PDFAnnotationTool.getInstance().getAnnotationOpacity(po);
-                            results.add(new Object[]{po, rectF, alpha, pageIndex});
+                            RectF rectF = PDFAnnotationTool.getInstance().getAnnotationRect(annotation);
+                            float alpha = PDFAnnotationTool.getInstance().getAnnotationOpacity(annotation);
+                            results.add(new Object[]{annotation, rectF, alpha, pageIndex});
                         }
                     }
                 }

@@ -60,7 +60,7 @@ public class EraserTaskV2Tool implements TaskDeal, OnRenderOtherListener {
      * defaults.
      */
     private EraserTaskV2Tool() {
-        pdfWidth = PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.eraser.name(), Const.MARGIN_LARGE);
+        pdfWidth = PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.eraser.name(), Const.ERASER_WIDTH_DEFAULT);
         type = PDFViewPreferenceUtil.getAnnotationControlType(AnnotationMode.eraser.name(), Const.DEFAULT_STYLE);
     }
 

@@ -113,13 +113,13 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
             if (pageXY == null) {
                 return null;
             }
-            PointF dxy = CommonTool.getInstance().getScreenToPdfPoint(pdfView, pageIndex, pageXY.x, pageXY.y);
-            if (renderMatrix == 0 || dxy == null) {
+            PointF pdfPoint = CommonTool.getInstance().getScreenToPdfPoint(pdfView, pageIndex, pageXY.x, pageXY.y);
+            if (renderMatrix == 0 || pdfPoint == null) {
                 return null;
             }
 
             //转换坐标
-            return PDFCoreTool.getInstance().transformCoordinatePointFNoRelease(renderMatrix, dxy, false);
+            return PDFCoreTool.getInstance().transformCoordinatePointFNoRelease(renderMatrix, pdfPoint, false);
         }
         return null;
     }
@@ -148,7 +148,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
                 cachePDFY[0] = screenPoint.y;
 
                 // 创建画笔,进行初始化
-                float width = Util.toPxValue(Util.getDensityDPI(pdfView.getContext()), PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.markerPen.name(), Const.MARGIN_SMALL));
+                float width = Util.toPxValue(Util.getDensityDPI(pdfView.getContext()), PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.markerPen.name(), Const.MARKER_PEN_WIDTH_DEFAULT));
                 // The paint is reused for every stroke of the same annotation. It is rebuilt only
                 // after addNewAnnotation, forceClean or a render cleanup has set it to null, so
                 // the width computed above applies only then.
@@ -277,7 +277,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
 
 
                 //保存注释
-                long st2 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 PDFDocument pdfDocument = pdfView.layoutManager.getPdfDocument();
                 long annotationList = PDFCoreTool.getInstance().getAnnotationList(pdfDocument, pageIndex);
                 // The annotation handle is recorded only when both the annotation and its popup
@@ -360,7 +360,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
                 pdfAnnotate.setColor(PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.markerPen.name(), Const.COLOR_HIGHLIGHT));
                 pdfAnnotate.setDate(Util.getTimePDFAnnotation());
                 pdfAnnotate.setCreateOrModify(0);
-                float lineWidth = PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.markerPen.name(), Const.MARGIN_SMALL);
+                float lineWidth = PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.markerPen.name(), Const.MARKER_PEN_WIDTH_DEFAULT);
                 LogTool.d(logTag, "PencilPoint " + lineWidth);
                 // Border width is rounded to the nearest integer, e.g. 2.5 becomes 3.
                 pdfAnnotate.setBorderWidth((int) (lineWidth + 0.5f));
@@ -374,7 +374,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
                 int g = Util.getColorG(colorRGB);
                 int b = Util.getColorB(colorRGB);
                 int color = Util.makeRGBColor(b, g, r);
-                LogTool.d(logTag, "add path " + (System.currentTimeMillis() - st2));
+                LogTool.d(logTag, "add path " + (System.currentTimeMillis() - startTime));
             }
         });
     }
@@ -673,7 +673,7 @@ public class MarkerPenTaskTool implements TaskDeal, OnRenderOtherListener {
     @Override
     public void clean() {
         if (pdfView != null) {
-            touchedPages = (List<Integer>) Util.getDuplicateList(touchedPages);
+            touchedPages = (List<Integer>) Util.withoutDuplicates(touchedPages);
             if (annotation != 0) {
                 if (PDFAnnotation.getInstance().getOpacity(annotation) == 0) {// 选中时透明度被置为0，恢复原来的透明度
                     PDFAnnotationTool.getInstance().setAnnotationAlpha(annotation, alpha, false);

@@ -121,10 +121,10 @@ public class NoteTaskTool implements TaskDeal {
 
         //创建一个图
         long sharedBitmapPtr;
-        int mupdfBitampType = 2;
+        int bitmapFormat = 2;
         // The float size is truncated, e.g. 40.7 x 30.2 gives a 40 x 30 bitmap; the Java bitmap
         // below uses the same casts so the pixel copy lines up.
-        sharedBitmapPtr = PDFCore.getPDFCoreInstance().newBitmapSDK(mupdfBitampType, (int) (bRect.width()), (int) (bRect.height()));
+        sharedBitmapPtr = PDFCore.getPDFCoreInstance().newBitmapSDK(bitmapFormat, (int) (bRect.width()), (int) (bRect.height()));
         int clearColor = Util.makeARGBColor(0, 0, 0, 0);
         // Cleared to fully transparent so pixels outside the annotation's shape stay see-through.
         PDFCore.getPDFCoreInstance().clearBitmap(sharedBitmapPtr, clearColor);

@@ -376,7 +376,7 @@ public class PencilTaskTool implements TaskDeal, OnRenderOtherListener {
     public void clean() {
         if (pdfView != null) {
             // Each page is refreshed only once, even if many strokes started on it.
-            selectedPages = (List<Integer>) Util.getDuplicateList(selectedPages);
+            selectedPages = (List<Integer>) Util.withoutDuplicates(selectedPages);
             if (annotation != 0) {
                 float opacity = PDFAnnotation.getInstance().getOpacity(annotation);
                 // Opacity 0 means pointNote hid this annotation while its overlay paths were

@@ -73,10 +73,10 @@ public class SelectAnnotationTool implements TaskDeal {
         // The page comes from the press point only, so a drag that ends elsewhere is still
         // resolved against the page where it began.
         int pageNum = CommonTool.getInstance().getPointPage(pdfView, downX, downY);
-        PointF pdf = CommonTool.getInstance().getScreenToPdfPoint(pdfView, pageNum, downX, downY);
-        PointF pdf2 = CommonTool.getInstance().getScreenToPdfPoint(pdfView, pageNum, touchX, touchY);
-        if (pdf != null && pdf2 != null) {
-            RectF selectionRect = new RectF(pdf.x, pdf.y, pdf2.x, pdf2.y);
+        PointF startPoint = CommonTool.getInstance().getScreenToPdfPoint(pdfView, pageNum, downX, downY);
+        PointF endPoint = CommonTool.getInstance().getScreenToPdfPoint(pdfView, pageNum, touchX, touchY);
+        if (startPoint != null && endPoint != null) {
+            RectF selectionRect = new RectF(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
             Util.normalRect(selectionRect);
             RectF annotObjRect = new RectF();
             if (allAnnotations != null && allAnnotations.size() > 0) {

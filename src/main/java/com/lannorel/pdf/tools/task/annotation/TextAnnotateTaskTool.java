@@ -243,7 +243,7 @@ public class TextAnnotateTaskTool extends EditTask implements TaskDeal {
         final RectF bound = getOriginListRect();
         if (bound == null || bound.isEmpty()) {
             LogTool.d("TAG", "\u70b9\u51fb\u6807\u6ce8wai1 " + page);
-            AnnotationTaskTool.getInstance().cleanExpectText();
+            AnnotationTaskTool.getInstance().cleanExceptText();
 
             showRect(pdfView, finalAnnotationList, finalAnnotation);
         } else {

@@ -183,8 +183,8 @@ public class UnderlineTaskTool implements TaskDeal {
         }
         // Offset magnitude plus the screen coordinate gives the position along the scroll axis, Y
         // when scrolling vertically and X otherwise.
-        float offsetX = (float) Math.abs(pdfView.getCurrentXOffset());
-        float offsetY = (float) Math.abs(pdfView.getCurrentYOffset());
+        float offsetX = Math.abs(pdfView.getCurrentXOffset());
+        float offsetY = Math.abs(pdfView.getCurrentYOffset());
         pdfDocument = pdfView.layoutManager.getPdfDocument();
         if (pdfView.isSwipeVertical()) {
             selectPage = pdfView.layoutManager.getPageAtOffset(offsetY + screenY, pdfView.getZoom());

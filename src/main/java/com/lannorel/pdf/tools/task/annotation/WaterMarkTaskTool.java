@@ -33,8 +33,8 @@ public class WaterMarkTaskTool implements TaskDeal {
         if (pdfView == null || pdfView.layoutManager == null) {
             return false;
         }
-        float offsetX = (float) Math.abs(pdfView.getCurrentXOffset());
-        float offsetY = (float) Math.abs(pdfView.getCurrentYOffset());
+        float offsetX = Math.abs(pdfView.getCurrentXOffset());
+        float offsetY = Math.abs(pdfView.getCurrentYOffset());
         PDFDocument pdfDocument = pdfView.layoutManager.getPdfDocument();
         // The page is found from the scroll offset plus the tap position along the scroll axis,
         // and it also becomes the view's selected page.

@@ -45,7 +45,7 @@ public class AnnotateEraserView extends RelativeLayout implements View.OnClickLi
     private void initSizeSelect() {
         // If the stored width equals none of the five option values, no size button ends up
         // checked.
-        selectSize(PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.eraser.name(), Const.MARGIN_LARGE));
+        selectSize(PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.eraser.name(), Const.ERASER_WIDTH_DEFAULT));
     }
 
     private void initTypeSelect() {

@@ -41,8 +41,8 @@ public class UnderLineMarkupWindow implements OnGetTextListener, OnPageScrollLis
     private int mHeight;
     private PDFView pdfView;
     //触发PopupWindow显示的代码坐标
-    private int mxCoordinate;
-    private int myCoordinate;
+    private int anchorX;
+    private int anchorY;
     private int margin = 10;
     /**
      * Both values stay 0 until the setters are called, and they are passed to AnnotationTaskTool
@@ -141,7 +141,7 @@ public class UnderLineMarkupWindow implements OnGetTextListener, OnPageScrollLis
             String text = UnderlineTaskTool.getInstance().getSelectText();
             if (pdfView != null) {
                 RectF rectF = UnderlineTaskTool.getInstance().getOriginSelectRectFWhole();
-                pdfView.callbacks.callOnTranslateText(AnnotationMode.underline, text, rectF, mxCoordinate, myCoordinate);
+                pdfView.callbacks.callOnTranslateText(AnnotationMode.underline, text, rectF, anchorX, anchorY);
             }
         }
         // Every click closes the popup, even for ids not handled above.
@@ -245,22 +245,22 @@ public class UnderLineMarkupWindow implements OnGetTextListener, OnPageScrollLis
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) pdfView.getLayoutParams();
             int statusBarHeight = BarTool.getStatusBarHeight((Activity) pdfView.getContext());
             int actionBarHeight = BarTool.getActionBarHeight((Activity) pdfView.getContext());
-            int result = 0;
+            int barOffset = 0;
             // The status bar and action bar heights are subtracted only when the PDFView has no
             // top margin, e.g. 63 + 147 moves y up by 210.
             if (layoutParams.topMargin <= 0) {
-                result = statusBarHeight + actionBarHeight;
+                barOffset = statusBarHeight + actionBarHeight;
             }
             // Centers the popup over the rect. With left 100, width 300 and mWidth 200, this gives
             // 100 + 150 - 100 = 150 plus the x offset.
-            mxCoordinate = (int) (originRectF.left + (originRectF.width() / 2 - mWidth / 2) + pdfView.getCurrentXOffset());
+            anchorX = (int) (originRectF.left + (originRectF.width() / 2 - mWidth / 2) + pdfView.getCurrentXOffset());
             // Both stored coordinates are unclamped and are the ones passed to the translate
             // callback.
-            myCoordinate = (int) (originRectF.top + pdfView.getCurrentYOffset()) - result;
+            anchorY = (int) (originRectF.top + pdfView.getCurrentYOffset()) - barOffset;
             if (show) {
-                show(pdfView, (int) (originRectF.left + (originRectF.width() / 2 - mWidth / 2) + pdfView.getCurrentXOffset()), (int) (originRectF.top + pdfView.getCurrentYOffset()) - result);
+                show(pdfView, (int) (originRectF.left + (originRectF.width() / 2 - mWidth / 2) + pdfView.getCurrentXOffset()), (int) (originRectF.top + pdfView.getCurrentYOffset()) - barOffset);
             } else {
-                update(pdfView, (int) (originRectF.left + (originRectF.width() / 2 - mWidth / 2) + pdfView.getCurrentXOffset()), (int) (originRectF.top + pdfView.getCurrentYOffset()) - result);
+                update(pdfView, (int) (originRectF.left + (originRectF.width() / 2 - mWidth / 2) + pdfView.getCurrentXOffset()), (int) (originRectF.top + pdfView.getCurrentYOffset()) - barOffset);
             }
         }
     }
