@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.view.treeadapter.TreeNode;
 import com.lannorel.amindpdf.view.treeadapter.TreeViewBinder;
-import com.lannorel.amindpdf.view.treeadapter.bean.Bookmark_1;
+import com.lannorel.amindpdf.view.treeadapter.bean.BookmarkBranch;
 
 /**
- * Binds rows whose node content is a Bookmark_1. Any other content type throws ClassCastException
+ * Binds rows whose node content is a BookmarkBranch. Any other content type throws ClassCastException
  * at the cast in bindView.
  */
 public class DirectoryNodeBinder extends TreeViewBinder<DirectoryNodeBinder.ViewHolder> {
@@ -23,10 +23,10 @@ public class DirectoryNodeBinder extends TreeViewBinder<DirectoryNodeBinder.View
         // nodes keep it at 0.
         int rotateDegree = node.isExpand() ? 90 : 0;
         ViewHolder.arrowOf(holder).setRotation(rotateDegree);
-        Bookmark_1 bookmark_1 = (Bookmark_1) node.getContent();
-        ViewHolder.titleOf(holder).setText(bookmark_1.getBookmark().getTitle());
+        BookmarkBranch bookmarkBranch = (BookmarkBranch) node.getContent();
+        ViewHolder.titleOf(holder).setText(bookmarkBranch.getBookmark().getTitle());
         // Page index is zero-based but shown one-based, so index 0 displays as 1.
-        ViewHolder.pageOf(holder).setText(String.valueOf(bookmark_1.getBookmark().getPageIdx() + 1));
+        ViewHolder.pageOf(holder).setText(String.valueOf(bookmarkBranch.getBookmark().getPageIdx() + 1));
         // INVISIBLE, unlike GONE, keeps the arrow's space, so leaf rows don't shift their title
         // and page text.
         if (node.isLeaf()) {
@@ -43,7 +43,7 @@ public class DirectoryNodeBinder extends TreeViewBinder<DirectoryNodeBinder.View
 
     @Override
     public int getLayoutId() {
-        // Same layout id as Bookmark_1.getLayoutId(). Change both together.
+        // Same layout id as BookmarkBranch.getLayoutId(). Change both together.
         return R.layout.item_bookmark1;
     }
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.view.treeadapter.TreeNode;
 import com.lannorel.amindpdf.view.treeadapter.TreeViewBinder;
-import com.lannorel.amindpdf.view.treeadapter.bean.Bookmark_2;
+import com.lannorel.amindpdf.view.treeadapter.bean.BookmarkLeaf;
 
 /**
- * Binds rows whose node content is a Bookmark_2. Any other content type throws ClassCastException
+ * Binds rows whose node content is a BookmarkLeaf. Any other content type throws ClassCastException
  * at the cast in bindView.
  */
 public class FileNodeBinder extends TreeViewBinder<FileNodeBinder.ViewHolder> {
@@ -20,15 +20,15 @@ public class FileNodeBinder extends TreeViewBinder<FileNodeBinder.ViewHolder> {
 
     @Override
     public void bindView(ViewHolder holder, int position, TreeNode node) {
-        Bookmark_2 bookmark_2 = (Bookmark_2) node.getContent();
-        holder.titleView.setText(bookmark_2.getBookmark().getTitle());
+        BookmarkLeaf bookmarkLeaf = (BookmarkLeaf) node.getContent();
+        holder.titleView.setText(bookmarkLeaf.getBookmark().getTitle());
         // Zero-based page index shown one-based, so index 4 displays as 5.
-        holder.pageView.setText(String.valueOf(bookmark_2.getBookmark().getPageIdx() + 1));
+        holder.pageView.setText(String.valueOf(bookmarkLeaf.getBookmark().getPageIdx() + 1));
     }
 
     @Override
     public int getLayoutId() {
-        // Same layout id as Bookmark_2.getLayoutId(). Change both together.
+        // Same layout id as BookmarkLeaf.getLayoutId(). Change both together.
         return R.layout.item_bookmark2;
     }
 

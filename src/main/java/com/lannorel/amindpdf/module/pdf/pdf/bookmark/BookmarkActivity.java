@@ -19,8 +19,8 @@ import com.lannorel.amindpdf.databinding.ActivityBookmarkBinding;
 import com.lannorel.amindpdf.view.treeadapter.TreeNode;
 import com.lannorel.amindpdf.view.treeadapter.TreeViewAdapter;
 import com.lannorel.amindpdf.view.treeadapter.TreeViewBinder;
-import com.lannorel.amindpdf.view.treeadapter.bean.Bookmark_1;
-import com.lannorel.amindpdf.view.treeadapter.bean.Bookmark_2;
+import com.lannorel.amindpdf.view.treeadapter.bean.BookmarkBranch;
+import com.lannorel.amindpdf.view.treeadapter.bean.BookmarkLeaf;
 import com.lannorel.amindpdf.view.treeadapter.viewbinder.DirectoryNodeBinder;
 import com.lannorel.amindpdf.view.treeadapter.viewbinder.FileNodeBinder;
 import com.lannorel.pdf.model.PDFDocument;
@@ -75,14 +75,14 @@ public class BookmarkActivity
 
 
     /**
-     * Adds the bookmark under treeNode and recurses. A bookmark with children becomes a Bookmark_1
-     * node and a leaf becomes a Bookmark_2 node.
+     * Adds the bookmark under treeNode and recurses. A bookmark with children becomes a
+     * BookmarkBranch node and a leaf becomes a BookmarkLeaf node.
      */
     public void getTree(TreeNode treeNode, PDFDocument.Bookmark bookmark)
     {
         if (bookmark.hasChildren())
         {
-            TreeNode child = new TreeNode<>(new Bookmark_1(bookmark));
+            TreeNode child = new TreeNode<>(new BookmarkBranch(bookmark));
             treeNode.addChild(child);
             for (PDFDocument.Bookmark b : bookmark.getChildren())
             {
@@ -91,7 +91,7 @@ public class BookmarkActivity
         }
         else
         {
-            treeNode.addChild(new TreeNode<>(new Bookmark_2(bookmark)));
+            treeNode.addChild(new TreeNode<>(new BookmarkLeaf(bookmark)));
         }
     }
 
@@ -105,7 +105,7 @@ public class BookmarkActivity
         {
             if (bookmark.hasChildren())
             {
-                TreeNode treeNode = new TreeNode<>(new Bookmark_1(bookmark));
+                TreeNode treeNode = new TreeNode<>(new BookmarkBranch(bookmark));
                 bookmarks.add(treeNode);
                 for (PDFDocument.Bookmark b : bookmark.getChildren())
                 {
@@ -115,7 +115,7 @@ public class BookmarkActivity
             }
             else
             {
-                TreeNode treeNode = new TreeNode<>(new Bookmark_2(bookmark));
+                TreeNode treeNode = new TreeNode<>(new BookmarkLeaf(bookmark));
                 bookmarks.add(treeNode);
             }
         }
@@ -177,7 +177,7 @@ public class BookmarkActivity
                     // code 10086.
                     if (viewHolder.getItemViewType() == R.layout.item_bookmark1)
                     {
-                        PDFDocument.Bookmark bookmark = ((Bookmark_1) node.getContent()).getBookmark();
+                        PDFDocument.Bookmark bookmark = ((BookmarkBranch) node.getContent()).getBookmark();
                         Intent intent = new Intent();
                         intent.putExtra("bookmark", bookmark);
                         setResult(10086, intent);
@@ -185,7 +185,7 @@ public class BookmarkActivity
                     }
                     else if (viewHolder.getItemViewType() == R.layout.item_bookmark2)
                     {
-                        PDFDocument.Bookmark bookmark = ((Bookmark_2) node.getContent()).getBookmark();
+                        PDFDocument.Bookmark bookmark = ((BookmarkLeaf) node.getContent()).getBookmark();
                         Intent intent = new Intent();
                         intent.putExtra("bookmark", bookmark);
                         setResult(10086, intent);

@@ -8,9 +8,9 @@ import com.lannorel.pdf.model.PDFDocument;
  * Tree item wrapping a bookmark. Its layout id, item_bookmark2, is the same one FileNodeBinder
  * returns, and that binder casts node content to this type.
  */
-public class Bookmark_2 implements LayoutItemType {
+public class BookmarkLeaf implements LayoutItemType {
 
-    public Bookmark_2(PDFDocument.Bookmark bookmark) {
+    public BookmarkLeaf(PDFDocument.Bookmark bookmark) {
         this.bookmark = bookmark;
     }
 

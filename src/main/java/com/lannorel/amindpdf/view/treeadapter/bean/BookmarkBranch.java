@@ -8,7 +8,7 @@ import com.lannorel.pdf.model.PDFDocument;
  * Tree item wrapping a bookmark. Its layout id, item_bookmark1, is the same one
  * DirectoryNodeBinder returns, and that binder casts node content to this type.
  */
-public class Bookmark_1 implements LayoutItemType {
+public class BookmarkBranch implements LayoutItemType {
 
     public PDFDocument.Bookmark getBookmark() {
         return bookmark;
@@ -16,7 +16,7 @@ public class Bookmark_1 implements LayoutItemType {
 
     public PDFDocument.Bookmark bookmark;
 
-    public Bookmark_1(PDFDocument.Bookmark bookmark) {
+    public BookmarkBranch(PDFDocument.Bookmark bookmark) {
         this.bookmark = bookmark;
     }
 
