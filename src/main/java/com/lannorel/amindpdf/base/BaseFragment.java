@@ -40,7 +40,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(savedInstanceState);
-        initData3(savedInstanceState);
+        initData(savedInstanceState);
         onInit(savedInstanceState);
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     protected void initView(Bundle savedInstanceState) {
     }
 
-    protected void initData3(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     protected void onInit(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * An activity with a presenter: the activity is the presenter's view. initData2 runs after the
+ * An activity with a presenter: the activity is the presenter's view. initData runs after the
  * other init hooks.
  */
 public abstract class BaseMvpActivity<VB extends ViewBinding, V extends IBaseView, P extends BasePresenter<V>>
@@ -27,10 +27,10 @@ public abstract class BaseMvpActivity<VB extends ViewBinding, V extends IBaseVie
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        initData2(savedInstanceState);
+        initData(savedInstanceState);
     }
 
-    protected void initData2(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
     }
 
     @Override

@@ -38,9 +38,9 @@ public class AntiShakeUtils {
      * 是否在间隔点击
      *
      * @param target 点击View
-     * @param several 间隔时间
+     * @param intervalMillis 间隔时间
      */
-    public static boolean isInvalidClick(@NonNull View target, @IntRange(from = 0) long several) {
+    public static boolean isInvalidClick(@NonNull View target, @IntRange(from = 0) long intervalMillis) {
         long curTime = System.currentTimeMillis();
         Object tag = target.getTag(R.id.last_click_time);
         if (tag == null) {
@@ -48,7 +48,7 @@ public class AntiShakeUtils {
             return false;
         }
         long lastClickTime = (long) tag;
-        boolean invalid = curTime - lastClickTime < several;
+        boolean invalid = curTime - lastClickTime < intervalMillis;
         if (!invalid) target.setTag(R.id.last_click_time, curTime);
         return invalid;
     }

@@ -112,16 +112,16 @@ public class BookmarkUtils {
             bookmarkInfoList.add(new BookmarkInfo(page, name, currentTimeMillis, currentTimeMillis));
             bookmark.setBookmarkInfo(bookmarkInfoList);
         }else{
-            boolean exit = false;
+            boolean exists = false;
             BookmarkInfo target = null;
             for (BookmarkInfo bookmarkInfo : bookmarkInfoList) {
                 if (bookmarkInfo.getPage() == page){
-                    exit = true;
+                    exists = true;
                     target = bookmarkInfo;
                     break;
                 }
             }
-            if (exit && target != null){
+            if (exists && target != null){
                 long cTime = target.getcTime();
                 // Removing and re-adding moves the replaced entry to the end, so the list runs in
                 // order of last write.

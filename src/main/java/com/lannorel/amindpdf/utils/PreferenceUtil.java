@@ -80,8 +80,8 @@ public final class PreferenceUtil {
     }
 
 
-    public static void putTempPurchase(String skuDetails) {
-        putString("purchase", skuDetails);
+    public static void putTempPurchase(String purchaseJson) {
+        putString("purchase", purchaseJson);
     }
 
     public static String getTempPurchase() {

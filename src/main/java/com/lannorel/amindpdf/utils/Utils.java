@@ -54,12 +54,10 @@ public class Utils {
         return Intent.createChooser(intent,title);
     }
     static Intent buildViewIntent(String uri){
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        return mIntent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
     static Intent buildIntent(Context context,Class cls) {
-        Intent mIntent = new Intent(context, cls);
-        return mIntent;
+        return new Intent(context, cls);
     }
 
     public static long getNetTime(){
@@ -234,7 +232,7 @@ public class Utils {
      * a NullPointerException.
      */
     public static void setText4Toasty(Toast toast,String str){
-        TextView tv = (TextView)toast.getView().findViewById(R.id.toast_text);
+        TextView tv = toast.getView().findViewById(R.id.toast_text);
         tv.setText(str);
     }
 
@@ -250,8 +248,8 @@ public class Utils {
 
 
 
-    public static  void setText4Toasty(Toast toast, int str) {
-        TextView tv = (TextView) toast.getView().findViewById(R.id.toast_text);
-        tv.setText(toast.getView().getContext().getText(str));
+    public static  void setText4Toasty(Toast toast, int resId) {
+        TextView tv = toast.getView().findViewById(R.id.toast_text);
+        tv.setText(toast.getView().getContext().getText(resId));
     }
 }

@@ -73,15 +73,13 @@ public class MyToolbar extends Toolbar {
     private void resolveAttribute(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         Context toolbarContext = getContext();
         TintTypedArray ta = TintTypedArray.obtainStyledAttributes(toolbarContext, attrs, R.styleable.MyToolbar, defStyleAttr, 0);
-        // Styleable entries are read by raw index, so these numbers must stay in step with the
-        // attribute order of R.styleable.MyToolbar.
-        int titleTextAppearance = ta.getResourceId(28, 0);
-        int buttonLeftIcon = ta.getResourceId(1, -1);
-        // Index 0 is read twice: as a string resource id if it references one, otherwise as
+        int titleTextAppearance = ta.getResourceId(R.styleable.MyToolbar_titleTextAppearance, 0);
+        int buttonLeftIcon = ta.getResourceId(R.styleable.MyToolbar_buttonLeftIcon, -1);
+        // buttonLeftText is read twice: as a string resource id if it references one, otherwise as
         // literal text.
-        int buttonLeftTextId = ta.getResourceId(0, -1);
-        String buttonLeftText = ta.getString(0);
-        String setSearchView = ta.getString(2);
+        int buttonLeftTextId = ta.getResourceId(R.styleable.MyToolbar_buttonLeftText, -1);
+        String buttonLeftText = ta.getString(R.styleable.MyToolbar_buttonLeftText);
+        String setSearchView = ta.getString(R.styleable.MyToolbar_setSearchView);
         // -1 means the icon attribute is absent, so no icon is stored.
         if (buttonLeftIcon != -1) {
             setButtonRightIcon(toolbarContext, buttonLeftIcon);

@@ -229,7 +229,7 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
             }
         });
         memberKinds = new ArrayList<>();
-        adapter = new MemberAdapter(activity, (ArrayList<MemberKindEntity>) memberKinds);
+        adapter = new MemberAdapter(activity, memberKinds);
         recyclerView.setAdapter(adapter);
         adapter.setClickView(new MemberAdapter.ClickView() {
             @Override
@@ -281,9 +281,9 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                     if(agreementEntityServerHttpResult.successful()){
                         AgreementEntity entity = agreementEntityServerHttpResult.getData();
                         urlType = entity.getUrlType();
-                        String tem = entity.getUrl();
-                        if (urlType != 0 || WebViewTool.matchURLAddress(tem)) {
-                            urlString = tem;
+                        String agreementUrl = entity.getUrl();
+                        if (urlType != 0 || WebViewTool.matchURLAddress(agreementUrl)) {
+                            urlString = agreementUrl;
                         }
                     }
                     Intent it = new Intent(context, WebViewActivity.class);
@@ -326,9 +326,9 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                     if(privacyEntityServerHttpResult.successful()){
                         PrivacyEntity entity = privacyEntityServerHttpResult.getData();
                         urlType = entity.getUrlType();
-                        String tem = entity.getUrl();
-                        if (urlType != 0 || WebViewTool.matchURLAddress(tem)) {
-                            urlString = tem;
+                        String privacyUrl = entity.getUrl();
+                        if (urlType != 0 || WebViewTool.matchURLAddress(privacyUrl)) {
+                            urlString = privacyUrl;
                         }
                     }
                     Intent it = new Intent(context, WebViewActivity.class);
@@ -743,10 +743,10 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                 }
                 if (adapter != null && billingUtil != null && purchasePending && pendingAction == subs.order) {
                     if (SubsOrderDialog.this.purchases != null && SubsOrderDialog.this.purchases.size() > 0) {
-                        Purchase purch = SubsOrderDialog.this.purchases.get(0);
-                        String token = purch.getPurchaseToken();
-                        LogTool.d(TAG, "statues " + purch.isAutoRenewing());
-                        if (purch.isAutoRenewing()) {
+                        Purchase latestPurchase = SubsOrderDialog.this.purchases.get(0);
+                        String token = latestPurchase.getPurchaseToken();
+                        LogTool.d(TAG, "statues " + latestPurchase.isAutoRenewing());
+                        if (latestPurchase.isAutoRenewing()) {
                             LogTool.d(TAG, "has subs " + token);
                             if (hostActivity != null) {
                                 billingUtil.purchaseSubsNew(hostActivity, billingUtil.getSubsSkuByPosition(adapter.getLastClickPosition()), token, BillingFlowParams.ProrationMode.DEFERRED);
@@ -797,8 +797,8 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                                 e.printStackTrace();
                                 displayName = "";
                             }
-                            String tralDate = skuDetail.getFreeTrialPeriod();
-                            LogTool.d(TAG, " onQuerySuccess " + tralDate);
+                            String freeTrialPeriod = skuDetail.getFreeTrialPeriod();
+                            LogTool.d(TAG, " onQuerySuccess " + freeTrialPeriod);
                             for (MemberKindEntity entity : memberKinds) {
                                 if (entity.getIapSkuId().equals(skuId)) {
                                     entity.setIapTitle(displayName);
@@ -807,12 +807,12 @@ public class SubsOrderDialog implements DefaultLifecycleObserver {
                                     entity.setPriceCurrencyCode(skuDetail.getPriceCurrencyCode());
                                     entity.setPriceAmountMicros(skuDetail.getPriceAmountMicros());
                                     entity.setPromotionPrice(skuDetail.getIntroductoryPrice());
-                                    if (!TextUtils.isEmpty(tralDate)) {
-                                        String replace = Pattern.compile("[^0-9]").matcher(tralDate).replaceAll("");
-                                        if (tralDate.endsWith("W")) {
+                                    if (!TextUtils.isEmpty(freeTrialPeriod)) {
+                                        String replace = Pattern.compile("[^0-9]").matcher(freeTrialPeriod).replaceAll("");
+                                        if (freeTrialPeriod.endsWith("W")) {
                                             entity.setRecommend(1);
                                             entity.setRecommendTitle(Integer.parseInt(replace) > 0 ? String.format(StringUtils.getString(R.string.first_trial), replace) : "");
-                                        } else if (tralDate.endsWith("D")) {
+                                        } else if (freeTrialPeriod.endsWith("D")) {
                                             entity.setRecommendTitle(Integer.parseInt(replace) > 0 ? String.format(StringUtils.getString(R.string.first_tral_day), replace) : "");
                                         }
                                     } else {

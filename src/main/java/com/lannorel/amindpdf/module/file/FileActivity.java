@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.print.PrintManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -197,12 +196,6 @@ public class FileActivity extends BaseAppCompatActivity<ActivityFileBinding> imp
         // The scan runs on an io thread. Each found file is handed to the main thread, where the
         // list and adapter are touched.
         loadDisposable = Observable.create((ObservableEmitter<FileBean> emitter) -> {
-                    //获取根目录
-                    String rootPath = Environment.getExternalStorageDirectory().getPath();
-
-                    String root = rootPath + File.separator;
-
-                    String gp = getString(R.string.pdf_end);
                     // This field is written on the io thread and read by cancelTask on the main
                     // thread.
                     fileScanTask = null;
@@ -462,10 +455,10 @@ public class FileActivity extends BaseAppCompatActivity<ActivityFileBinding> imp
         tvFileName.setText(fileBean.getName());
         TextView tvFileTime = bottomSheetView.findViewById(R.id.tv_file_time);
         // The time shown comes from the file's lastModified on disk, not from the bean.
-        String tstr = TimeUtils
+        String modifiedText = TimeUtils
                 .instance(FileActivity.this)
                 .buildTimeSimpleString(new File(fileBean.getPath()).lastModified());
-        tvFileTime.setText("PDF · " + tstr+ " " + FileTool.getFileSize(fileBean.getPath()) );
+        tvFileTime.setText("PDF · " + modifiedText+ " " + FileTool.getFileSize(fileBean.getPath()) );
 
         if (bottomSheet != null && !bottomSheet.isVisible()) {
             bottomSheet.setListener(this);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.print.PrintManager;
 import android.text.Editable;
@@ -159,9 +158,6 @@ public class FileSearchActivity extends BaseAppCompatActivity<ActivityFileSearch
         // only sent once pdfScanTask returns, which is when the final refresh in doOnComplete
         // runs.
         searchDisposable = Observable.create((ObservableOnSubscribe<FileBean>) emitter -> {
-                    String sdcardPath = Environment.getExternalStorageDirectory().getPath();
-                    String rootPath = sdcardPath + File.separator;
-                    String pdf = getString(R.string.pdf_end);
                     // scanTask is replaced on the io thread while cancelTask reads it on the main
                     // thread, so a cancel that comes just before this line finds the older task or
                     // null.

@@ -324,7 +324,7 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
     }
 
     @Override
-    protected void initData2(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         loadUserInfo();
         initViewPager();
         initRecycleView();
@@ -475,7 +475,7 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 23 && resultCode == RESULT_OK) {
+        if (requestCode == MainBottomMenu.REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
             // 获取返回的图片列表
             List<String> imgPathList = Matisse.obtainPathResult(data);
             if (imgPathList.size() > 0 && bottomMenu != null) {
@@ -523,9 +523,9 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
     }
 
     @Override
-    public void loadRecentFiles(List<RecentFile> recentFiles1) {
+    public void loadRecentFiles(List<RecentFile> files) {
         if (recentAdapter != null) {
-            recentAdapter.setDatas(recentFiles1);
+            recentAdapter.setDatas(files);
         }
     }
 
@@ -944,8 +944,8 @@ public class MainActivity extends BaseMvpActivity<ActivityMainBinding, MainViewA
                 if (AntiShakeUtils.isInvalidClick(v)) return false;
                 if (!TextUtils.isEmpty(inputStr)) {
                     String newPath = FileTool.getDirName(filePath) + inputStr + getString(R.string.pdf_end);
-                    boolean bo = FileTool.renameFile(filePath, newPath);
-                    if (bo) {
+                    boolean renamed = FileTool.renameFile(filePath, newPath);
+                    if (renamed) {
                         file.setFilePath(newPath);
                         file.setFileName(inputStr + getString(R.string.pdf_end));
                         recentFileDao.update(file);

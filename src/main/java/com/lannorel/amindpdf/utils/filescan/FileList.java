@@ -33,15 +33,15 @@ public class FileList {
     private static final int THREAD_POOL_SIZE = 12;
     private String fileType;
     private Object lock = new Object();
-    private String[] exitPaths;
+    private String[] excludedPaths;
 
     public FileList() {
     }
 
-    public FileList(String path, String fileType, String[] exitFilds) {
+    public FileList(String path, String fileType, String[] excludedPaths) {
         rootDir = new File(path);
         this.fileType = fileType;
-        exitPaths = exitFilds;
+        this.excludedPaths = excludedPaths;
         filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -58,35 +58,34 @@ public class FileList {
         String path = file.getPath();
         String fileName = FileTool.getFileName(file);
         String parent = FileTool.getDirName(file);
-        long modFied = file.lastModified();
-        String modTime =  TimeUtils.instance(APPApplication.getInstance()).buildTimeSimpleLimitString(modFied);
-        FileBean fb = new FileBean(fileName,parent,path,modFied,modTime,FileTool.getFileSize(file));
+        long lastModified = file.lastModified();
+        String modTime =  TimeUtils.instance(APPApplication.getInstance()).buildTimeSimpleLimitString(lastModified);
+        FileBean fb = new FileBean(fileName,parent,path,lastModified,modTime,FileTool.getFileSize(file));
         return fb;
     }
     public  static FileBean getFileBean(String filePath){
         String fileName = FileTool.getFileName(filePath);
         String parent = FileTool.getDirName(filePath);
-        long modFied = FileTool.getFileModify(filePath);
-        String modTime =  TimeUtils.instance(APPApplication.getInstance()).buildTimeSimpleLimitString(modFied);
-        FileBean fb = new FileBean(fileName,parent,filePath,modFied,modTime,FileTool.getFileSize(filePath));
+        long lastModified = FileTool.getFileModify(filePath);
+        String modTime =  TimeUtils.instance(APPApplication.getInstance()).buildTimeSimpleLimitString(lastModified);
+        FileBean fb = new FileBean(fileName,parent,filePath,lastModified,modTime,FileTool.getFileSize(filePath));
         return fb;
     }
-    public FileList(String path, String fileType, ObservableEmitter<FileBean> em,String[] exitFilds) {
+    public FileList(String path, String fileType, ObservableEmitter<FileBean> em,String[] excludedPaths) {
         rootDir = new File(path);
         this.fileType = fileType;
         emitter = em;
-        exitPaths = exitFilds;
-        String[] finalExitFilds = exitFilds;
+        this.excludedPaths = excludedPaths;
         filter = (file, name) -> {
-            boolean exits = false;
-            for(String p: finalExitFilds){
+            boolean excluded = false;
+            for(String p: excludedPaths){
                 if(file.getPath().contains(p)){
-                    exits = true;
+                    excluded = true;
                     break;
                 }
             }
 
-            return !file.isHidden() && !exits;
+            return !file.isHidden() && !excluded;
         };
 
     }

@@ -74,88 +74,88 @@ public class FileScanTask {
         if (useDirMap == null) {
             useDirMap = new HashMap<>();
             String root = Environment.getExternalStorageDirectory() + File.separator;
-            getlimitDirList(root, "Android/data/com.lannorel.amindpdf", 0);
-            getlimitDirList(root, "tencent/MicroMsg/Download", 0);
-            getlimitDirList(root, "tencent/QQfile_recv", 0);
-            getlimitDirList(root, "tencent/QQLitefile_recv", 0);
-            getlimitDirList(root, "Android/data/com.tencent.mobileqq/tencent/QQfile_recv", 0);
-            getlimitDirList(root, "tencent/QQmail/attachment", 0);
-            getlimitDirList(root, "tencent/QQifile_recv", 0);
-            getlimitDirList(root, "tencent/TIMfile_recv", 0);
+            registerDir(root, "Android/data/com.lannorel.amindpdf", 0);
+            registerDir(root, "tencent/MicroMsg/Download", 0);
+            registerDir(root, "tencent/QQfile_recv", 0);
+            registerDir(root, "tencent/QQLitefile_recv", 0);
+            registerDir(root, "Android/data/com.tencent.mobileqq/tencent/QQfile_recv", 0);
+            registerDir(root, "tencent/QQmail/attachment", 0);
+            registerDir(root, "tencent/QQifile_recv", 0);
+            registerDir(root, "tencent/TIMfile_recv", 0);
 
             // 易信
-            getlimitDirList(root, "Yixin/file", 0);
-            getlimitDirList(root, "Yixin/mail", 0);
+            registerDir(root, "Yixin/file", 0);
+            registerDir(root, "Yixin/mail", 0);
 
             // 浏览器
-            getlimitDirList(root, "UCDownloads", 0);
-            getlimitDirList(root, "UCDownloadsHD", 0);
-            getlimitDirList(root, "QQBrowser/文档", 0);
-            getlimitDirList(root, "MxBrowser/Downloads", 0);
-            getlimitDirList(root, "kbrower_fast/download", 0);
-            getlimitDirList(root, "360Chrome/download", 0);
-            getlimitDirList(root, "baidu/flyflow/downloads", 0);
+            registerDir(root, "UCDownloads", 0);
+            registerDir(root, "UCDownloadsHD", 0);
+            registerDir(root, "QQBrowser/文档", 0);
+            registerDir(root, "MxBrowser/Downloads", 0);
+            registerDir(root, "kbrower_fast/download", 0);
+            registerDir(root, "360Chrome/download", 0);
+            registerDir(root, "baidu/flyflow/downloads", 0);
 
             // 应用
-            getlimitDirList(root, "Android/data/com.tencent.androidqqmail/cache/attachment", 0);
-            getlimitDirList(root, "yahoo mail/attachments", 0);
-            getlimitDirList(root, "Android/data/com.my.mail/cache/attachments", 0);
-            getlimitDirList(root, "Netease/163mail", 0);
-            getlimitDirList(root, "Netease/Mail", 0);
-            getlimitDirList(root, "微云保存的文件", 0);
-            getlimitDirList(root, "Android/data/com.dropbox.android/files", 0);
-            getlimitDirList(root, "Android/data/com.google.android.apps.docs/files", 0);
-            getlimitDirList(root, "Android/data/com.evernote/files/Temp/Shared", 0);
-            getlimitDirList(root, "BaiduNetdisk", 0);
-            getlimitDirList(root, "我的快盘", 0);
-            getlimitDirList(root, "Android/data/com.adobe.reader/files", 0);
-            getlimitDirList(root, "Android/data/com.microsoft.office.officehub/files", 0);
-            getlimitDirList(root, "Android/data/com.google.android.apps.docs.editors.sheets/files", 0);
-            getlimitDirList(root, "Android/data/com.google.android.apps.docs.editors.slides/files", 0);
-            getlimitDirList(root, "Android/data/com.infraware.office.link/files", 0);
-            getlimitDirList(root, "Android/data/com.mobisystems.office/files", 0);
-            getlimitDirList(root, "Android/data/com.twl.bosszhipin2", 0);
-            getlimitDirList(root, "Android/data/com.google.android.apps.docs.editors.docs/files", 0);
+            registerDir(root, "Android/data/com.tencent.androidqqmail/cache/attachment", 0);
+            registerDir(root, "yahoo mail/attachments", 0);
+            registerDir(root, "Android/data/com.my.mail/cache/attachments", 0);
+            registerDir(root, "Netease/163mail", 0);
+            registerDir(root, "Netease/Mail", 0);
+            registerDir(root, "微云保存的文件", 0);
+            registerDir(root, "Android/data/com.dropbox.android/files", 0);
+            registerDir(root, "Android/data/com.google.android.apps.docs/files", 0);
+            registerDir(root, "Android/data/com.evernote/files/Temp/Shared", 0);
+            registerDir(root, "BaiduNetdisk", 0);
+            registerDir(root, "我的快盘", 0);
+            registerDir(root, "Android/data/com.adobe.reader/files", 0);
+            registerDir(root, "Android/data/com.microsoft.office.officehub/files", 0);
+            registerDir(root, "Android/data/com.google.android.apps.docs.editors.sheets/files", 0);
+            registerDir(root, "Android/data/com.google.android.apps.docs.editors.slides/files", 0);
+            registerDir(root, "Android/data/com.infraware.office.link/files", 0);
+            registerDir(root, "Android/data/com.mobisystems.office/files", 0);
+            registerDir(root, "Android/data/com.twl.bosszhipin2", 0);
+            registerDir(root, "Android/data/com.google.android.apps.docs.editors.docs/files", 0);
 
 
             // 系统文件夹
-            getlimitDirList(root, "Download", 0);
-            getlimitDirList(root, "Documents", 0);
+            registerDir(root, "Download", 0);
+            registerDir(root, "Documents", 0);
 
 
             // 其他
-            getlimitDirList(root, "DuoKan/Downloads", 0);
-            getlimitDirList(root, "Android/obb/com.xunlei.downloadprovider", 0);
-            getlimitDirList(root, "iReader", 0);
-            getlimitDirList(root, "zapya/misc", 0);
-            getlimitDirList(root, "Android/data/com.amazon.kindle/files", 0);
-            getlimitDirList(root, "Android/data/com.utorrent.client/files/Download", 0);
-            getlimitDirList(root, "beam", 0);
-            getlimitDirList(root, "qiezi/files", 0);
-            getlimitDirList(root, ".desktop", 0);
+            registerDir(root, "DuoKan/Downloads", 0);
+            registerDir(root, "Android/obb/com.xunlei.downloadprovider", 0);
+            registerDir(root, "iReader", 0);
+            registerDir(root, "zapya/misc", 0);
+            registerDir(root, "Android/data/com.amazon.kindle/files", 0);
+            registerDir(root, "Android/data/com.utorrent.client/files/Download", 0);
+            registerDir(root, "beam", 0);
+            registerDir(root, "qiezi/files", 0);
+            registerDir(root, ".desktop", 0);
 
             // QQ空间
-            getlimitDirList(root, "Android/data/com.qzone/cache/image", 2);
+            registerDir(root, "Android/data/com.qzone/cache/image", 2);
 
             // 不搜索
-            getlimitDirList(root, "tencent/MicroMsg", 1);
-            getlimitDirList(root, "tencent/MobileQQ", 1);
-            getlimitDirList(root, "tencent/msflogs/com/tencent/mobileqq", 1);
-            getlimitDirList(root, "autonavi", 1);
-            getlimitDirList(root, "autonavidata50", 1);
-            getlimitDirList(root, "mipush", 1);
-            getlimitDirList(root, "Android/data/com.tencent.news", 1);
-            getlimitDirList(root, "Android/data/com.zhihu.android", 1);
-            getlimitDirList(root, "BaiduMap", 1);
-            getlimitDirList(root, "autonavidata50", 1);
-            getlimitDirList(root, "Android/data/com.zhihu.daily.android", 1);
+            registerDir(root, "tencent/MicroMsg", 1);
+            registerDir(root, "tencent/MobileQQ", 1);
+            registerDir(root, "tencent/msflogs/com/tencent/mobileqq", 1);
+            registerDir(root, "autonavi", 1);
+            registerDir(root, "autonavidata50", 1);
+            registerDir(root, "mipush", 1);
+            registerDir(root, "Android/data/com.tencent.news", 1);
+            registerDir(root, "Android/data/com.zhihu.android", 1);
+            registerDir(root, "BaiduMap", 1);
+            registerDir(root, "autonavidata50", 1);
+            registerDir(root, "Android/data/com.zhihu.daily.android", 1);
         }
         return useDirMap;
     }
 
 
     //0 优先搜索 1 跳过搜索 2 根目录之后搜索
-    private void getlimitDirList(String root, String tag, int scanType) {
+    private void registerDir(String root, String tag, int scanType) {
         // getPath returns an empty string for a missing folder, so that folder is not registered.
         final String path = getPath(root, tag);
         if (!TextUtils.isEmpty(path)) {
@@ -207,7 +207,7 @@ public class FileScanTask {
     }
 
 
-    public void addFileList(File paramFile, String fileName, boolean fileTyps) {
+    public void addFileList(File paramFile, String fileName, boolean seekPicture) {
         // The extension check is case-sensitive, so only lowercase .pdf files are found. The
         // search text matches anywhere in the name, ignoring case.
         if (fileName.endsWith(".pdf")
@@ -244,8 +244,7 @@ public class FileScanTask {
          * cancelled.
          */
         private void load(List<FileTask> subtasks) {
-            for (RecursiveAction action : subtasks) {
-                FileTask subtask = (FileTask) action;
+            for (FileTask subtask : subtasks) {
                 if (cancelled) {
                     return;
                 } else {

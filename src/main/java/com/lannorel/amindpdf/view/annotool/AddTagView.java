@@ -99,15 +99,15 @@ public class AddTagView extends RelativeLayout {
         for (int index = 0; index < colors.size(); index++) {
             AnnotateColor annotateColor = colors.get(index);
             int fillSrcColor = annotateColor.getSrcTint();
-            int color1 = ContextCompat.getColor(context, fillSrcColor);
-            int red = Color.red(color1);
-            int green = Color.green(color1);
-            int blue = Color.blue(color1);
+            int paletteColor = ContextCompat.getColor(context, fillSrcColor);
+            int red = Color.red(paletteColor);
+            int green = Color.green(paletteColor);
+            int blue = Color.blue(paletteColor);
 
-            int color2 = annotationInfo.getColor();
-            int redColor = Color.red(color2);
-            int greenColor = Color.green(color2);
-            int blueColor = Color.blue(color2);
+            int annotationColor = annotationInfo.getColor();
+            int redColor = Color.red(annotationColor);
+            int greenColor = Color.green(annotationColor);
+            int blueColor = Color.blue(annotationColor);
 
             int absRed = Math.abs(red - redColor);
             int absGreen = Math.abs(green - greenColor);

@@ -442,8 +442,8 @@ public class FontBottomView extends RelativeLayout implements SeekBar.OnSeekBarC
             }
 
             String fontName = "";
-            String faceName = pdfFont.getFamilyName();
-            String faceName1 = pdfFont.getFaceName();
+            String familyName = pdfFont.getFamilyName();
+            String faceName = pdfFont.getFaceName();
             String baseFontName = pdfFont.getBaseFontName();
             // A non-negative result means a known local font. It gets the "name,Npt" label with
             // the rounded size, e.g. 11.6 becomes "Arial,12pt".
@@ -462,10 +462,10 @@ public class FontBottomView extends RelativeLayout implements SeekBar.OnSeekBarC
                         baseFontName = substrings[substrings.length - 1];
                     }
                     fontName = String.format(Locale.getDefault(), "%s", baseFontName);
-                } else if (!TextUtils.isEmpty(faceName1)) {
-                    fontName = String.format(Locale.getDefault(), "%s", faceName1);
-                } else {
+                } else if (!TextUtils.isEmpty(faceName)) {
                     fontName = String.format(Locale.getDefault(), "%s", faceName);
+                } else {
+                    fontName = String.format(Locale.getDefault(), "%s", familyName);
                 }
             }
             fontFamilyNameText.setText(String.format(Locale.getDefault(), "%s", fontName));

@@ -175,7 +175,7 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
     }
 
     @Override
-    protected void initData2(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         setSupportActionBar(getBinding().pdfviewTool.pdfToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -1071,11 +1071,11 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 BackgroundThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        String w = getString(R.string.trailmark);
+                        String watermarkText = getString(R.string.trailmark);
                         // The watermark is added on a background thread. Then the cached pages are
                         // recycled and reloaded so it shows, and the file is saved without
                         // removal.
-                        PDFCoreTool.getInstance().addWaterMark(getBinding().pdfView.layoutManager.getPdfDocument(), getBinding().pdfView.getPdfFolderFonts(), w);
+                        PDFCoreTool.getInstance().addWaterMark(getBinding().pdfView.layoutManager.getPdfDocument(), getBinding().pdfView.getPdfFolderFonts(), watermarkText);
                         RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -1436,13 +1436,13 @@ public class PDFActivity extends BaseMvpActivity<ActivityPdfBinding, PDFViewAndM
                 fontBottomView.updatePDFFontInfo(font);
                 fontBottomView.setFontSelectListener(new FontBottomView.FontSelectListener() {
                     @Override
-                    public void fontSelectCallBack(String fontName0) {
+                    public void fontSelectCallBack(String selectedFontName) {
                         // Replaces the part before the last comma with the chosen font, e.g.
                         // "Arial,12pt" becomes "Times,12pt". replace swaps every occurrence of
                         // that text.
                         int lastIndex = PDFActivity.this.fontName.lastIndexOf(",");
                         String result = PDFActivity.this.fontName.substring(0, lastIndex);
-                        PDFActivity.this.fontName = PDFActivity.this.fontName.replace(result, fontName0);
+                        PDFActivity.this.fontName = PDFActivity.this.fontName.replace(result, selectedFontName);
                     }
 
                     @Override

@@ -63,9 +63,9 @@ import java.util.List;
  * new file.
  */
 public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> implements OnItemDragListener {
-    private static final String TAG2 = CombinePDFFragment.class.getSimpleName();
+    private static final String TAG = CombinePDFFragment.class.getSimpleName();
 
-    private FragmentCombinePdfBinding binding3;
+    private FragmentCombinePdfBinding binding;
 
     private List<PDF> pdfList;
     private CombineAdapter adapter;
@@ -89,21 +89,21 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        binding3 = getBinding();
+        binding = getBinding();
         ContainerActivity mContainerActivity = (ContainerActivity) getActivity();
         if (mContainerActivity != null) {
             mContainerActivity.getToolbar()
                               .setTitle(getString(R.string.common_tool_merge));
         }
 
-        fileList = binding3.combineList;
-        emptyView = binding3.empty.emptyList;
+        fileList = binding.combineList;
+        emptyView = binding.empty.emptyList;
         return v;
     }
 
     private int counter = 1;
 
-    @Override protected void initData3(Bundle savedInstanceState) {
+    @Override protected void initData(Bundle savedInstanceState) {
         pdfList = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         fileList.setLayoutManager(manager);
@@ -188,9 +188,9 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
                 int statu = PDFCore.getPDFCoreInstance()
                                    .startCombinerPDFCombiner(combiner, pdf.getFilePath(), fileName, pdf.getPassword());
                 if (statu == 0) {
-                    LogTool.d(TAG2, "combinerPDF: 成功");
+                    LogTool.d(TAG, "combinerPDF: 成功");
                 } else if (statu == 3) {
-                    LogTool.d(TAG2, "combinePDF:错误密码");
+                    LogTool.d(TAG, "combinePDF:错误密码");
                 } else {
                     RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                         @Override public void accept(Boolean aBoolean) throws Exception {
@@ -203,14 +203,13 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
                 }
             }
         }
-        int statu1 = PDFCore.getPDFCoreInstance()
-                            .endCombinerPDFCombiner(combiner, 1);
+        int endStatus = PDFCore.getPDFCoreInstance()
+                               .endCombinerPDFCombiner(combiner, 1);
         // Only a positive end status yields the merged document handle. Zero or negative returns
         // 0.
-        if (statu1 > 0) {
-            long document = PDFCore.getPDFCoreInstance()
-                                   .getDestDocPDFCombiner(combiner);
-            return document;
+        if (endStatus > 0) {
+            return PDFCore.getPDFCoreInstance()
+                          .getDestDocPDFCombiner(combiner);
         }
         return 0;
     }
@@ -381,10 +380,10 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
         boolean isNormalPdf = false;
         for (PDF pdf : pdfList) {
             if (FileTool.isFileExists(pdf.getFilePath())) {
-                int statu = checkPassword(pdf);
-                if (statu == 0) {
+                int status = checkPassword(pdf);
+                if (status == 0) {
                     isNormalPdf = true;
-                } else if (statu == 3) {
+                } else if (status == 3) {
                     RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                         @Override public void accept(Boolean aBoolean) throws Exception {
                             showPasswordDialog(pdf);
@@ -415,21 +414,21 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
      */
     public int checkPassword(PDF pdf) {
         String path = pdf.getFilePath();
-        String oldPassword = pdf.getPassword();
+        String password = pdf.getPassword();
         PDFCore pdfCore = PDFCore.getPDFCoreInstance();
         if (pdf.getPdfDocument() == 0) {
             long document = pdfCore.newDocumentSDK();
-            int statu = pdfCore.openDocument(document, path, 0);
-            if (statu == 3) {
-                pdfCore.inputPasswordDocument(document, oldPassword);
-                statu = pdfCore.openDocument(document, path, 0);
+            int openResult = pdfCore.openDocument(document, path, 0);
+            if (openResult == 3) {
+                pdfCore.inputPasswordDocument(document, password);
+                openResult = pdfCore.openDocument(document, path, 0);
             }
-            if (statu == 0) {
+            if (openResult == 0) {
                 pdf.setPdfDocument(document);
             } else {
                 pdfCore.releaseDocumentSDK(document);
             }
-            return statu;
+            return openResult;
         }
         return 0;
     }

@@ -44,7 +44,7 @@ public class CreatePDFFragment extends BaseFragment<FragmentCreatePdfBinding> {
     }
 
     @Override
-    protected void initData3(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         getBinding().createPdfFromOcr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,11 +59,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
-    private static final String TAG3 = "SplitPDFFragment";
+    private static final String TAG = "SplitPDFFragment";
     private SplitType splitType = SplitType.NONE;
     private BottomDialog bottomDialog;
 
-    private FragmentSplitPdfBinding binding5;
+    private FragmentSplitPdfBinding binding;
     private SuperSwipeMenuRecyclerView recyclerView;
 
     private CommonPDFAdapter adapter;
@@ -117,7 +117,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
         recyclerView.setSwipeDirection(1);
 
         adapter = new CommonPDFAdapter(getActivity(), pdfs);
-        recyclerView.setEmptyView(binding5.empty.emptyList);
+        recyclerView.setEmptyView(binding.empty.emptyList);
         recyclerView.setAdapter(adapter);
 
         getBinding().splitSelectFile.setOnClickListener(view -> {
@@ -309,7 +309,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
 
                     for (int j = 0; j < page; j++) {
                         int index = begin + j;
-                        LogTool.d(TAG3, "splitPDFByPage: " + index);
+                        LogTool.d(TAG, "splitPDFByPage: " + index);
                         pageIndex[j] = index;
                     }
                     long clonePdfDocument = PDFCoreTool.getInstance().exportToEmptyDocument(pdfDocument, pageIndex);
@@ -382,7 +382,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
 
 
     @Override
-    protected void initData3(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         pdfs = new ArrayList<>();
         initData();
         initView();
@@ -436,26 +436,26 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
      * result code.
      */
     public int checkPassword(PDF pdf) {
-        String newPath2 = pdf.getFilePath();
-        final String enPassword = pdf.getPassword();
+        String filePath = pdf.getFilePath();
+        final String password = pdf.getPassword();
         PDFCore instance = PDFCore.getPDFCoreInstance();
         if (pdf.getPdfDocument() == 0) {
             long pdfDocumentCheck = instance.newDocumentSDK();
             // The first attempt uses no password. Only on result 3 is the stored password applied
             // and the open retried.
-            int check2 = instance.openDocument(pdfDocumentCheck, newPath2, 0);
-            if (check2 == 3) {
-                instance.inputPasswordDocument(pdfDocumentCheck, enPassword);
-                check2 = instance.openDocument(pdfDocumentCheck, newPath2, 0);
+            int openResult = instance.openDocument(pdfDocumentCheck, filePath, 0);
+            if (openResult == 3) {
+                instance.inputPasswordDocument(pdfDocumentCheck, password);
+                openResult = instance.openDocument(pdfDocumentCheck, filePath, 0);
             }
             // Only a successful open keeps the handle on the PDF. A failed one is released here,
             // so a later retry starts from a fresh document.
-            if (check2 == 0) {
+            if (openResult == 0) {
                 pdf.setPdfDocument(pdfDocumentCheck);
             } else {
                 instance.releaseDocumentSDK(pdfDocumentCheck);
             }
-            return check2;
+            return openResult;
         }
         return 0;
     }
@@ -484,13 +484,13 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
-        // binding5 and recyclerView are set here, and initView relies on both.
-        binding5 = getBinding();
+        // binding and recyclerView are set here, and initView relies on both.
+        binding = getBinding();
         ContainerActivity currentActivity = (ContainerActivity) getActivity();
          if (currentActivity != null) {
             currentActivity.getToolbar().setTitle(getString(R.string.common_tool_split));
         }
-        recyclerView = binding5.splitList;
+        recyclerView = binding.splitList;
         return contentView;
     }
 

@@ -332,7 +332,7 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
     }
 
     @Override
-    protected void initData3(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The list and the disposables must exist before initView, because the adapter is built
         // around this list. pdfList is never reassigned afterwards.
         pdfList = new ArrayList<>();

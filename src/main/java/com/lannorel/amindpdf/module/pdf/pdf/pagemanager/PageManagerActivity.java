@@ -42,7 +42,6 @@ import com.mine.tools.LogTool;
 import com.mine.tools.PathUtils;
 import com.mine.tools.ScreenUtils;
 import com.mine.tools.view.ToastUtil;
-import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 import com.superrecycleview.superlibrary.callback.ItemDragCallback;
 import com.superrecycleview.superlibrary.callback.OnItemDragListener;
@@ -308,7 +307,7 @@ public class PageManagerActivity extends BaseAppCompatActivity<ActivityPageManag
         OnItemDragListener itemDragListener = new OnItemDragListener() {
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
-                ((MaterialCardView)((BaseViewHolder) viewHolder).itemView).setCardBackgroundColor(ContextCompat.getColor(PageManagerActivity.this, R.color.colorAccent));
+                ((MaterialCardView) viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(PageManagerActivity.this, R.color.colorAccent));
                 // Kept so that onItemDragEnd can pass both the start and end positions to
                 // swapSelectView.
                 PageManagerActivity.this.dragPosition = pos;

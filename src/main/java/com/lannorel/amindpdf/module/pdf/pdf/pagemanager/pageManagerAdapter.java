@@ -172,14 +172,14 @@ public class pageManagerAdapter extends SuperBaseDragAdapter<Pages> {
                 PDFCoreTool.getInstance()
                         .renderPageBitmap(pdfDocument, bitmap[0], position,
                                 0, 0, bitmap[0].getWidth(), bitmap[0].getHeight(), true);
-                String key1;
+                String pageKey;
                 // Lock on the native page list while reading the pointer for this position.
                 synchronized (pdfDocument.nativePagesPtr) {
-                    key1 = String.valueOf(pdfDocument.nativePagesPtr
+                    pageKey = String.valueOf(pdfDocument.nativePagesPtr
                             .get(position).nativePagesPtr);
                 }
                 imageView.setTag(R.id.tag_bitmap,
-                        key1);
+                        pageKey);
                 // The cache key is the page id, not the position, so a cached thumbnail follows
                 // its page when pages are reordered.
                 imageCache.addBitmap(key, bitmap[0]);
@@ -211,12 +211,12 @@ public class pageManagerAdapter extends SuperBaseDragAdapter<Pages> {
                 // The stored value drives setRotation on the thumbnail.
                 for (int i = 0; i < pages.size(); i++) {
                     if (pages.get(i).isSelected()) {
-                        int i1 = pages.get(i).getRotate() + rotateDegree;
-                        if (i1 >= 360) {
-                            i1 = 0;
+                        int newRotation = pages.get(i).getRotate() + rotateDegree;
+                        if (newRotation >= 360) {
+                            newRotation = 0;
                         }
                         PDFCoreTool.getInstance().rotateSelectPage(pdfDocument, i);
-                        pages.get(i).setRotate(i1);
+                        pages.get(i).setRotate(newRotation);
                     }
 
                 }
@@ -294,11 +294,11 @@ public class pageManagerAdapter extends SuperBaseDragAdapter<Pages> {
     }
 
     public void setSelectStates(int position) {
-        Pages pages1 = pages.get(position);
-        if (pages1.isSelected()) {
-            pages1.setSelected(false);
+        Pages page = pages.get(position);
+        if (page.isSelected()) {
+            page.setSelected(false);
         } else {
-            pages1.setSelected(true);
+            page.setSelected(true);
         }
         notifyItemRangeChanged(0, pages.size() + 1);
     }

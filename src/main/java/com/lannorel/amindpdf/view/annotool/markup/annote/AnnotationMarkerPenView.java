@@ -166,8 +166,8 @@ public class AnnotationMarkerPenView extends RelativeLayout {
         colorAdapter = new CheckImageViewAdapter(colorList, getContext());
         // Uses the context field, so initView must set it before this runs. The span count equals
         // the list size, which keeps all swatches in one row.
-        GridLayoutManager manager2 = new GridLayoutManager(context, colorList.size());
-        colorChooseView.setLayoutManager(manager2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, colorList.size());
+        colorChooseView.setLayoutManager(layoutManager);
         colorChooseView.setAdapter(colorAdapter);
 
         int redOrigin = Color.red(color);
@@ -187,9 +187,9 @@ public class AnnotationMarkerPenView extends RelativeLayout {
             int blueCurrent = Color.blue(currentColorInRgb);
 
             //RGB值差
-            int red = (int) (Math.abs(redCurrent - redOrigin));
-            int green = (int) (Math.abs(greenCurrent - greenOrigin));
-            int blue = (int) (Math.abs(blueCurrent - blueOrigin));
+            int red = Math.abs(redCurrent - redOrigin);
+            int green = Math.abs(greenCurrent - greenOrigin);
+            int blue = Math.abs(blueCurrent - blueOrigin);
 
             // Matches within 2 per RGB channel and ignores alpha. The loop stops at the first
             // match, so a palette entry wins over the custom slot.

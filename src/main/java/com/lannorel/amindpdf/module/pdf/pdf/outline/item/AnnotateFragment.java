@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 public class AnnotateFragment extends BaseFragment<FragmentAnnotateBinding> {
 
-    private final static String TAG4 = "AnnotateFragment";
+    private final static String TAG = "AnnotateFragment";
 
     private List<AnnotationInfo> annotationInfos;
     private AnnotationListAdapter adapter;
@@ -257,11 +257,11 @@ public class AnnotateFragment extends BaseFragment<FragmentAnnotateBinding> {
 
         int type = PDFAnnotationTool.getInstance().getAnnotationType(annotate);
         AnnotationMode annotationMode = AnnotationMode.none;
-        String selectlalbel = "";
+        String selectText = "";
         switch (type) {
             case 11: {
                 annotationMode = AnnotationMode.underline;
-                selectlalbel = getSelectText(pdfDocument, page, annotate);
+                selectText = getSelectText(pdfDocument, page, annotate);
             }
             break;
             case 9: {
@@ -277,7 +277,7 @@ public class AnnotateFragment extends BaseFragment<FragmentAnnotateBinding> {
             break;
             case 13: {
                 annotationMode = AnnotationMode.strikeout;
-                selectlalbel = getSelectText(pdfDocument, page, annotate);
+                selectText = getSelectText(pdfDocument, page, annotate);
             }
             break;
             case 1: {
@@ -296,7 +296,7 @@ public class AnnotateFragment extends BaseFragment<FragmentAnnotateBinding> {
                     annotationMode = AnnotationMode.areaHighlight;
                 } else {
                     annotationMode = AnnotationMode.Highlight;
-                    selectlalbel = getSelectText(pdfDocument, page, annotate);
+                    selectText = getSelectText(pdfDocument, page, annotate);
                 }
             }
             break;
@@ -306,11 +306,11 @@ public class AnnotateFragment extends BaseFragment<FragmentAnnotateBinding> {
             return null;
         }
 
-        String annotationConent = "";
+        String content = "";
         if (type == 3) {
-            annotationConent = PDFAnnotationTool.getInstance().getAnnotationContentNoPopup(annotate);
+            content = PDFAnnotationTool.getInstance().getAnnotationContentNoPopup(annotate);
         } else {
-            annotationConent = PDFAnnotationTool.getInstance().getAnnotationContent(annotate);
+            content = PDFAnnotationTool.getInstance().getAnnotationContent(annotate);
         }
         int color = PDFAnnotationTool.getInstance().getAnnotationColor(annotate);
         String annotationTag = PDFAnnotationTool.getInstance().getAnnotationPrivateData(annotate, "annotation_tag");
@@ -319,7 +319,7 @@ public class AnnotateFragment extends BaseFragment<FragmentAnnotateBinding> {
         // whole load through the error handler.
         List<AnnotationTagInfo> annotationTagInfoList = gson.fromJson(annotationTag, new TypeToken<List<AnnotationTagInfo>>() {
         }.getType());
-        return new AnnotationInfo(annotationList, annotate, page, annotationMode, annotationConent, "0", color, annotationTagInfoList, selectlalbel);
+        return new AnnotationInfo(annotationList, annotate, page, annotationMode, content, "0", color, annotationTagInfoList, selectText);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class AnnotateFragment extends BaseFragment<FragmentAnnotateBinding> {
     }
 
     @Override
-    protected void initData3(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         initRecycleView();
     }
 

@@ -165,7 +165,7 @@ public class BookmarkFragment extends BaseFragment<FragmentBookmarkBinding> impl
     }
 
     @Override
-    protected void initData3(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

@@ -15,8 +15,8 @@ import com.lannorel.amindpdf.module.pdf.pdf.PDFActivity;
 import com.lannorel.amindpdf.module.pdf.pdf.outline.OutlineActivity;
 import com.lannorel.amindpdf.view.treeadapter.TreeNode;
 import com.lannorel.amindpdf.view.treeadapter.TreeViewAdapter;
-import com.lannorel.amindpdf.view.treeadapter.bean.Bookmark_1;
-import com.lannorel.amindpdf.view.treeadapter.bean.Bookmark_2;
+import com.lannorel.amindpdf.view.treeadapter.bean.BookmarkBranch;
+import com.lannorel.amindpdf.view.treeadapter.bean.BookmarkLeaf;
 import com.lannorel.amindpdf.view.treeadapter.viewbinder.DirectoryNodeBinder;
 import com.lannorel.amindpdf.view.treeadapter.viewbinder.FileNodeBinder;
 import com.lannorel.pdf.core.pdf.PDFCoreTool;
@@ -96,10 +96,10 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
                 @Override
                 public boolean onClick(int position, TreeNode node, RecyclerView.ViewHolder holder) {
                     // The view type is compared with layout ids. item_bookmark1 rows hold
-                    // Bookmark_1 (entries with children) and item_bookmark2 rows hold Bookmark_2
-                    // (leaves).
+                    // BookmarkBranch (entries with children) and item_bookmark2 rows hold
+                    // BookmarkLeaf (leaves).
                     if (holder.getItemViewType() == R.layout.item_bookmark1) {
-                        PDFDocument.Bookmark bookmark = ((Bookmark_1)node.getContent()).getBookmark();
+                        PDFDocument.Bookmark bookmark = ((BookmarkBranch)node.getContent()).getBookmark();
                         JumpPage jumpPage = new JumpPage();
                         jumpPage.setNeedJump(true);
                         jumpPage.setPage(bookmark.getPageIdx());
@@ -111,7 +111,7 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
                         if (getActivity() != null){
                             OutlineActivity outlineActivity = (OutlineActivity) getActivity();
 
-                            PDFDocument.Bookmark bookmark = ((Bookmark_2) node.getContent()).getBookmark();
+                            PDFDocument.Bookmark bookmark = ((BookmarkLeaf) node.getContent()).getBookmark();
                             JumpPage jumpPage = new JumpPage();
                             jumpPage.setNeedJump(true);
                             // Only leaf jumps pass OutlineActivity.dataChanged on as the
@@ -157,17 +157,17 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
 
     /**
      * Adds bookmark under treeNode and recurses into its children, so the tree depth matches the
-     * bookmark nesting. Entries with children become Bookmark_1 and leaves become Bookmark_2.
+     * bookmark nesting. Entries with children become BookmarkBranch and leaves become BookmarkLeaf.
      */
     public void getTree(TreeNode treeNode, PDFDocument.Bookmark bookmark) {
         if (bookmark.hasChildren()) {
-            TreeNode treeNodeChild = new TreeNode<>(new Bookmark_1(bookmark));
+            TreeNode treeNodeChild = new TreeNode<>(new BookmarkBranch(bookmark));
             treeNode.addChild(treeNodeChild);
             for (PDFDocument.Bookmark b : bookmark.getChildren()) {
                 getTree(treeNodeChild, b);
             }
         } else {
-            TreeNode treeNodeChild = new TreeNode<>(new Bookmark_2(bookmark));
+            TreeNode treeNodeChild = new TreeNode<>(new BookmarkLeaf(bookmark));
             treeNode.addChild(treeNodeChild);
         }
     }
@@ -179,13 +179,13 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
 
         for (PDFDocument.Bookmark bookmark : bookmarkList) {
             if (bookmark.hasChildren()) {
-                TreeNode treeNode = new TreeNode<>(new Bookmark_1(bookmark));
+                TreeNode treeNode = new TreeNode<>(new BookmarkBranch(bookmark));
                 treeNodes.add(treeNode);
                 for (PDFDocument.Bookmark b : bookmark.getChildren()) {
                     getTree(treeNode, b);
                 }
             } else {
-                TreeNode treeNode = new TreeNode<>(new Bookmark_2(bookmark));
+                TreeNode treeNode = new TreeNode<>(new BookmarkLeaf(bookmark));
                 treeNodes.add(treeNode);
             }
         }
@@ -198,7 +198,7 @@ public class OutlineFragment extends BaseFragment<FragmentOutlineBinding> {
     }
 
     @Override
-    protected void initData3(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
