@@ -26,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.lannorel.amindpdf.DevicePictures;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.Ui;
@@ -38,6 +40,7 @@ import com.lannorel.amindpdf.module.pdf.pdf.PDFActivity;
 import com.lannorel.amindpdf.module.pdf.pdf.PdfScreens;
 import com.lannorel.amindpdf.room.PDFDocumentDatabase;
 import com.lannorel.amindpdf.utils.PreferenceUtil;
+import com.lannorel.pdf.task.BackgroundThread;
 import com.mine.tools.FileTool;
 import com.zhihu.matisse.MatisseActivity;
 
@@ -57,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,6 +71,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** The PDF tools of the home screen: create, merge, split and convert to pictures. */
@@ -116,8 +121,12 @@ public class ToolsJobsTest {
         }
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+        toolScreen = Robolectric.buildActivity(ContainerActivity.class, started).setup();
+        return toolScreen.get();
     }
+
+    /** The screen tool started last. */
+    private ActivityController<ContainerActivity> toolScreen;
 
     /** Picks the PDF shown as name in the document screen's PDF list, which the tool's select button opens in select mode. */
     private static void pick(ContainerActivity tool, int selectButton, String name) throws InterruptedException {
@@ -214,6 +223,54 @@ public class ToolsJobsTest {
         assertEquals(List.of("B1", "G1", "A1", "A2"), pageTexts(merged));
     }
 
+    /** A file named name in the Download folder that is not a PDF inside. */
+    private static File broken(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "not a PDF".getBytes());
+        return file;
+    }
+
+    /** Lets the tools' background thread finish what it has queued, then the main looper. */
+    private static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundThread.post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean waitDialogShown() {
+        return BaseDialog.getRunningDialogList().stream().anyMatch(dialog -> dialog instanceof WaitDialog);
+    }
+
+    @Test
+    public void aPdfThatDoesNotOpenStopsTheMergeAndAMergeThatFailsClosesItsWaitDialog() throws Exception {
+        member();
+        download("first.pdf", null, "F1");
+        File second = download("second.pdf", null, "S1");
+        broken("broken.pdf");
+        ContainerActivity merge = tool(1);
+        pick(merge, R.id.combine_select_file, "first");
+        pick(merge, R.id.combine_select_file, "broken");
+        merge.findViewById(R.id.combine_start).performClick();
+        settle();
+        assertEquals(merge.getString(R.string.operate_split_error_file, "broken"), ShadowToast.getTextOfLatestToast());
+        assertTrue(!waitDialogShown() && filesIn("Merge") == 0);
+
+        // a file changed on disk after it was checked fails in the combiner
+        merge = tool(1);
+        pick(merge, R.id.combine_select_file, "first");
+        pick(merge, R.id.combine_select_file, "second");
+        ContainerActivity screen = merge;
+        screen.findViewById(R.id.combine_start).performClick();
+        PdfScreens.waitFor(() -> !Ui.withText(screen.getWindow().getDecorView(), screen.getString(R.string.open)).isEmpty());
+        Files.write(second.toPath(), "not a PDF".getBytes());
+        Thread.sleep(600);
+        screen.findViewById(R.id.combine_start).performClick();
+        String failed = screen.getString(R.string.operate_combine_failed);
+        PdfScreens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && !waitDialogShown());
+    }
+
     /** A PDF of pages P1..Pn in the Download folder whose outline has an entry ("Part" + page) at each given page index. */
     private static File book(String name, int pages, int... outlined) throws Exception {
         String[] texts = new String[pages];
@@ -289,6 +346,50 @@ public class ToolsJobsTest {
         assertEquals(List.of("P1", "P2"), pageTexts(new File(byPages, "book_1.pdf")));
         assertEquals(List.of("P3", "P4"), pageTexts(new File(byPages, "book_3.pdf")));
         assertEquals(List.of("P5"), pageTexts(new File(byPages, "book_5.pdf")));
+    }
+
+    @Test
+    public void splitSkipsAPdfThatDoesNotOpenAndOneThatIsGone() throws Exception {
+        member();
+        broken("bad.pdf");
+        File gone = download("gone.pdf", null, "G1", "G2", "G3");
+        book("pages.pdf", 3);
+        ContainerActivity split = tool(2);
+        for (String name : new String[] {"bad", "gone", "pages"}) {
+            pick(split, R.id.split_select_file, name);
+        }
+        assertTrue(gone.delete());
+        chooseSplit(split, 1, 1); // every 2 pages
+        split.findViewById(R.id.split_start).performClick();
+        File byPages = new File(down("split"), "pages-ByPage");
+        PdfScreens.waitFor(() -> new File(byPages, "pages_3.pdf").exists());
+        settle();
+        assertEquals(List.of("P1", "P2"), pageTexts(new File(byPages, "pages_1.pdf")));
+        assertTrue(ShadowToast.showedToast(split.getString(R.string.operate_split_error_file, "bad")));
+        assertTrue(!new File(down("split"), "gone-ByPage").exists());
+    }
+
+    @Test
+    public void splitGoesOnWhenItsScreenIsLeft() throws Exception {
+        member();
+        book("left.pdf", 3);
+        ContainerActivity split = tool(2);
+        pick(split, R.id.split_select_file, "left");
+        chooseSplit(split, 1, 1); // every 2 pages
+        CountDownLatch left = new CountDownLatch(1);
+        BackgroundThread.post(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        split.findViewById(R.id.split_start).performClick();
+        toolScreen.pause().stop().destroy();
+        left.countDown();
+        File byPages = new File(down("split"), "left-ByPage");
+        PdfScreens.waitFor(() -> new File(byPages, "left_3.pdf").exists());
+        assertEquals(List.of("P3"), pageTexts(new File(byPages, "left_3.pdf")));
     }
 
     /** Dark pixels of the picture file. */

@@ -215,8 +215,8 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
     }
 
     /**
-     * pdfDocument 0 means the merge produced nothing. Then nothing is written and no dialog is
-     * touched here.
+     * pdfDocument 0 means the merge produced nothing. Then nothing is written, the failure is
+     * toasted and the wait dialog is closed.
      */
     private void savePdf(long pdfDocument) {
         if (pdfDocument != 0) {
@@ -280,6 +280,13 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
                         ToastUtil.showToast(getString(R.string.operate_combine_save_failed));
                     }
                     WaitDialog.dismiss();
+                }
+            });
+        } else {
+            RxUtil.RxMessageQUE(new Consumer<Boolean>() {
+                @Override public void accept(Boolean aBoolean) throws Exception {
+                    WaitDialog.dismiss();
+                    ToastUtil.showToast(getString(R.string.operate_combine_failed));
                 }
             });
         }
@@ -373,8 +380,9 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
     /**
      * Opens each file that exists, in list order. It stops at the first one that leaves the result
      * false. Status 3 queues a password prompt and returns false, and that prompt's OK restarts
-     * the merge. Other nonzero statuses mark the file as an error and toast its name. An empty
-     * list, or one with no existing file, returns false.
+     * the merge. Other nonzero statuses mark the file as an error, toast its name and also return
+     * false, since the combiner would fail on that file. An empty list, or one with no existing
+     * file, returns false.
      */
     public boolean checkPDF() {
         boolean isNormalPdf = false;
@@ -398,6 +406,7 @@ public class CombinePDFFragment extends BaseFragment<FragmentCombinePdfBinding> 
                             ToastUtil.showToast(String.format(getString(R.string.operate_split_error_file), fileName));
                         }
                     });
+                    isNormalPdf = false;
                 }
                 if (!isNormalPdf) {
                     break;

@@ -230,7 +230,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
                         pageIndex[j] = pageIdx + j;
                     }
                     long clonePdfDocument = PDFCoreTool.getInstance().exportToEmptyDocument(pdfDocument, pageIndex);
-                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + title + getString(R.string.pdf_end));
+                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + title + APPApplication.getInstance().getString(R.string.pdf_end));
                     PDFCoreTool.getInstance().releaseDocument(clonePdfDocument);
                     float progress = i + 1f;
                     RxUtil.RxMessageQUE(new Consumer<Boolean>() {
@@ -254,7 +254,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
                         pageIndex[j] = pageIdx + j;
                     }
                     long clonePdfDocument = PDFCoreTool.getInstance().exportToEmptyDocument(pdfDocument, pageIndex);
-                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + title + getString(R.string.pdf_end));
+                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + title + APPApplication.getInstance().getString(R.string.pdf_end));
                     PDFCoreTool.getInstance().releaseDocument(clonePdfDocument);
                     RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                         @Override
@@ -314,7 +314,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
                     }
                     long clonePdfDocument = PDFCoreTool.getInstance().exportToEmptyDocument(pdfDocument, pageIndex);
                     // files are numbered by their first page (1-based)
-                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + fileName + "_" + (begin + 1) + getString(R.string.pdf_end));
+                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + fileName + "_" + (begin + 1) + APPApplication.getInstance().getString(R.string.pdf_end));
                     PDFCoreTool.getInstance().releaseDocument(clonePdfDocument);
                     // i cannot be captured by the queued callback, so its 1-based value is copied
                     // into a final local. Example: the first chunk of four shows 1 / 4 * 100 = 25.
@@ -339,7 +339,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
                         pageIndex[i] = index;
                     }
                     long clonePdfDocument = PDFCoreTool.getInstance().exportToEmptyDocument(pdfDocument, pageIndex);
-                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + fileName + "_" + (begin + 1) + getString(R.string.pdf_end));
+                    PDFCoreTool.getInstance().saveFileDocument(clonePdfDocument, outputDir + File.separator + fileName + "_" + (begin + 1) + APPApplication.getInstance().getString(R.string.pdf_end));
                     PDFCoreTool.getInstance().releaseDocument(clonePdfDocument);
                     RxUtil.RxMessageQUE(b -> {
                         if (waitDialog != null && waitDialog.isShow()) {
@@ -390,13 +390,16 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
 
 
     /**
-     * Scans the files on the background thread. Missing files are skipped without changing the
-     * result.
+     * Scans the files on the background thread. Missing files and files that fail to open are
+     * flagged as errors and skipped without changing the result.
      */
     public boolean checkPDF() {
         boolean isComply = false;
         for (PDF pdf : pdfs) {
-            if (!FileTool.isFileExists(pdf.getFilePath())) continue;
+            if (!FileTool.isFileExists(pdf.getFilePath())) {
+                pdf.setError(true);
+                continue;
+            }
             int checkPassword = checkPassword(pdf);
             // Result 3 means a password is still needed. The scan stops there with false and
             // queues the password prompt, so splitting waits until the user retries from that
@@ -412,6 +415,7 @@ public class SplitPDFFragment extends BaseFragment<FragmentSplitPdfBinding> {
                             ToastUtil.showToast(String.format(getString(R.string.operate_split_error_file), fileName));
                         }
                     });
+                    continue;
                 } else {
                     RxUtil.RxMessageQUE(new Consumer<Boolean>() {
                         @Override
