@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -95,7 +96,21 @@ public class OutlineActivityTest {
         OutlineActivity outline = outline(pdf);
         outline.getBinding().viewPager.setCurrentItem(1, false);
         PdfScreens.waitFor(() -> outline.getBinding().viewPager.findViewById(R.id.bookmark_list) != null);
-        List<String> texts = Ui.texts(row(outline.getBinding().viewPager.findViewById(R.id.bookmark_list), 1));
+        View listed = row(outline.getBinding().viewPager.findViewById(R.id.bookmark_list), 1);
+        List<String> texts = Ui.texts(listed);
         assertTrue(texts.toString(), texts.contains("Intro") && texts.contains("2"));
+
+        // renamed from the row's menu: the name typed replaces the bookmark's title
+        listed.findViewById(R.id.bookmark_more).performClick();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(600); // the sheet drops a tap within 500 ms of the last one
+        View sheet = outline.getSupportFragmentManager().findFragmentByTag("bookmark").requireView();
+        Ui.withText(sheet, outline.getString(R.string.rename)).get(0).performClick();
+        InputDialog rename = PdfScreens.waitForDialog(InputDialog.class, name);
+        rename.getDialogImpl().txtInput.setText("Start");
+        rename.getDialogImpl().btnSelectPositive.performClick();
+        stored = PDFDocumentDatabase.getInstance(pdf).bookmarkDao().get(file.getPath()).getBookmarkInfo();
+        assertEquals(1, stored.size());
+        assertEquals("Start", stored.get(0).getTitle());
     }
 }

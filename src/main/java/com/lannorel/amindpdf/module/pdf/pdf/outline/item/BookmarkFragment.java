@@ -201,8 +201,9 @@ public class BookmarkFragment extends BaseFragment<FragmentBookmarkBinding> impl
                     }
                     break;
                 case R.id.action_rename:
-                    // 添加书签
-                    BookmarkUtils.addBookmark(OutlineActivity.getPath(),selectedBookmark.getPage(),null);
+                    // The name dialog saves the typed name over this page's entry. The list
+                    // follows through the DAO subscription.
+                    BookmarkUtils.addBookmark(getContext(), selectedBookmark.getPage(), OutlineActivity.getPath(), null);
                     break;
             }
         }
