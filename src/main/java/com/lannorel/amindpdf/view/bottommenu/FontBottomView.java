@@ -195,6 +195,11 @@ public class FontBottomView extends RelativeLayout implements SeekBar.OnSeekBarC
                 // Keeps the parent scroll view from taking over the drag. Returning false still
                 // lets the picker handle the event.
                 colorPickerView.requestDisallowInterceptTouchEvent(true);
+                // A lifted finger's color is applied even within 200 ms of the last applied one, so
+                // the color shown is the one kept.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastColorTime = 0;
+                }
                 return false;
             }
         });
@@ -203,6 +208,9 @@ public class FontBottomView extends RelativeLayout implements SeekBar.OnSeekBarC
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 colorPickerView.requestDisallowInterceptTouchEvent(true);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastColorTime = 0;
+                }
                 return false;
             }
         });

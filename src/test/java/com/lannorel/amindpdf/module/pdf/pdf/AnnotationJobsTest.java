@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,8 @@ import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
 import com.lannorel.pdf.utils.AnnotationMode;
 import com.lannorel.pdf.utils.Const;
 import com.lannorel.pdf.utils.PDFInputConnection;
+import com.lannorel.pdf.utils.PDFViewPreferenceUtil;
+import com.skydoves.colorpickerview.ColorPickerView;
 import com.lannorel.pdf.view.PDFView;
 
 import org.apache.pdfbox.Loader;
@@ -241,6 +244,38 @@ public class AnnotationJobsTest {
         // from 120 pt across (moved), stretched leftwards; its foot 20 pt lower
         assertTrue(moved[0] < 116 && moved[0] > 100);
         assertEquals(70 - 20, moved[moved.length - 1], 4f);
+    }
+
+    @Test
+    public void thePencilSheetKeepsTheWidthShownAndTheColorTheFingerIsLiftedOn() throws Exception {
+        PDFViewPreferenceUtil.setAnnotationWidth(AnnotationMode.pencil.name(), 1);
+        annotate("sheet.pdf", "Hello World");
+        tool(PENCIL);
+        // the tool's settings cell, after its button
+        RecyclerView tools = activity.getBinding().pdfAnnotationMenu.pdfAnnotateMenu.findViewById(R.id.rl);
+        for (int position = 0; position < tools.getAdapter().getItemCount(); position++) {
+            if (tools.getAdapter().getItemViewType(position) == R.layout.item_annotation_prop) {
+                tools.findViewHolderForAdapterPosition(position).itemView.performClick();
+            }
+        }
+        View sheet = PdfScreens.waitForDialog(BottomDialog.class).getDialogImpl().boxCustom;
+        PdfScreens.waitFor(() -> sheet.findViewById(R.id.seek_pencil_wight).getWidth() > 0);
+        assertEquals("1.0pt", ((TextView) sheet.findViewById(R.id.tv_pencil_wight)).getText().toString());
+        // a tap on the width bar where it stands keeps the width shown
+        View bar = sheet.findViewById(R.id.seek_pencil_wight);
+        PdfScreens.touch(bar, bar.getPaddingLeft(), bar.getHeight() / 2f);
+        assertEquals(1, PDFViewPreferenceUtil.getAnnotationWidth(AnnotationMode.pencil.name(), 0), 0f);
+
+        // the custom swatch's picker: a finger put down on one color and lifted on another
+        RecyclerView swatches = sheet.findViewById(R.id.annotate_color_choose);
+        ((ViewGroup) swatches.findViewHolderForAdapterPosition(7).itemView).getChildAt(0).performClick();
+        PdfScreens.waitFor(() -> sheet.findViewById(R.id.annotation_info_check).getVisibility() == View.GONE);
+        ColorPickerView picker = sheet.findViewById(R.id.colorPickerView);
+        float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f, r = Math.min(x, y) * 0.8f;
+        PdfScreens.touch(picker, x + r, y, x, y - r);
+        int lifted = picker.getColor();
+        assertEquals(Integer.toHexString(lifted),
+                Integer.toHexString(PDFViewPreferenceUtil.getAnnotationColor(AnnotationMode.pencil.name(), 0)));
     }
 
     @Test

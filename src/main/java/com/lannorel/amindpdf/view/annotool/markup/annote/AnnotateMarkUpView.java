@@ -171,6 +171,11 @@ public class AnnotateMarkUpView extends RelativeLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 //disable parent scroll while user changing the color :)
                 colorPicker.requestDisallowInterceptTouchEvent(true);
+                // A lifted finger's color is applied even within 200 ms of the last applied one, so
+                // the color shown is the one kept.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastCustomTime = 0;
+                }
                 // Returning false lets the picker still handle the touch itself.
                 return false;
             }
@@ -182,6 +187,9 @@ public class AnnotateMarkUpView extends RelativeLayout {
                 // Same as the picker: keeps a scrolling parent from taking over while the slider
                 // is dragged.
                 colorPicker.requestDisallowInterceptTouchEvent(true);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastCustomTime = 0;
+                }
                 return false;
             }
         });
@@ -287,7 +295,11 @@ public class AnnotateMarkUpView extends RelativeLayout {
     }
 
     private void initPropInfo() {
-        // Modes not listed here keep the title set in the layout.
+        // Modes not listed here, and a view built from XML without a mode, keep the title set in
+        // the layout.
+        if (mode == null) {
+            return;
+        }
         switch (mode) {
             case Highlight:
                 titleView.setText(R.string.annotate_type_highlight);

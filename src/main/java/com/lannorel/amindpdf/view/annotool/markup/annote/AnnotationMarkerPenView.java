@@ -258,6 +258,11 @@ public class AnnotationMarkerPenView extends RelativeLayout {
                 // Asks the parents not to intercept this gesture. Returning false still lets the
                 // picker handle the touch itself.
                 colorPickerView.requestDisallowInterceptTouchEvent(true);
+                // A lifted finger's color is applied even within 200 ms of the last applied one, so
+                // the color shown is the one kept.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastColorChangeTime = 0;
+                }
                 return false;
             }
         });
@@ -266,6 +271,9 @@ public class AnnotationMarkerPenView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 colorPickerView.requestDisallowInterceptTouchEvent(true);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastColorChangeTime = 0;
+                }
                 return false;
             }
         });
@@ -340,7 +348,11 @@ public class AnnotationMarkerPenView extends RelativeLayout {
         // Both listeners are attached above, so any progress set here that differs from the
         // current one runs onProgressChanged and pushes the width and alpha to DrawMarkPenTool.
         // Without annotation info, width and opacity stay -1. The progress then rounds to -1 and
-        // -99, and the seek bars clamp both to 0.
+        // -99, and the seek bars clamp both to 0. The width and labels of progress 0, where the
+        // seek bars start, are therefore set here.
+        width = 1;
+        widthText.setText(String.format("%spt", width));
+        alphaText.setText(String.format("%s%%", 0));
         LogTool.d("progress",this.initialWidth);
         // Inverts width = progress + 1, rounding to the nearest step. For example, a width of 5.0
         // gives progress 4, which shows as 5.0pt.

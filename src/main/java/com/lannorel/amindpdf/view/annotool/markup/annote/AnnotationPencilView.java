@@ -189,6 +189,11 @@ public class AnnotationPencilView extends RelativeLayout {
                 // Stops a scrolling parent from taking over the drag. Returning false lets the
                 // picker still handle the event.
                 colorPickerView.requestDisallowInterceptTouchEvent(true);
+                // A lifted finger's color is applied even within 200 ms of the last applied one, so
+                // the color shown is the one kept.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastColorChangeTime = 0;
+                }
                 return false;
             }
         });
@@ -196,6 +201,9 @@ public class AnnotationPencilView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 colorPickerView.requestDisallowInterceptTouchEvent(true);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    lastColorChangeTime = 0;
+                }
                 return false;
             }
         });
@@ -240,9 +248,12 @@ public class AnnotationPencilView extends RelativeLayout {
             }
         });
         LogTool.d("progress",initialWidth);
+        // The listener only fires when the progress actually changes, so the width and label of
+        // progress 0, where the seek bar starts, are set here.
+        pencilWidth = 1;
+        widthText.setText(String.format("%spt", pencilWidth));
         // Rounds to the nearest step: a width of 3.6 gives progress 3, which is 4 pt. With no info
-        // the width is -1, which gives -1, and SeekBar clamps it to 0. The listener only fires
-        // when the progress actually changes.
+        // the width is -1, which gives -1, and SeekBar clamps it to 0.
         widthSeekBar.setProgress((int) (initialWidth-1+0.5f));
     }
 

@@ -194,6 +194,11 @@ public class AnnotationTextView extends RelativeLayout {
 				// Stops the parent from intercepting picker drags. Returning false still lets the
 				// picker handle the event itself.
 				colorPicker.requestDisallowInterceptTouchEvent(true);
+				// A lifted finger's color is applied even within 200 ms of the last applied one, so
+				// the color shown is the one kept.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					lastColorChangeTime = 0;
+				}
 				return false;
 			}
 		});
@@ -201,6 +206,9 @@ public class AnnotationTextView extends RelativeLayout {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				colorPicker.requestDisallowInterceptTouchEvent(true);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					lastColorChangeTime = 0;
+				}
 				return false;
 			}
 		});
