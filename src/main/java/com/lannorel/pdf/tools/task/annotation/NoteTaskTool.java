@@ -132,14 +132,18 @@ public class NoteTaskTool implements TaskDeal {
         //获取页面
         PDFPage pageTmp = PDFCoreTool.getInstance().getSelectPageInfo(pdfDocument, pdfView.getSelectPage(), true);
         // Returns before drawing, so the bitmap field keeps its previous value and the annotation
-        // stays opaque.
+        // stays opaque. The engine bitmap and matrix are released on both paths.
         if (pageTmp.nativePagesPtr == 0) {
+            PDFCore.getPDFCoreInstance().releaseBitmap(sharedBitmapPtr);
+            PDFCoreTool.getInstance().releaseMatrix(matrix);
             return;
         }
         //绘制
         PDFAnnotation.getInstance().drawAnnotation(annotation, pageTmp.nativePagesPtr, sharedBitmapPtr, matrix, 0);
         bitmap = Bitmap.createBitmap((int) (bRect.width()), (int) (bRect.height()), Bitmap.Config.ARGB_8888);
         PDFCore.getPDFCoreInstance().getPixelsBitmap(bitmap, sharedBitmapPtr);
+        PDFCore.getPDFCoreInstance().releaseBitmap(sharedBitmapPtr);
+        PDFCoreTool.getInstance().releaseMatrix(matrix);
         LogTool.d(TAG, "bitmap");
 
         //把标注透明

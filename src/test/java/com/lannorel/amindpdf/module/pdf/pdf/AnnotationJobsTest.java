@@ -56,7 +56,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -319,6 +321,23 @@ public class AnnotationJobsTest {
         assertEquals("Check this", note.getContents());
         assertTrue(note.getRectangle().contains(110, 140));
         assertTrue(note.getPopup() != null);
+
+        // selecting the note draws it on an engine bitmap that is released after
+        activity.getBinding().menuPdfAnnote.performClick();
+        tool(NOTE);
+        int bitmaps = engineBitmaps();
+        PdfScreens.touch(view, p[0], p[1]);
+        settle();
+        assertEquals(bitmaps, engineBitmaps());
+    }
+
+    /** The bitmaps the engine stand-in holds. */
+    private static int engineBitmaps() throws ReflectiveOperationException {
+        Field objects = Class.forName("pdfsdk.Engine").getDeclaredField("objects");
+        objects.setAccessible(true);
+        synchronized (Class.forName("pdfsdk.Engine")) {
+            return (int) ((Map<?, ?>) objects.get(null)).values().stream().filter(o -> o.getClass().getSimpleName().equals("Bmp")).count();
+        }
     }
 
     @Test
