@@ -45,7 +45,12 @@ public class FileList {
         filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                return false;
+                for (String p : excludedPaths) {
+                    if (dir.getPath().contains(p)) {
+                        return false;
+                    }
+                }
+                return !dir.isHidden();
             }
         };
 
@@ -120,7 +125,7 @@ public class FileList {
                     continue;
                 if (mFile.isDirectory()) {
                     // listFiles returns null for unreadable directories, which are then skipped.
-                    File[] files = mFile.listFiles();
+                    File[] files = mFile.listFiles(filter);
                     if (files != null) {
                         childDirs.addAll(Arrays.asList(files));
                     }
@@ -174,7 +179,7 @@ public class FileList {
                 if (file.isHidden())
                     continue;
                 if (file.isDirectory()) {
-                    File[] files = file.listFiles();
+                    File[] files = file.listFiles(filter);
                     if (files != null) {
                         for (File child : files) {
                             childrens.push(child);
