@@ -239,8 +239,9 @@ public class ToolsJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static boolean waitDialogShown() {
-        return BaseDialog.getRunningDialogList().stream().anyMatch(dialog -> dialog instanceof WaitDialog);
+    /** Whether a wait dialog other than the earlier ones (another screen's, maybe still closing) shows. */
+    private static boolean waitDialogShown(List<BaseDialog> earlier) {
+        return BaseDialog.getRunningDialogList().stream().anyMatch(dialog -> dialog instanceof WaitDialog && !earlier.contains(dialog));
     }
 
     @Test
@@ -252,10 +253,12 @@ public class ToolsJobsTest {
         ContainerActivity merge = tool(1);
         pick(merge, R.id.combine_select_file, "first");
         pick(merge, R.id.combine_select_file, "broken");
+        List<BaseDialog> earlier = new ArrayList<>(BaseDialog.getRunningDialogList());
         merge.findViewById(R.id.combine_start).performClick();
         settle();
         assertEquals(merge.getString(R.string.operate_split_error_file, "broken"), ShadowToast.getTextOfLatestToast());
-        assertTrue(!waitDialogShown() && filesIn("Merge") == 0);
+        assertTrue(!waitDialogShown(earlier));
+        assertEquals(0, filesIn("Merge"));
 
         // a file changed on disk after it was checked fails in the combiner
         merge = tool(1);
@@ -266,9 +269,10 @@ public class ToolsJobsTest {
         PdfScreens.waitFor(() -> !Ui.withText(screen.getWindow().getDecorView(), screen.getString(R.string.open)).isEmpty());
         Files.write(second.toPath(), "not a PDF".getBytes());
         Thread.sleep(600);
+        List<BaseDialog> before = new ArrayList<>(BaseDialog.getRunningDialogList());
         screen.findViewById(R.id.combine_start).performClick();
         String failed = screen.getString(R.string.operate_combine_failed);
-        PdfScreens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && !waitDialogShown());
+        PdfScreens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && !waitDialogShown(before));
     }
 
     /** A PDF of pages P1..Pn in the Download folder whose outline has an entry ("Part" + page) at each given page index. */
