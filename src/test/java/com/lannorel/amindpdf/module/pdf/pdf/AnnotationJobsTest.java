@@ -24,6 +24,7 @@ import com.kongzue.dialogx.dialogs.FullScreenDialog;
 import com.lannorel.amindpdf.R;
 import com.lannorel.amindpdf.Ui;
 import com.lannorel.amindpdf.module.pdf.pdf.outline.OutlineActivity;
+import com.lannorel.pdf.core.ObjectLock;
 import com.lannorel.pdf.task.BackgroundThread;
 import com.lannorel.pdf.tools.drawtool.annotation.DrawMarkPenTool;
 import com.lannorel.pdf.tools.task.annotation.AnnotationTaskTool;
@@ -331,12 +332,14 @@ public class AnnotationJobsTest {
         assertEquals(bitmaps, engineBitmaps());
     }
 
-    /** The bitmaps the engine stand-in holds. */
+    /** The bitmaps the engine stand-in holds (none of a page being drawn: that holds ObjectLock). */
     private static int engineBitmaps() throws ReflectiveOperationException {
         Field objects = Class.forName("pdfsdk.Engine").getDeclaredField("objects");
         objects.setAccessible(true);
-        synchronized (Class.forName("pdfsdk.Engine")) {
-            return (int) ((Map<?, ?>) objects.get(null)).values().stream().filter(o -> o.getClass().getSimpleName().equals("Bmp")).count();
+        synchronized (ObjectLock.class) {
+            synchronized (objects.getDeclaringClass()) {
+                return (int) ((Map<?, ?>) objects.get(null)).values().stream().filter(o -> o.getClass().getSimpleName().equals("Bmp")).count();
+            }
         }
     }
 
