@@ -373,13 +373,8 @@ public class ToolsJobsTest {
         assertTrue(!new File(down("split"), "gone-ByPage").exists());
     }
 
-    @Test
-    public void splitGoesOnWhenItsScreenIsLeft() throws Exception {
-        member();
-        book("left.pdf", 3);
-        ContainerActivity split = tool(2);
-        pick(split, R.id.split_select_file, "left");
-        chooseSplit(split, 1, 1); // every 2 pages
+    /** Taps start, then leaves the tool's screen before its background work begins. */
+    private void startAndLeave(ContainerActivity screen, int start) throws InterruptedException {
         CountDownLatch left = new CountDownLatch(1);
         BackgroundThread.post(() -> {
             try {
@@ -388,12 +383,28 @@ public class ToolsJobsTest {
                 throw new IllegalStateException(e);
             }
         });
-        split.findViewById(R.id.split_start).performClick();
+        screen.findViewById(start).performClick();
         toolScreen.pause().stop().destroy();
         left.countDown();
+    }
+
+    @Test
+    public void splitAndConvertGoOnWhenTheirScreenIsLeft() throws Exception {
+        member();
+        book("left.pdf", 3);
+        ContainerActivity split = tool(2);
+        pick(split, R.id.split_select_file, "left");
+        chooseSplit(split, 1, 1); // every 2 pages
+        startAndLeave(split, R.id.split_start);
         File byPages = new File(down("split"), "left-ByPage");
         PdfScreens.waitFor(() -> new File(byPages, "left_3.pdf").exists());
         assertEquals(List.of("P3"), pageTexts(new File(byPages, "left_3.pdf")));
+
+        ContainerActivity convert = tool(3);
+        pick(convert, R.id.convert_select_file, "left");
+        convert.findViewById(R.id.convert_type_pic).performClick();
+        startAndLeave(convert, R.id.convert_start);
+        PdfScreens.waitFor(() -> new File(down("Pictures"), "left/left-page-3.png").exists());
     }
 
     /** Dark pixels of the picture file. */

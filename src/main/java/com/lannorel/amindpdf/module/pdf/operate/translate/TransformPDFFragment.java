@@ -129,8 +129,8 @@ public class  TransformPDFFragment  extends BaseFragment<FragmentTransformPdfBin
         // in initView.
         int targetType = ((FragmentTransformPdfBinding) getBinding()).tbTransformImageType.getSelectedItem() == 0 ? 0 : 1;
 
-        final String desDir = FileTool.getDiskDownFileDirD(getContext()) + File.separator + "Pictures";
-        BitmapPool bitmapPool = Glide.get(getContext()).getBitmapPool();
+        final String desDir = FileTool.getDiskDownFileDirD(APPApplication.getInstance()) + File.separator + "Pictures";
+        BitmapPool bitmapPool = Glide.get(APPApplication.getInstance()).getBitmapPool();
 
         for (PDF pdf : pdfList){
             if(pdf.isError())
